@@ -1,0 +1,58 @@
+package com.bralevo.shop.mobile.teacher.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bralevo.shop.mobile.teacher.R;
+import com.bralevo.shop.mobile.teacher.model.InfoHonorBean;
+import com.bralevo.shop.mobile.teacher.utils.StringUtils;
+
+/**
+ * Binds InfoHonorBean items. The holder field names match the experience adapter's, but they point
+ * to info_honor views.
+ */
+public class InfoHonorAdapter extends ListItemAdapter<InfoHonorBean> {
+
+	public InfoHonorAdapter(Context context) {
+		super(context);
+	}
+
+	class Holder {
+		TextView info_exper_time, info_exper_info;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Holder holder = null;
+		if (convertView == null) {
+			holder = new Holder();
+			convertView = View
+					.inflate(context, R.layout.adapter_info_honor, null);
+			holder.info_exper_info = (TextView) convertView
+					.findViewById(R.id.info_honor_info);
+			holder.info_exper_time = (TextView) convertView
+					.findViewById(R.id.info_honor_time);
+			convertView.setTag(holder);
+		} else {
+			holder = (Holder) convertView.getTag();
+		}
+		InfoHonorBean dis = myList.get(position);
+		// With no start time nothing is shown, even if an end time exists. With no end time the
+		// start shows alone, e.g. "2015"; with both it shows "2015至2016".
+		if (!StringUtils.isEmpty(dis.getTime())) {
+      if(StringUtils.isEmpty(dis.getEndTime())){
+        holder.info_exper_time.setText(dis.getTime());
+      }else{
+        holder.info_exper_time.setText(dis.getTime() + "至"
+            + dis.getEndTime());
+      }
+		}
+		if (!StringUtils.isEmpty(dis.getInfo())) {
+			holder.info_exper_info.setText(dis.getInfo());
+		}
+		return convertView;
+	}
+
+}

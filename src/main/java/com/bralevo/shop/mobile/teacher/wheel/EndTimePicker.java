@@ -1,0 +1,154 @@
+package com.bralevo.shop.mobile.teacher.wheel;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.bralevo.shop.mobile.teacher.R;
+
+import java.util.ArrayList;
+
+public class EndTimePicker extends LinearLayout {
+	public static WheelView mWheelMonth;
+	public static WheelView mWheelYear;
+	public static WheelView mWheelDay;
+	
+	private SharedPreferences sharedPreferences;
+	private Context context;
+	public EndTimePicker(Context context) {
+		this(context, null);
+		this.context = context;
+	}
+	public EndTimePicker(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+	}
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		LayoutInflater.from(getContext()).inflate(R.layout.time_picker, this);
+		mWheelYear = (WheelView) findViewById(R.id.year);
+		mWheelMonth = (WheelView) findViewById(R.id.month);
+		mWheelDay = (WheelView) findViewById(R.id.day);
+		sharedPreferences = context.getSharedPreferences("TIME", Activity.MODE_PRIVATE);
+		mWheelYear.setData(getYearData());
+		mWheelMonth.setData(getMonthData());
+		mWheelDay.setData(getDayData());
+
+	}
+	
+	private ArrayList<String> getYearData(){
+		ArrayList<String> yearData = new ArrayList<String>();
+		int year = Integer.parseInt(sharedPreferences.getString("year", ""));
+		for(int i=year;i>1959;i--){
+			yearData.add(String.valueOf(i));
+		}
+		// The loop covers year down to 1960. The duplicate at index 1 plus the blanked index 0
+		// give "", year, year-1, …, 1960. A year below 1960 makes this insert throw.
+		yearData.add(1, year+"");
+		
+		int lisy = Integer.parseInt(yearData.get(0));
+		if(lisy == year){
+			yearData.remove(0);
+			yearData.add(0, "");
+		}
+		return yearData;
+	}
+	
+	private ArrayList<String> getMonthData(){
+		int month = Integer.parseInt(sharedPreferences.getString("month", ""));
+		ArrayList<String> monthData = new ArrayList<String>();
+		if(month == 1){
+			monthData.add(0, "12");
+		}else{
+			// The list is rotated so the stored month is at index 1, wrapping past 12. Month 6
+			// gives 5, 6, …, 12, 1, 2, 3, 4.
+			monthData.add(0, (month - 1)+"");
+		}
+		int liTime = Integer.parseInt(monthData.get(0));
+		int i = 1;
+		for(int j = 1;j<12; j++){
+			if(liTime + j > 12){
+				monthData.add(i+"");
+				i++;
+			}else{
+				monthData.add((liTime + j)+"");
+			}
+		}
+		return monthData;
+	}
+	
+	
+	private ArrayList<String> getDayData(){
+		int maxDay = Integer.parseInt(sharedPreferences.getString("maxDay", ""));
+		int day = Integer.parseInt(sharedPreferences.getString("day", ""));
+
+		ArrayList<String> dayData = new ArrayList<String>();
+		// The first entry is the previous day, or maxDay when day is 1, followed by maxDay-1 more
+		// entries that wrap to 1. maxDay 31, day 15 gives 14, 15, …, 31, 1, …, 13. Any maxDay
+		// outside 28 to 31 leaves the list empty or one entry long.
+		if(day == 1){
+			if(maxDay == 28){
+				dayData.add(0, "28");
+			}
+			if(maxDay == 29){
+				dayData.add(0, "29");
+			}
+			if(maxDay == 30){
+				dayData.add(0, "30");
+			}
+			if(maxDay == 31){
+				dayData.add(0, "31");
+			}
+		}else{
+			dayData.add(0, (day - 1)+"");
+		}
+		int j = 1;
+		int liday = Integer.parseInt(dayData.get(0));
+		if(maxDay == 28){
+			for (int i = 1; i < 28; i++) {
+				if(liday + i > 28){
+					dayData.add(j+"");
+					j++;
+				}else{
+					dayData.add((liday + i)+"");	
+				}
+			}
+		}
+		if(maxDay == 29){
+			for (int i = 1; i < 29; i++) {
+				if(liday + i > 29){
+					dayData.add(j+"");
+					j++;
+				}else{
+					dayData.add((liday + i)+"");	
+				}
+			}
+		}
+		if(maxDay == 30){
+			for (int i = 1; i < 30; i++) {
+				if(liday + i > 30){
+					dayData.add(j+"");
+					j++;
+				}else{
+					dayData.add((liday + i)+"");	
+				}
+			}
+		}
+		if(maxDay == 31){
+			for (int i = 1; i < 31; i++) {
+				if(liday + i > 31){
+					dayData.add(j+"");
+					j++;
+				}else{
+					dayData.add((liday + i)+"");	
+				}
+			}
+		}
+		return dayData;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.bralevo.shop.mobile.teacher.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bralevo.shop.mobile.teacher.R;
+import com.bralevo.shop.mobile.teacher.framework.AppManager;
+import com.bralevo.shop.mobile.teacher.ui.UIFragmentActivity;
+
+/**
+ * 主界面：各功能入口
+ */
+public class MainActivity extends UIFragmentActivity implements View.OnClickListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppManager.getAppManager().addActivity(this);
+		setContentView(R.layout.activity_main);
+		((TextView) findViewById(R.id.title_textView)).setText("首页");
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		}
+	}
+}

@@ -48,11 +48,11 @@ public class MyApplication extends Application {
 						return super.getStreamFromNetwork(HttpUtil.toServer(imageUri), extra);
 					}
 				}).build());
-		// 今天的日期，供时间选择器使用
+		// 今天的日期，供时间选择器使用（月份补足两位：TimePickDialog、HonorDialog 把年月拼成 yyyyMM 数字比较）
 		Calendar c = Calendar.getInstance();
 		SharedPreferences.Editor editor = getSharedPreferences("TIME", Context.MODE_PRIVATE).edit();
 		editor.putString("year", String.valueOf(c.get(Calendar.YEAR)));
-		editor.putString("month", String.valueOf(c.get(Calendar.MONTH) + 1));
+		editor.putString("month", String.format("%02d", c.get(Calendar.MONTH) + 1));
 		editor.putString("day", String.valueOf(c.get(Calendar.DAY_OF_MONTH)));
 		editor.putString("maxDay", String.valueOf(c.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		editor.commit();

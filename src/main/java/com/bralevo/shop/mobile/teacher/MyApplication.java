@@ -10,6 +10,8 @@ import com.bralevo.shop.mobile.teacher.model.Address;
 import com.bralevo.shop.mobile.teacher.model.Id;
 import com.bralevo.shop.mobile.teacher.model.LoginUser;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -85,5 +87,10 @@ public class MyApplication extends Application {
 
 	public void setId(Id id) {
 		this.id = id;
+	}
+
+	/** 退出环信登录，结果（onSuccess/onError）交给 callback */
+	public void logout(EMCallBack callback) {
+		EMChatManager.getInstance().logout(callback);
 	}
 }

@@ -37,6 +37,8 @@ public class LoginActivity extends UIFragmentActivity implements View.OnClickLis
 		login_edit_phone.setText(sp.getString("phone", ""));
 		login_edit_pwd.setText(sp.getString("pwd", ""));
 		findViewById(R.id.login_btn).setOnClickListener(this);
+		findViewById(R.id.login_register).setOnClickListener(this);
+		findViewById(R.id.login_forget_pwd).setOnClickListener(this);
 	}
 
 	@Override
@@ -54,6 +56,14 @@ public class LoginActivity extends UIFragmentActivity implements View.OnClickLis
 				break;
 			}
 			login(phone, pwd);
+			break;
+		case R.id.login_register:
+			startActivity(new Intent(this, RegisterActivity.class));
+			overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+			break;
+		case R.id.login_forget_pwd:
+			startActivity(new Intent(this, ForgetPwd1Activity.class));
+			overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 			break;
 		default:
 			break;

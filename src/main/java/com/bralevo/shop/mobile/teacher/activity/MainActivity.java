@@ -1,5 +1,6 @@
 package com.bralevo.shop.mobile.teacher.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +25,9 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_btn_statistics:
+			startActivity(new Intent(this, StatisticsActivity.class));
+			break;
 		}
 	}
 }

@@ -10,6 +10,8 @@ import com.bralevo.shop.mobile.teacher.model.Address;
 import com.bralevo.shop.mobile.teacher.model.Id;
 import com.bralevo.shop.mobile.teacher.model.LoginUser;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
@@ -48,11 +50,11 @@ public class MyApplication extends Application {
 						return super.getStreamFromNetwork(HttpUtil.toServer(imageUri), extra);
 					}
 				}).build());
-		// 今天的日期，供时间选择器使用
+		// 今天的日期，供时间选择器使用（月份补足两位：TimePickDialog、HonorDialog 把年月拼成 yyyyMM 数字比较）
 		Calendar c = Calendar.getInstance();
 		SharedPreferences.Editor editor = getSharedPreferences("TIME", Context.MODE_PRIVATE).edit();
 		editor.putString("year", String.valueOf(c.get(Calendar.YEAR)));
-		editor.putString("month", String.valueOf(c.get(Calendar.MONTH) + 1));
+		editor.putString("month", String.format("%02d", c.get(Calendar.MONTH) + 1));
 		editor.putString("day", String.valueOf(c.get(Calendar.DAY_OF_MONTH)));
 		editor.putString("maxDay", String.valueOf(c.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		editor.commit();
@@ -85,5 +87,10 @@ public class MyApplication extends Application {
 
 	public void setId(Id id) {
 		this.id = id;
+	}
+
+	/** 退出环信登录，结果（onSuccess/onError）交给 callback */
+	public void logout(EMCallBack callback) {
+		EMChatManager.getInstance().logout(callback);
 	}
 }

@@ -80,7 +80,7 @@ public class Server extends NanoHTTPD {
 	final Map<String, Handler> auth = new HashMap<String, Handler>();
 	final Map<String, String> sessions = new HashMap<String, String>();
 	final AtomicInteger ids = new AtomicInteger(1000);
-	final File store;
+	public final File store;
 
 	public Server(int port) throws Exception {
 		super("127.0.0.1", port);

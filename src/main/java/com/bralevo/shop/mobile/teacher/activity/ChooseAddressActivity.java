@@ -240,7 +240,7 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 			// city stays "北京" until the first location fix replaces it. Results arrive in
 			// poiListener.
 			mPoiSearch.searchInCity(new PoiCitySearchOption().city(city)
-					.keyword(et_serchText.getText().toString().trim()).pageNum(10));
+					.keyword(et_serchText.getText().toString().trim()).pageCapacity(10));
 
 			break;
 		case R.id.left_button: // 退回

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Baidu's map SDK (com.baidu.mapapi), which can't be had here: the address of a point.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+
+	private final String address;
+
+	ReverseGeoCodeResult(String address) {
+		this.address = address;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+}

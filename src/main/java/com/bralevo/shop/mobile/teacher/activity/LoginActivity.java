@@ -85,10 +85,9 @@ public class LoginActivity extends UIFragmentActivity implements View.OnClickLis
 						JSONObject j = new JSONObject(obj.optString("data"));
 						app.setLoginUser(new LoginUser(j.optString("id"), j.optString("avatar"), j.optString("name"),
 								j.optString("phone"), j.optString("registerPhone"), j.optString("ruankuID")));
-						String province = j.optString("provinceStr");
-						String city = StringUtils.isZhixs(province) ? "" : j.optString("cityStr");
 						String address = j.optString("teachingAddress");
-						app.setAddress(new Address(StringUtils.isEmpty(address) ? "" : province + city + j.optString("districtStr") + address));
+						app.setAddress(new Address(StringUtils.isEmpty(address) ? "" : j.optString("provinceStr")
+								+ j.optString("cityStr") + j.optString("districtStr") + address));
 						getSharedPreferences("UserInfo", Activity.MODE_PRIVATE).edit()
 								.putString("phone", phone).putString("pwd", pwd).commit();
 						getSharedPreferences("TIME", Activity.MODE_PRIVATE).edit()

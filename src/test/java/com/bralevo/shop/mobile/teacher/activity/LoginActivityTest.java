@@ -25,7 +25,7 @@ public class LoginActivityTest extends AppTest {
 		MyApplication app = MyApplication.getInstance();
 		assertEquals("张老师", app.getLoginUser().getName());
 		assertEquals("13800000001", app.getLoginUser().getPhone());
-		assertEquals("北京市海淀区中关村大街1号", app.getAddress().getAddress());
+		assertEquals("北京市北京市海淀区中关村大街1号", app.getAddress().getAddress());
 		assertEquals("abc123", app.getSharedPreferences("UserInfo", 0).getString("pwd", ""));
 		assertEquals("1", app.getSharedPreferences("TIME", 0).getString("id", ""));
 	}

@@ -40,6 +40,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean mEnablePullLoad = false;
 	private boolean mPullLoading = false;
 	private float mLastY = -1;
+	// 上次滚动时是否已在末尾：只有滑到末尾的那一下才加载更多
+	private boolean mAtEnd = false;
 
 	public XListView(Context context) {
 		super(context);
@@ -217,10 +219,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		if (mScrollListener != null) {
 			mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
 		}
-		// 有数据且滑到了末尾（底部已露出）
-		if (totalItemCount > getHeaderViewsCount() + getFooterViewsCount() && visibleItemCount > 0
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+		// 有数据且刚滑到末尾（底部露出）；停在末尾时换了数据不算
+		boolean atEnd = totalItemCount > getHeaderViewsCount() + getFooterViewsCount() && visibleItemCount > 0
+				&& firstVisibleItem + visibleItemCount >= totalItemCount;
+		if (atEnd && !mAtEnd) {
 			startLoadMore();
 		}
+		mAtEnd = atEnd;
 	}
 }

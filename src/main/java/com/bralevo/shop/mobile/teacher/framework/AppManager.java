@@ -33,4 +33,14 @@ public class AppManager {
 			}
 		}
 	}
+
+	/** 当前界面（最后加入且仍打开的），没有时为null */
+	public Activity currentActivity() {
+		for (int i = activityStack.size() - 1; i >= 0; i--) {
+			if (!activityStack.get(i).isFinishing()) {
+				return activityStack.get(i);
+			}
+		}
+		return null;
+	}
 }

@@ -199,6 +199,8 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 			mViewPager.setVisibility(View.GONE);
+				pageNo=1;
+				isLoadMore=false;
 				if(mViewPager.getCurrentItem()==0)
 				{
 					condition="-1";
@@ -279,6 +281,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 		super.onResume();
 		isFirst = true;
 		pageNo=1;
+		isLoadMore=false;
 		getSubjectData("-1","-1");
 	}
 	
@@ -434,6 +437,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 					if (code.equals("0")) {
 						showToast(msg);
 						pageNo=1;
+						isLoadMore=false;
 						getSubjectData(positions, condition);
 					} else if (code.equals("-999")) {
 						Intent intent = new Intent(getApplicationContext(),
@@ -475,6 +479,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 					if (code.equals("0")) {
 						showToast(msg);
 						pageNo=1;
+						isLoadMore=false;
 						getSubjectData(positions, condition);
 					} else if (code.equals("-999")) {
 						Intent intent = new Intent(getApplicationContext(),
@@ -511,6 +516,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 					if (code.equals("0")) {
 						showToast(msg);
 						pageNo=1;
+						isLoadMore=false;
 						getSubjectData(positions, condition);
 					} else if (code.equals("-999")) {
 						Intent intent = new Intent(getApplicationContext(),

@@ -168,6 +168,7 @@ public class FragmentCourseHasShelves extends MainFragment {
 		if (isVisibleToUser) {
 			isFirst = true;
 			pageNo = 1;
+			isLoadMore = false;
 			getData();
 		}
 
@@ -386,7 +387,7 @@ public class FragmentCourseHasShelves extends MainFragment {
 							String msg = jsonO.optString("msg");
 							if (code.equals("0")) {
 								showToast(msg);
-								getData();
+								mIXListViewListener.onRefresh();
 							} else if (code.equals("-999")) {
 								Intent login = new Intent(app, LoginActivity.class);
 								startActivity(login);
@@ -422,7 +423,7 @@ public class FragmentCourseHasShelves extends MainFragment {
 							String msg = jsonO.optString("msg");
 							if (code.equals("0")) {
 								showToast(msg);
-								getData();
+								mIXListViewListener.onRefresh();
 							} else if (code.equals("-999")) {
 								Intent login = new Intent(app, LoginActivity.class);
 								startActivity(login);

@@ -177,6 +177,7 @@ public class FragmentCourseShelves extends MainFragment {
         if (isVisibleToUser){
             isFirst=true;
             pageNo=1;
+            isLoadMore = false;
             getData();
         }
     }
@@ -344,7 +345,7 @@ public class FragmentCourseShelves extends MainFragment {
                     String msg = obj.optString("msg");
                     if (code.equals("0")) {
                         showToast(msg);
-                        getData();
+                        mIXListViewListener.onRefresh();
                     } else if(code.equals("-999")){
                         Intent intent = new Intent(app,LoginActivity.class);
                         startActivity(intent);
@@ -378,7 +379,7 @@ public class FragmentCourseShelves extends MainFragment {
                     String msg = obj.optString("msg");
                     if (code.equals("0")) {
                         showToast(msg);
-                        getData();
+                        mIXListViewListener.onRefresh();
                     } else if(code.equals("-999")){
                         Intent intent = new Intent(app,LoginActivity.class);
                         startActivity(intent);

@@ -236,6 +236,7 @@ public class FragmentCourseTime extends MainFragment {
 		if (isVisibleToUser) {
 			isFirst = true;
 			pageNo = 1;
+			isLoadMore = false;
 			getData();
 		}
 	}
@@ -267,7 +268,7 @@ public class FragmentCourseTime extends MainFragment {
 							String msg = json.optString("msg");
 							if (code.equals("0")) {
 								showToast(msg);
-								getData();
+								mIXListViewListener.onRefresh();
 							} else if (code.equals("-999")) {
 								// 跳转登录界面
 								Intent intent = new Intent(app,
@@ -311,7 +312,7 @@ public class FragmentCourseTime extends MainFragment {
 							if (code.equals("0")) {
 								showToast(msg);
 
-								getData();
+								mIXListViewListener.onRefresh();
 
 							} else if (code.equals("-999")) {
 								// 跳转登录界面
@@ -357,7 +358,7 @@ public class FragmentCourseTime extends MainFragment {
 							if (code.equals("0")) {
 								showToast(msg);
 
-								getData();
+								mIXListViewListener.onRefresh();
 
 							} else if (code.equals("-999")) {
 								// 跳转登录界面

@@ -1,5 +1,6 @@
 package com.bralevo.shop.mobile.teacher.ui;
 
+import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -7,7 +8,6 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.widget.Scroller;
 
 /**
  * 竖向翻页控件：每个子View占满整个控件，上下滑动一次翻一页，翻页后通知PageListener
@@ -18,7 +18,7 @@ public class DefinedScrollView extends ViewGroup {
 		void page(int page);
 	}
 
-	private final Scroller mScroller;
+	private ObjectAnimator mAnimator;
 	private final int mTouchSlop;
 	private VelocityTracker mVelocityTracker;
 	private PageListener pageListener;
@@ -31,7 +31,6 @@ public class DefinedScrollView extends ViewGroup {
 
 	public DefinedScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mScroller = new Scroller(context);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
@@ -57,7 +56,7 @@ public class DefinedScrollView extends ViewGroup {
 			View child = getChildAt(i);
 			child.layout(0, i * height, r - l, (i + 1) * height);
 		}
-		if (mScroller.isFinished()) {
+		if (mAnimator == null || !mAnimator.isRunning()) {
 			scrollTo(0, mCurPage * height);
 		}
 	}
@@ -84,8 +83,8 @@ public class DefinedScrollView extends ViewGroup {
 		float y = ev.getY();
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (!mScroller.isFinished()) {
-				mScroller.abortAnimation();
+			if (mAnimator != null) {
+				mAnimator.cancel();
 			}
 			mLastY = y;
 			break;
@@ -118,21 +117,14 @@ public class DefinedScrollView extends ViewGroup {
 	private void snapToPage(int page) {
 		page = Math.max(0, Math.min(getChildCount() - 1, page));
 		int dy = page * getHeight() - getScrollY();
-		mScroller.startScroll(0, getScrollY(), 0, dy, Math.min(Math.abs(dy) * 2, 500));
-		invalidate();
+		mAnimator = ObjectAnimator.ofInt(this, "scrollY", getScrollY(), page * getHeight());
+		mAnimator.setDuration(Math.min(Math.abs(dy) * 2, 500));
+		mAnimator.start();
 		if (page != mCurPage) {
 			mCurPage = page;
 			if (pageListener != null) {
 				pageListener.page(page);
 			}
-		}
-	}
-
-	@Override
-	public void computeScroll() {
-		if (mScroller.computeScrollOffset()) {
-			scrollTo(mScroller.getCurrX(), mScroller.getCurrY());
-			postInvalidate();
 		}
 	}
 }

@@ -6,6 +6,9 @@
  * education certificate_state/certificate_photo, teacher certificate teacher_state/toteach_photo. */
 package standin;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -46,6 +49,16 @@ class AlbumApi {
 
 	static String state(JSONObject t, String field) {
 		return t.optString(field, "0");
+	}
+
+	/** A text field of addIdentify: NanoHTTPD keeps every multipart part that has a Content-Type as a
+	 * file, and loopj gives its text parts one, so their text is read back from there. */
+	static String text(Server.Req r, String name) throws Exception {
+		String tmp = r.files.get(name);
+		if (!r.p(name).isEmpty() || tmp == null) {
+			return r.p(name).trim();
+		}
+		return new String(Files.readAllBytes(new File(tmp).toPath()), "UTF-8").trim();
 	}
 
 	static void register(final Server s) {
@@ -150,7 +163,7 @@ class AlbumApi {
 			public JSONObject handle(Server.Req r) throws Exception {
 				int type;
 				try {
-					type = Integer.parseInt(r.p("type"));
+					type = Integer.parseInt(text(r, "type"));
 				} catch (NumberFormatException e) {
 					type = 0;
 				}
@@ -165,7 +178,9 @@ class AlbumApi {
 				if (state.equals("2")) {
 					return Server.err("已认证，无需重复提交");
 				}
-				if (!kind[1].isEmpty() && (r.p("name").trim().isEmpty() || r.p("no").trim().isEmpty())) {
+				String name = text(r, "name");
+				String no = text(r, "no");
+				if (!kind[1].isEmpty() && (name.isEmpty() || no.isEmpty())) {
 					return Server.err("请填写完整的认证信息");
 				}
 				String path = r.save("image");
@@ -173,8 +188,8 @@ class AlbumApi {
 					return Server.err("请上传图片");
 				}
 				if (!kind[1].isEmpty()) {
-					r.teacher.put(kind[1], r.p("name").trim());
-					r.teacher.put(kind[2], r.p("no").trim());
+					r.teacher.put(kind[1], name);
+					r.teacher.put(kind[2], no);
 				}
 				r.teacher.put(kind[3], path);
 				r.teacher.put(kind[0], "1");

@@ -24,12 +24,16 @@ public class GetPictureFragment extends DialogFragment {
 	private Uri cameraUri;// 相机照片的保存位置
 
 	public static GetPictureFragment newInstance(int mode, boolean flag, OnGetPictureListener listener) {
-		GetPictureFragment fragment = new GetPictureFragment();
+		return init(new GetPictureFragment(), mode, flag, listener);
+	}
+
+	/** 同样取图的子类（GetPictureFragment1、RenZhengPictureFragment）也由此建立 */
+	static <T extends GetPictureFragment> T init(T fragment, int mode, boolean flag, OnGetPictureListener listener) {
 		Bundle args = new Bundle();
 		args.putInt("mode", mode);
 		args.putBoolean("flag", flag);
 		fragment.setArguments(args);
-		fragment.mListener = listener;
+		((GetPictureFragment) fragment).mListener = listener;
 		return fragment;
 	}
 

@@ -1,0 +1,11 @@
+package com.bralevo.shop.mobile.teacher.fragment;
+
+/**
+ * 相册上传照片的取图，与GetPictureFragment相同
+ */
+public class GetPictureFragment1 extends GetPictureFragment {
+
+	public static GetPictureFragment1 newInstance(int mode, boolean flag, OnGetPictureListener listener) {
+		return init(new GetPictureFragment1(), mode, flag, listener);
+	}
+}

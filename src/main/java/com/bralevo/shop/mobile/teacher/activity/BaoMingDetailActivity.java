@@ -81,6 +81,10 @@ public class BaoMingDetailActivity extends UIFragmentActivity implements
 		bmdetail_image3 = (ImageView) findViewById(R.id.bmdetail_image3);
 		bmdetail_image4 = (ImageView) findViewById(R.id.bmdetail_image4);
 		left_button.setOnClickListener(this);
+		bmdetail_linear1.setOnClickListener(this);
+		bmdetail_linear2.setOnClickListener(this);
+		bmdetail_linear3.setOnClickListener(this);
+		rightButton.setOnClickListener(this);
 
 	}
 

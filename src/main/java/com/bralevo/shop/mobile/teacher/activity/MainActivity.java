@@ -1,5 +1,6 @@
 package com.bralevo.shop.mobile.teacher.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -19,11 +20,15 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_main);
 		((TextView) findViewById(R.id.title_textView)).setText("首页");
+		findViewById(R.id.main_btn_registration).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_btn_registration:
+			startActivity(new Intent(this, RegistrationManagementActivity.class));
+			break;
 		}
 	}
 }

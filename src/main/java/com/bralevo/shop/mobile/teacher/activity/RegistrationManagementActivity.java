@@ -115,11 +115,12 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 	@Override
 	protected void onResume() {
 		// This runs on every return to the screen, including coming back from the detail page. It
-		// resets paging and the first-load flag and reloads the "all subjects" list without a
+		// resets paging, load-more and the first-load flag and reloads the "all subjects" list without a
 		// state filter.
 		super.onResume();
 		isFirst = true;
 		pageNo = 1;
+		isLoadMore = false;
 		getRegData("-1", null);
 	}
 

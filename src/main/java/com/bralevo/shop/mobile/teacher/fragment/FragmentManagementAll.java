@@ -157,6 +157,7 @@ public class FragmentManagementAll extends MainFragment {
 	public void onResume()
 	  {  
 	   super.onResume();
+	   if (!isFirst) mIXListViewListener.onRefresh();// 从详情返回时刷新
 	   
 	   } 
 

@@ -153,6 +153,7 @@ public class FragmentManagementNot extends MainFragment{
 	public void onResume()
 	  {  
 	   super.onResume();
+	   if (!isFirst) mIXListViewListener.onRefresh();// 从详情返回时刷新
 	   
 	   } 
 

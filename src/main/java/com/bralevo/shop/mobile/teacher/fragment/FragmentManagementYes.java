@@ -80,6 +80,7 @@ public class FragmentManagementYes extends MainFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (!isFirst) mIXListViewListener.onRefresh();// 从详情返回时刷新
     }
 
     /**

@@ -11,7 +11,7 @@ import com.bralevo.shop.mobile.teacher.MyApplication;
 
 public abstract  class MainFragment extends Fragment {
 
-	protected MyApplication app;
+	protected MyApplication app = MyApplication.getInstance();
 	protected int pageSize = 10;
 	
 	protected View layout = null;

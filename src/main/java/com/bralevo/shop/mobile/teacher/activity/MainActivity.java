@@ -20,12 +20,16 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_main);
 		((TextView) findViewById(R.id.title_textView)).setText("首页");
+		findViewById(R.id.main_course_management).setOnClickListener(this);
 		findViewById(R.id.main_btn_registration).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_course_management:
+			startActivity(new Intent(this, CourseManagementActivity.class));
+			break;
 		case R.id.main_btn_registration:
 			startActivity(new Intent(this, RegistrationManagementActivity.class));
 			break;

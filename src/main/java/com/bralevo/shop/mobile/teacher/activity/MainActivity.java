@@ -21,6 +21,7 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 		setContentView(R.layout.activity_main);
 		((TextView) findViewById(R.id.title_textView)).setText("首页");
 		findViewById(R.id.main_course_management).setOnClickListener(this);
+		findViewById(R.id.main_btn_yaoqing).setOnClickListener(this);
 	}
 
 	@Override
@@ -28,6 +29,9 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.main_course_management:
 			startActivity(new Intent(this, CourseManagementActivity.class));
+			break;
+		case R.id.main_btn_yaoqing:
+			startActivity(new Intent(this, MessageYaoQingActivity.class));
 			break;
 		}
 	}

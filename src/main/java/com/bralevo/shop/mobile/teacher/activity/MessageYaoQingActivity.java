@@ -105,7 +105,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 									RequestParams params = new RequestParams();
-									Messages item = list.get(position);
+									Messages item = (Messages) adapter.getItem(position);
 									String msgID = item.getId();
 									params.put("messageID", msgID);
 									HttpUtil.startHttp(MessageYaoQingActivity.this, "http://api.tutorapp.example/app//public/deleteMessage/",
@@ -123,7 +123,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 													}else{
 														Toast.makeText(MessageYaoQingActivity.this, message, 0).show();
 													}
-													getData();
+													mIXListViewListener.onRefresh();
 
 												}
 												

@@ -1,0 +1,132 @@
+package com.bralevo.shop.mobile.teacher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.bralevo.shop.mobile.teacher.AppTest;
+import com.bralevo.shop.mobile.teacher.MyApplication;
+import com.bralevo.shop.mobile.teacher.R;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class MyBindCourseActivityTest extends AppTest {
+
+	ActivityController<MyBindCourseActivity> bound;
+
+	/** After login, the bound organisations screen by its own intent (as UserInfoActivity opens it). */
+	MyBindCourseActivity openBound() {
+		login();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBindCourseActivity.class)
+				.putExtra("teacherId", MyApplication.getInstance().getLoginUser().getId());
+		bound = Robolectric.buildActivity(MyBindCourseActivity.class, intent).setup();
+		MyBindCourseActivity a = bound.get();
+		idleUntil(() -> text(a, R.id.my_bindcourse_name).length() > 0);
+		return a;
+	}
+
+	/** Bound list, then the organisation's detail screen. */
+	MyBindCourseDetailActivity openDetail() {
+		MyBindCourseActivity a = openBound();
+		click(a, R.id.linear_my_bindcourse);
+		MyBindCourseDetailActivity d = next(a, MyBindCourseDetailActivity.class);
+		idleUntil(() -> text(d, R.id.bind_course_name).length() > 0);
+		return d;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void boundOrganisationIsListedAndItsDetailOpens() {
+		MyBindCourseActivity a = openBound();
+		assertEquals("绑定机构", text(a, R.id.title_textView));
+		assertEquals("机构：启航教育培训中心", text(a, R.id.my_bindcourse_name));
+		click(a, R.id.linear_my_bindcourse);
+		MyBindCourseDetailActivity d = next(a, MyBindCourseDetailActivity.class);
+		idleUntil(() -> text(d, R.id.bind_course_name).length() > 0);
+		assertEquals("启航教育培训中心", text(d, R.id.micro_shop_name));
+		assertEquals("店铺名称：启航教育培训中心", text(d, R.id.bind_course_name));
+		assertEquals("办学地点：北京市北京市海淀区中关村大街27号", text(d, R.id.bind_course_address));
+		assertEquals("联系电话：010-62345678", text(d, R.id.bind_course_phone));
+		assertEquals("教学理念：因材施教，快乐学习", text(d, R.id.bind_course_idea));
+		assertTrue(shown(d.findViewById(R.id.title_right_btn_more)));
+	}
+
+	@Test
+	public void organisationPageShowsInfoCoursesTeachersCommentsAndShares() {
+		MyBindCourseDetailActivity d = openDetail();
+		click(d, R.id.bind_course_into);
+		MicroDetailActivity m = next(d, MicroDetailActivity.class);
+		idleUntil(() -> m.findViewById(R.id.nine_name) != null);
+		assertEquals("启航教育培训中心", text(m, R.id.title_textView));
+		assertEquals(6, ((ViewGroup) m.findViewById(R.id.definedview)).getChildCount());
+		// 第一页打开的半透明提示，点击即关闭
+		TranslucentActivity hint = next(m, TranslucentActivity.class);
+		click(hint, R.id.translucent_linear);
+		assertTrue(hint.isFinishing());
+		assertEquals("2", text(m, R.id.detail_one_class_text_courseCount));
+		assertEquals("3", text(m, R.id.detail_one_class_text_year));
+		assertEquals("96%", text(m, R.id.detail_one_class_text_praise));
+		assertEquals("教学地点：北京市北京市海淀区中关村大街27号", text(m, R.id.class_text_address));
+		assertEquals("创办时间：2008年", text(m, R.id.class_text_time));
+		GridView courses = (GridView) m.findViewById(R.id.course_grid);
+		assertEquals(2, courses.getAdapter().getCount());
+		assertEquals("初二数学同步提高", text(courses.getAdapter().getView(0, null, courses), R.id.class_course_name));
+		assertEquals("¥150", text(courses.getAdapter().getView(1, null, courses), R.id.class_course_price));
+		courses.performItemClick(null, 1, 1);
+		Intent course = shadowOf(m).getNextStartedActivity();
+		assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
+		assertEquals("102", course.getStringExtra("id"));
+		GridView teachers = (GridView) m.findViewById(R.id.teacher_grid);
+		assertEquals(3, teachers.getAdapter().getCount());
+		assertEquals("李老师", text(teachers.getAdapter().getView(1, null, teachers), R.id.class_teacher_name));
+		assertEquals("刘家长", text(m, R.id.class_detail_seven_text_name));
+		assertEquals("老师认真负责，孩子进步很大。", text(m, R.id.class_detail_seven_text_content));
+		assertEquals("启航教育培训中心", text(m, R.id.nine_name));
+		click(m, R.id.share_to_friend);
+		SendMessageToWX.Req wx = WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, wx.scene);
+		assertEquals("启航教育培训中心----名师机构，强烈推荐！", wx.message.title);
+		assertTrue(wx.message.mediaObject.webpageUrl.endsWith("/app/organization/detailHTML5/1"));
+	}
+
+	@Test
+	public void unbindingLeavesNoBoundOrganisation() throws Exception {
+		MyBindCourseDetailActivity d = openDetail();
+		click(d, R.id.title_right_btn_more);
+		ShadowDialog.getLatestDialog().findViewById(R.id.course_unbind).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("您确定要与该机构解除绑定吗？",
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.loginout_linear_sure).performClick();
+		waitToast("解绑成功");
+		assertTrue(d.isFinishing());
+		assertEquals("[{\"id\":\"31\",\"name\":\"李老师\",\"avatar\":\"\"},{\"id\":\"32\",\"name\":\"王老师\",\"avatar\":\"\"}]",
+				server.find("organizations", "1").getJSONArray("teachers").toString());
+		// 回到绑定机构界面：重新查询，已无绑定
+		MyBindCourseActivity a = bound.pause().resume().get();
+		idleUntil(() -> text(a, R.id.my_bindcourse_name).equals("您当前没有绑定的机构"));
+		assertFalse(a.findViewById(R.id.linear_my_bindcourse).isEnabled());
+	}
+}

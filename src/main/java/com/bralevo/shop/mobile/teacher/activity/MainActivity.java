@@ -21,6 +21,7 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 		setContentView(R.layout.activity_main);
 		((TextView) findViewById(R.id.title_textView)).setText("首页");
 		findViewById(R.id.main_course_management).setOnClickListener(this);
+		findViewById(R.id.main_btn_registration).setOnClickListener(this);
 		findViewById(R.id.main_btn_yaoqing).setOnClickListener(this);
 	}
 
@@ -29,6 +30,9 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.main_course_management:
 			startActivity(new Intent(this, CourseManagementActivity.class));
+			break;
+		case R.id.main_btn_registration:
+			startActivity(new Intent(this, RegistrationManagementActivity.class));
 			break;
 		case R.id.main_btn_yaoqing:
 			startActivity(new Intent(this, MessageYaoQingActivity.class));

@@ -360,7 +360,8 @@ public class EducationJingLiActivity extends UIFragmentActivity implements OnCli
 				if (code.equals("0")) {
 					// Removes the entry locally by position; getData then rebuilds the list from
 					// the server.
-					list.remove(position);
+					// An edit reloads the list at the same time, which may have cleared it.
+					if (list != null) list.remove(position);
 					getData();
 					// During an edit (state "1"), the delete message is suppressed so that only
 					// the edit's result is shown.

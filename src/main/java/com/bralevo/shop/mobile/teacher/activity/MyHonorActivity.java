@@ -271,7 +271,8 @@ public class MyHonorActivity extends UIFragmentActivity implements
 						String code = obj.optString("code");
 						String msg = obj.optString("msg");
 						if (code.equals("0")) {
-							list.remove(position);
+							// An edit reloads the list at the same time, which may have cleared it.
+							if (list != null) list.remove(position);
 							getData();
 							if (!"1".equals(state)) {
 								showToast(msg);

@@ -71,7 +71,7 @@ public class RegistrationManagementActivityTest extends AppTest {
 		c.pause().stop();
 		BaoMingDetailActivity d = next(a, BaoMingDetailActivity.class);
 		final TextView name = (TextView) d.findViewById(R.id.bm_text_name);
-		idleUntil(() -> name.getText().toString().startsWith("名称："));
+		idleUntil(() -> name.getText().length() > "名称：".length());
 		return d;
 	}
 

@@ -114,7 +114,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 												public void onOk(JSONObject obj) {
 													String code = obj.optString("code");
 													String message = obj.optString("msg");
-													if (code.equals(0)) {
+													if (code.equals("0")) {
 														Toast.makeText(MessageYaoQingActivity.this, message, 0).show();
 													}else if(code.equals("-999")){
 														Intent intent = new Intent(MessageYaoQingActivity.this, LoginActivity.class);
@@ -253,7 +253,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 				String msg = obj.optString("msg");
 				if (code.equals("0")) {
 					showToast(msg);
-					getData();
+					mIXListViewListener.onRefresh();
 				}else if(code.equals("-999")){
 					Intent login = new Intent(getApplicationContext(), LoginActivity.class);
 					startActivity(login);
@@ -286,7 +286,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 				String msg = obj.optString("msg");
 				if (code.equals("0")) {
 					showToast(msg);
-					getData();
+					mIXListViewListener.onRefresh();
 				} else {
 					showToast(msg);
 				}

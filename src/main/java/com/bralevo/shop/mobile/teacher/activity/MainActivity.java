@@ -22,6 +22,7 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 		((TextView) findViewById(R.id.title_textView)).setText("首页");
 		findViewById(R.id.main_course_management).setOnClickListener(this);
 		findViewById(R.id.main_btn_registration).setOnClickListener(this);
+		findViewById(R.id.main_btn_yaoqing).setOnClickListener(this);
 	}
 
 	@Override
@@ -32,6 +33,9 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 			break;
 		case R.id.main_btn_registration:
 			startActivity(new Intent(this, RegistrationManagementActivity.class));
+			break;
+		case R.id.main_btn_yaoqing:
+			startActivity(new Intent(this, MessageYaoQingActivity.class));
 			break;
 		}
 	}

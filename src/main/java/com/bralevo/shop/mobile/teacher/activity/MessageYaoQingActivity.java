@@ -105,7 +105,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 			@Override
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 									RequestParams params = new RequestParams();
-									Messages item = list.get(position);
+									Messages item = (Messages) adapter.getItem(position);
 									String msgID = item.getId();
 									params.put("messageID", msgID);
 									HttpUtil.startHttp(MessageYaoQingActivity.this, "http://api.tutorapp.example/app//public/deleteMessage/",
@@ -114,7 +114,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 												public void onOk(JSONObject obj) {
 													String code = obj.optString("code");
 													String message = obj.optString("msg");
-													if (code.equals(0)) {
+													if (code.equals("0")) {
 														Toast.makeText(MessageYaoQingActivity.this, message, 0).show();
 													}else if(code.equals("-999")){
 														Intent intent = new Intent(MessageYaoQingActivity.this, LoginActivity.class);
@@ -123,7 +123,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 													}else{
 														Toast.makeText(MessageYaoQingActivity.this, message, 0).show();
 													}
-													getData();
+													mIXListViewListener.onRefresh();
 
 												}
 												
@@ -253,7 +253,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 				String msg = obj.optString("msg");
 				if (code.equals("0")) {
 					showToast(msg);
-					getData();
+					mIXListViewListener.onRefresh();
 				}else if(code.equals("-999")){
 					Intent login = new Intent(getApplicationContext(), LoginActivity.class);
 					startActivity(login);
@@ -286,7 +286,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 				String msg = obj.optString("msg");
 				if (code.equals("0")) {
 					showToast(msg);
-					getData();
+					mIXListViewListener.onRefresh();
 				} else {
 					showToast(msg);
 				}

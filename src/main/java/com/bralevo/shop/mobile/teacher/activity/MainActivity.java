@@ -20,11 +20,28 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_main);
 		((TextView) findViewById(R.id.title_textView)).setText("首页");
+		findViewById(R.id.main_course_management).setOnClickListener(this);
+		findViewById(R.id.main_btn_registration).setOnClickListener(this);
+		findViewById(R.id.main_btn_yaoqing).setOnClickListener(this);
+		findViewById(R.id.main_user_info).setOnClickListener(this);
+		findViewById(R.id.main_btn_statistics).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_course_management:
+			startActivity(new Intent(this, CourseManagementActivity.class));
+			break;
+		case R.id.main_btn_registration:
+			startActivity(new Intent(this, RegistrationManagementActivity.class));
+			break;
+		case R.id.main_btn_yaoqing:
+			startActivity(new Intent(this, MessageYaoQingActivity.class));
+			break;
+		case R.id.main_user_info:
+			startActivity(new Intent(this, UserInfoActivity.class));
+			break;
 		case R.id.main_btn_statistics:
 			startActivity(new Intent(this, StatisticsActivity.class));
 			break;

@@ -1,11 +1,13 @@
 /*
  * Stand-in for Easemob's chat SDK (com.easemob.chat.EMChatManager), which can't be had here: a plain
- * chat service in memory. It keeps the chat accounts (user name -> password) and the logged-in user,
- * and answers at once on the caller's thread.
+ * chat service in memory. It keeps the chat accounts (user name -> password), the logged-in user and
+ * the conversations (user name -> messages; a sent message stays in its conversation), and answers at
+ * once on the caller's thread.
  */
 package com.easemob.chat;
 
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 import com.easemob.EMCallBack;
@@ -16,6 +18,7 @@ public class EMChatManager {
 
 	private final Map<String, String> accounts = new HashMap<String, String>();
 	private String currentUser;
+	private final Hashtable<String, EMConversation> conversations = new Hashtable<String, EMConversation>();
 
 	public static synchronized EMChatManager getInstance() {
 		if (instance == null) {
@@ -36,6 +39,31 @@ public class EMChatManager {
 	public void logout(EMCallBack callback) {
 		synchronized (this) {
 			currentUser = null;
+		}
+		callback.onSuccess();
+	}
+
+	/** The conversation with this user, made empty the first time. */
+	public synchronized EMConversation getConversation(String username) {
+		EMConversation c = conversations.get(username);
+		if (c == null) {
+			c = new EMConversation(username);
+			conversations.put(username, c);
+		}
+		return c;
+	}
+
+	/** Every conversation, by the other user's name. */
+	public synchronized Hashtable<String, EMConversation> getAllConversations() {
+		return new Hashtable<String, EMConversation>(conversations);
+	}
+
+	/** Sends a message: it is stamped and kept in the conversation with its receiver. */
+	public void sendMessage(EMMessage msg, EMCallBack callback) {
+		synchronized (this) {
+			msg.from = currentUser;
+			msg.msgTime = System.currentTimeMillis();
+			getConversation(msg.getTo()).addMessage(msg);
 		}
 		callback.onSuccess();
 	}

@@ -23,6 +23,7 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 		findViewById(R.id.main_course_management).setOnClickListener(this);
 		findViewById(R.id.main_btn_registration).setOnClickListener(this);
 		findViewById(R.id.main_btn_yaoqing).setOnClickListener(this);
+		findViewById(R.id.main_btn_micro_shop).setOnClickListener(this);
 	}
 
 	@Override
@@ -36,6 +37,9 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 			break;
 		case R.id.main_btn_yaoqing:
 			startActivity(new Intent(this, MessageYaoQingActivity.class));
+			break;
+		case R.id.main_btn_micro_shop:
+			startActivity(new Intent(this, MyMicroShopActivity.class));
 			break;
 		}
 	}

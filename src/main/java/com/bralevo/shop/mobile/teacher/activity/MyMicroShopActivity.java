@@ -113,6 +113,7 @@ public class MyMicroShopActivity extends UIFragmentActivity implements
 		micro_linear_right.setOnClickListener(new txListener(1));
 		micro_left_button.setOnClickListener(this);
 		micro_shape_button.setOnClickListener(this);
+		findViewById(R.id.micro_ll_chooseaddress).setOnClickListener(this);
 		// Address parts are joined in the order province, city, district, street, with no
 		// separators; absent or empty parts are skipped. For example, extras "A", "B", "C", "D"
 		// give "ABCD". Province must be read first because the city check depends on it.

@@ -6,9 +6,7 @@
 package standin;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,8 +23,9 @@ class StoreApi {
 				JSONObject t = r.teacher;
 				String id = t.optString("id");
 				JSONArray imgs = new JSONArray();
-				for (JSONObject p : rows(t, "photos")) {
-					imgs.put(p.optString("photoUrl"));
+				JSONArray photos = AlbumApi.photos(t);
+				for (int i = 0; i < photos.length(); i++) {
+					imgs.put(photos.getJSONObject(i).optString("photoUrl"));
 				}
 				int all = 0, today = 0;
 				for (JSONObject v : s.rows("visits")) {
@@ -67,17 +66,10 @@ class StoreApi {
 								.put("price", c.optString("price")).put("section", c.optString("section")));
 					}
 				}
-				JSONArray comments = new JSONArray();
+				JSONArray comments = CourseApi.comments(s, "teacher", id);
 				int good = 0;
-				for (JSONObject c : s.rows("comments")) {
-					if (c.optString("objectType").equals("teacher") && c.optString("objectId").equals(id)) {
-						comments.put(c);
-						good += c.optString("scoreAll").matches("[45]") ? 1 : 0;
-					}
-				}
-				JSONArray photos = new JSONArray();
-				for (JSONObject p : rows(t, "photos")) {
-					photos.put(new JSONObject().put("photoUrl", p.optString("photoUrl")));
+				for (int i = 0; i < comments.length(); i++) {
+					good += comments.getJSONObject(i).optString("scoreAll").matches("[45]") ? 1 : 0;
 				}
 				JSONArray honor = pick(t, "honor", "date", "endTime", "experience");
 				return Server.ok(new JSONObject().put("ruankuID", t.optString("ruankuID"))
@@ -86,7 +78,7 @@ class StoreApi {
 						.put("hasHonor", honor.length() > 0 ? "1" : "0").put("teacherstate", verified(t, "teacher_state"))
 						.put("isAttention", "0").put("teachingTime", t.optString("teachingYear"))
 						.put("time", t.optString("teachingYear")).put("courselist", courses).put("comment", comments)
-						.put("teacherPhoto", photos).put("teacher", profile(t))
+						.put("teacherPhoto", AlbumApi.photos(t)).put("teacher", profile(t))
 						.put("experience", pick(t, "experience", "startTime", "endTime", "experience"))
 						.put("teacherHonor", honor));
 			}
@@ -102,22 +94,13 @@ class StoreApi {
 		return t.optString(state).equals("2") ? "1" : "0";
 	}
 
-	static List<JSONObject> rows(JSONObject t, String key) {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		JSONArray a = t.optJSONArray(key);
-		for (int i = 0; a != null && i < a.length(); i++) {
-			list.add(a.optJSONObject(i));
-		}
-		return list;
-	}
-
 	/** The teacher's rows of key with just these fields ("" where absent). */
 	static JSONArray pick(JSONObject t, String key, String... fields) throws Exception {
-		JSONArray a = new JSONArray();
-		for (JSONObject row : rows(t, key)) {
+		JSONArray rows = ExperienceApi.rows(t, key), a = new JSONArray();
+		for (int i = 0; i < rows.length(); i++) {
 			JSONObject o = new JSONObject();
 			for (String f : fields) {
-				o.put(f, row.optString(f));
+				o.put(f, rows.getJSONObject(i).optString(f));
 			}
 			a.put(o);
 		}
@@ -130,12 +113,6 @@ class StoreApi {
 		for (String f : PROFILE) {
 			p.put(f, t.optString(f));
 		}
-		JSONObject stored = t.optJSONObject("classTime");
-		JSONObject grid = new JSONObject();
-		for (String row : new String[] { "morn", "noon", "night" }) {
-			JSONArray a = stored == null ? null : stored.optJSONArray(row);
-			grid.put(row, a != null && a.length() == 7 ? a : new JSONArray("[\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\"]"));
-		}
-		return p.put("classTime", grid);
+		return p.put("classTime", AlbumApi.classTime(t));
 	}
 }

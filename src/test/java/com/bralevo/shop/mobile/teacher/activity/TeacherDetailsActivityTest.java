@@ -195,9 +195,9 @@ public class TeacherDetailsActivityTest extends AppTest {
 		View first = cell(grid, 0);
 		assertEquals("初二数学同步提高", ((TextView) first.findViewById(R.id.class_course_name)).getText().toString());
 		grid.performItemClick(first, 0, 0);
-		Intent open = shadowOf(a).getNextStartedActivity();
-		assertEquals(CourseDetailActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("101", open.getStringExtra("id"));
+		CourseDetailActivity course = next(a, CourseDetailActivity.class);
+		assertEquals("101", course.getIntent().getStringExtra("id"));
+		idleUntil(() -> course.findViewById(R.id.course_detail_name) != null && text(course, R.id.course_detail_name).equals("初二数学同步提高"));
 	}
 
 	@Test

@@ -163,6 +163,9 @@ public class MyMicroShopActivityTest extends AppTest {
 		idleUntil(() -> "黄浦区".equals(teacher().optString("districtStr")));
 		assertEquals("310000/310000/310101/南京东路8号", teacher().optString("province") + "/" + teacher().optString("city") + "/"
 				+ teacher().optString("district") + "/" + teacher().optString("teachingAddress"));
+		// 回到微店：地址从 /app/teacher/main 重新读取
+		shop.restart().start().resume();
+		idleUntil(() -> text(a, R.id.micro_shop_address).equals("上海市上海市黄浦区南京东路8号"));
 	}
 
 	/** Clicks the row of a region list that shows this name. */

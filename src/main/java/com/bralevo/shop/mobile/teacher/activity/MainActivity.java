@@ -24,6 +24,7 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 		findViewById(R.id.main_btn_registration).setOnClickListener(this);
 		findViewById(R.id.main_btn_yaoqing).setOnClickListener(this);
 		findViewById(R.id.main_user_info).setOnClickListener(this);
+		findViewById(R.id.main_btn_micro_shop).setOnClickListener(this);
 		findViewById(R.id.main_btn_statistics).setOnClickListener(this);
 	}
 
@@ -41,6 +42,9 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 			break;
 		case R.id.main_user_info:
 			startActivity(new Intent(this, UserInfoActivity.class));
+			break;
+		case R.id.main_btn_micro_shop:
+			startActivity(new Intent(this, MyMicroShopActivity.class));
 			break;
 		case R.id.main_btn_statistics:
 			startActivity(new Intent(this, StatisticsActivity.class));

@@ -26,6 +26,7 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 		findViewById(R.id.main_user_info).setOnClickListener(this);
 		findViewById(R.id.main_btn_micro_shop).setOnClickListener(this);
 		findViewById(R.id.main_btn_statistics).setOnClickListener(this);
+		findViewById(R.id.main_btn_message).setOnClickListener(this);
 	}
 
 	@Override
@@ -48,6 +49,9 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 			break;
 		case R.id.main_btn_statistics:
 			startActivity(new Intent(this, StatisticsActivity.class));
+			break;
+		case R.id.main_btn_message:
+			startActivity(new Intent(this, MessageActivity.class));
 			break;
 		}
 	}

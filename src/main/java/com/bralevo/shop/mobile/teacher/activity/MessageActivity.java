@@ -59,6 +59,7 @@ public class MessageActivity extends UIFragmentActivity implements View.OnClickL
 			pagerList = new ArrayList<Fragment>();
 			// 会话界面添加到pagerList中
 			pagerList.add(chatHistoryFragment);
+			pagerList.add(contactListFragment);
 			myFmPagerAdapter = new MyFmPagerAdapter<Fragment>(getSupportFragmentManager(), pagerList);
 		}
 		// 填充ViewPager的数据适配器

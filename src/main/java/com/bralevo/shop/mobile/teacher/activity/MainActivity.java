@@ -43,7 +43,11 @@ public class MainActivity extends UIFragmentActivity implements View.OnClickList
 			startActivity(new Intent(this, UserInfoActivity.class));
 			break;
 		case R.id.main_btn_micro_shop:
-			startActivity(new Intent(this, MyMicroShopActivity.class));
+			// 微店头部的头像和地址由入口带入
+			Intent shop = new Intent(this, MyMicroShopActivity.class);
+			shop.putExtra("url", app.getLoginUser().getAvatar());
+			shop.putExtra("address", app.getAddress().getAddress());
+			startActivity(shop);
 			break;
 		}
 	}

@@ -94,6 +94,7 @@ public class MyMicroShopActivityTest extends AppTest {
 		MyMicroShopActivity a = open();
 		assertEquals("张老师", text(a, R.id.micro_shop_name));
 		assertEquals("13800000001", text(a, R.id.micro_shop_myTel));
+		assertEquals("北京市北京市海淀区中关村大街1号", text(a, R.id.micro_shop_address));
 		// 上新：在售的课程
 		assertEquals(9, listings(a).size());
 		assertEquals("初二数学同步提高", listings(a).get(0).getName());

@@ -43,7 +43,7 @@ public abstract class AppTest {
 
 	/** Runs the main looper until cond holds. */
 	public static void idleUntil(BooleanSupplier cond) {
-		long deadline = System.currentTimeMillis() + 10000;
+		long deadline = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bralevo.shop.mobile.teacher.activity.LoginActivity;
 import com.bralevo.shop.mobile.teacher.activity.MainActivity;
@@ -92,6 +94,19 @@ public abstract class AppTest {
 		click(login, R.id.login_btn);
 		idleUntil(() -> login.isFinishing());
 		return next(login, MainActivity.class);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** The seeded teacher as the server holds it. */
+	protected JSONObject teacher() {
+		return server.find("teachers", "1");
 	}
 
 	public static boolean shown(View v) {

@@ -36,10 +36,6 @@ public abstract class ListScreenTest extends AppTest {
 		return rows;
 	}
 
-	JSONObject teacher() {
-		return server.find("teachers", "1");
-	}
-
 	/** The rows the list shows: "time content". */
 	static List<String> rows(Activity a, int listId) {
 		ListView lv = (ListView) a.findViewById(listId);
@@ -53,10 +49,6 @@ public abstract class ListScreenTest extends AppTest {
 
 	static View row(ListView lv, int i) {
 		return lv.getAdapter().getView(i, null, lv);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static Dialog dialog() {

@@ -25,10 +25,6 @@ public class MeSettingActivityTest extends AppTest {
 		return Robolectric.buildActivity(MeSettingActivity.class).setup().get();
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void changesPassword() {
 		MeSettingActivity set = settings();

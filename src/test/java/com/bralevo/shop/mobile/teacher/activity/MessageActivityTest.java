@@ -21,10 +21,6 @@ import com.easemob.chat.TextMessageBody;
 
 public class MessageActivityTest extends AppTest {
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	static void send(ChatActivity chat, String text) {
 		type(chat, R.id.chat_edit, text);
 		click(chat, R.id.chat_btn_send);

@@ -62,10 +62,6 @@ public class MessageYaoQingActivityTest extends AppTest {
 		return lv.getChildAt(i + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Whether the list's footer (on screen) offers to load more. */
 	static boolean moreShown(ListView lv) {
 		ArrayList<View> found = new ArrayList<View>();

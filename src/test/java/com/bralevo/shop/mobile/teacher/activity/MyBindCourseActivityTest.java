@@ -49,14 +49,6 @@ public class MyBindCourseActivityTest extends AppTest {
 		return d;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void boundOrganisationIsListedAndItsDetailOpens() {
 		MyBindCourseActivity a = openBound();

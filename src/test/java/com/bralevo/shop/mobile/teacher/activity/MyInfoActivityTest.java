@@ -65,14 +65,6 @@ public class MyInfoActivityTest extends AppTest {
 		return a;
 	}
 
-	private JSONObject teacher() {
-		return server.find("teachers", "1");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The screen a started for a result, built and resumed. */
 	private <T extends Activity> T child(Activity a, Class<T> type) {
 		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();

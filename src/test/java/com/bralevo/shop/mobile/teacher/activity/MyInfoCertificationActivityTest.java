@@ -26,14 +26,6 @@ import com.bralevo.shop.mobile.teacher.ui.dialog.FinishDialog2;
 
 public class MyInfoCertificationActivityTest extends AppTest {
 
-	private JSONObject teacher() throws Exception {
-		return server.db.getJSONArray("teachers").getJSONObject(0);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The form that the list's row opens, with its controller. */
 	private static <T extends Activity> ActivityController<T> open(Activity list, int row, Class<T> type) {
 		click(list, row);

@@ -54,14 +54,6 @@ public class MyMicroShopActivityTest extends AppTest {
 		return a;
 	}
 
-	JSONObject teacher() {
-		return server.find("teachers", "1");
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@SuppressWarnings("unchecked")
 	static List<OpeningInfo> listings(Activity a) {
 		ListAdapter adapter = ((ListView) a.findViewById(R.id.openingInfo_listView)).getAdapter();

@@ -56,10 +56,6 @@ public class RegistrationManagementActivityTest extends AppTest {
 		return l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** The list's "查看更多" footer. */
 	private static View footer(ListView l) {
 		return ((android.view.ViewGroup) l.getAdapter().getView(l.getCount() - 1, null, l)).getChildAt(0);

@@ -23,8 +23,6 @@ import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.easemob.chat.FileMessageBody;
 
-import standin.StoredFiles;
-
 public class ShowNormalFileActivityTest extends AppTest {
 
 	final File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chat/课程表.txt");
@@ -40,7 +38,8 @@ public class ShowNormalFileActivityTest extends AppTest {
 	@Test
 	public void attachmentIsDownloadedAndHandedToAViewer() throws Exception {
 		byte[] content = "周六 9:00 数学\n周日 14:00 物理\n".getBytes("UTF-8");
-		ShowNormalFileActivity a = open(StoredFiles.put(server, "schedule.txt", content));
+		Files.write(new File(server.store, "upload/schedule.txt").toPath(), content);
+		ShowNormalFileActivity a = open("upload/schedule.txt");
 		assertArrayEquals(content, Files.readAllBytes(local.toPath()));
 		assertEquals(100, ((ProgressBar) a.findViewById(R.id.progressBar)).getProgress());
 		Intent view = shadowOf(a).getNextStartedActivity();

@@ -38,10 +38,6 @@ public class StatisticsActivityTest extends AppTest {
 		return (LineChart) a.findViewById(id);
 	}
 
-	static String text(StatisticsActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The chart's values, one per day of this month so far. */
 	static float[] values(StatisticsActivity a, int id) {
 		LineChart c = chart(a, id);

@@ -39,10 +39,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 public class TeacherDetailsActivityTest extends AppTest {
 
-	JSONObject teacher() {
-		return server.find("teachers", "1");
-	}
-
 	/** From the app's start: hub, my micro shop, then its preview; waits until the pages are built. */
 	TeacherDetailsActivity preview() {
 		return preview(login());
@@ -56,10 +52,6 @@ public class TeacherDetailsActivityTest extends AppTest {
 		TeacherDetailsActivity a = next(shop, TeacherDetailsActivity.class);
 		idleUntil(() -> a.findViewById(R.id.nine_name) != null);
 		return a;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static View cell(GridView grid, int i) {

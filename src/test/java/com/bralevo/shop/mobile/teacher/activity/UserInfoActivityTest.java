@@ -31,10 +31,6 @@ public class UserInfoActivityTest extends AppTest {
 		return Robolectric.buildActivity(UserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void overviewShowsTheStoredProfile() throws Exception {
 		ImageIO.write(new BufferedImage(37, 23, BufferedImage.TYPE_INT_RGB), "png", new File(server.store, "upload/head.png"));

@@ -15,7 +15,7 @@ class CourseApi {
 			public JSONObject handle(Server.Req r) throws Exception {
 				String condition = r.p("condition"), subject = r.p("subject");
 				List<JSONObject> rows = new ArrayList<JSONObject>();
-				for (JSONObject c : mine(s, r)) {
+				for (JSONObject c : s.mine("courses", r)) {
 					if ((condition.isEmpty() || condition.equals("-1") || c.optString("state").equals(condition))
 							&& (subject.isEmpty() || subject.equals("-1") || c.optString("subject").equals(subject))) {
 						rows.add(c);
@@ -26,7 +26,7 @@ class CourseApi {
 		});
 		s.auth("/app/course/noSaleCourse", new Server.Handler() {
 			public JSONObject handle(Server.Req r) throws Exception {
-				JSONObject c = course(s, r);
+				JSONObject c = s.mine("courses", r, r.p("id"));
 				String state = r.p("state");
 				if (c == null) {
 					return Server.err("课程不存在");
@@ -40,7 +40,7 @@ class CourseApi {
 		});
 		s.auth("/app/course/deleteCourse", new Server.Handler() {
 			public JSONObject handle(Server.Req r) throws Exception {
-				if (course(s, r) == null) {
+				if (s.mine("courses", r, r.p("id")) == null) {
 					return Server.err("课程不存在");
 				}
 				s.remove("courses", r.p("id"));
@@ -92,24 +92,5 @@ class CourseApi {
 		return a;
 	}
 
-	/** The logged-in teacher's courses. */
-	static List<JSONObject> mine(Server s, Server.Req r) {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject c : s.rows("courses")) {
-			if (c.optString("teacherId").equals(r.teacher.optString("id"))) {
-				list.add(c);
-			}
-		}
-		return list;
-	}
 
-	/** The course named by param id if it is the logged-in teacher's, else null. */
-	static JSONObject course(Server s, Server.Req r) {
-		for (JSONObject c : mine(s, r)) {
-			if (c.optString("id").equals(r.p("id"))) {
-				return c;
-			}
-		}
-		return null;
-	}
 }

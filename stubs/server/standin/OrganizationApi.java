@@ -66,17 +66,15 @@ class OrganizationApi {
 		s.auth("/app/public/getBindMessage", new Server.Handler() {
 			public JSONObject handle(Server.Req r) throws Exception {
 				List<JSONObject> mine = new ArrayList<JSONObject>();
-				for (JSONObject m : s.rows("messages")) {
-					if (m.optString("teacherId").equals(r.teacher.optString("id"))) {
-						mine.add(new JSONObject(m, MESSAGE_KEYS));
-					}
+				for (JSONObject m : s.mine("messages", r)) {
+					mine.add(new JSONObject(m, MESSAGE_KEYS));
 				}
 				return Server.ok(Server.page(mine, r));
 			}
 		});
 		s.auth("/app/teacher/bindTeacher", new Server.Handler() {
 			public JSONObject handle(Server.Req r) throws Exception {
-				JSONObject m = message(s, r, r.p("msgId"));
+				JSONObject m = s.mine("messages", r, r.p("msgId"));
 				JSONObject o = m == null ? null : s.find("organizations", m.optString("organizationId"));
 				if (o == null) {
 					return Server.err("该邀请不存在");
@@ -92,7 +90,7 @@ class OrganizationApi {
 		});
 		s.auth("/app/teacher/NoBindTeacher", new Server.Handler() {
 			public JSONObject handle(Server.Req r) throws Exception {
-				JSONObject m = message(s, r, r.p("msgId"));
+				JSONObject m = s.mine("messages", r, r.p("msgId"));
 				if (m == null) {
 					return Server.err("该邀请不存在");
 				}
@@ -102,7 +100,7 @@ class OrganizationApi {
 		});
 		s.auth("/app/public/deleteMessage", new Server.Handler() {
 			public JSONObject handle(Server.Req r) throws Exception {
-				if (message(s, r, r.p("messageID")) == null) {
+				if (s.mine("messages", r, r.p("messageID")) == null) {
 					return Server.err("该邀请不存在");
 				}
 				s.remove("messages", r.p("messageID"));
@@ -111,11 +109,6 @@ class OrganizationApi {
 		});
 	}
 
-	/** The logged-in teacher's message with this id, or null. */
-	static JSONObject message(Server s, Server.Req r, String id) {
-		JSONObject m = s.find("messages", id);
-		return m != null && m.optString("teacherId").equals(r.teacher.optString("id")) ? m : null;
-	}
 
 	/** o[key] as an array, made empty when absent. */
 	static JSONArray array(JSONObject o, String key) throws Exception {

@@ -148,6 +148,23 @@ public class Server extends NanoHTTPD {
 		return null;
 	}
 
+	/** The rows of db[table] that belong to the logged-in teacher (their teacherId). */
+	public List<JSONObject> mine(String table, Req r) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject o : rows(table)) {
+			if (o.optString("teacherId").equals(r.teacher.optString("id"))) {
+				list.add(o);
+			}
+		}
+		return list;
+	}
+
+	/** The row of db[table] with this id if it belongs to the logged-in teacher, else null. */
+	public JSONObject mine(String table, Req r, String id) {
+		JSONObject o = find(table, id);
+		return o != null && o.optString("teacherId").equals(r.teacher.optString("id")) ? o : null;
+	}
+
 	/** Removes the row of db[table] with this id; true when there was one. */
 	public boolean remove(String table, String id) {
 		JSONArray a = db.optJSONArray(table);

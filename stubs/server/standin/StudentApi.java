@@ -13,7 +13,7 @@ class StudentApi {
 		s.auth("/app/course/studentList", new Server.Handler() {
 			public JSONObject handle(Server.Req r) throws Exception {
 				List<JSONObject> rows = new ArrayList<JSONObject>();
-				for (JSONObject o : mine(s, r)) {
+				for (JSONObject o : s.mine("students", r)) {
 					String state = o.optString("state");
 					if (r.p("dealstate").equals("0") && !state.equals("0")
 							|| r.p("dealstate").equals("1") && state.equals("0")) {
@@ -32,7 +32,7 @@ class StudentApi {
 		});
 		s.auth("/app/course/studentDetail", new Server.Handler() {
 			public JSONObject handle(Server.Req r) throws Exception {
-				JSONObject o = find(s, r);
+				JSONObject o = s.mine("students", r, r.p("id"));
 				if (o == null) {
 					return Server.err("该报名不存在");
 				}
@@ -44,7 +44,7 @@ class StudentApi {
 		});
 		s.auth("/app/course/dealStudent", new Server.Handler() {
 			public JSONObject handle(Server.Req r) throws Exception {
-				JSONObject o = find(s, r);
+				JSONObject o = s.mine("students", r, r.p("id"));
 				if (o == null) {
 					return Server.err("该报名不存在");
 				}
@@ -57,7 +57,7 @@ class StudentApi {
 		});
 		s.auth("/app/course/deleteStudent", new Server.Handler() {
 			public JSONObject handle(Server.Req r) throws Exception {
-				if (find(s, r) == null) {
+				if (s.mine("students", r, r.p("id")) == null) {
 					return Server.err("该报名不存在");
 				}
 				s.remove("students", r.p("id"));
@@ -66,20 +66,5 @@ class StudentApi {
 		});
 	}
 
-	/** The registrations for the logged-in teacher's courses. */
-	static List<JSONObject> mine(Server s, Server.Req r) {
-		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (JSONObject o : s.rows("students")) {
-			if (o.optString("teacherId").equals(r.teacher.optString("id"))) {
-				list.add(o);
-			}
-		}
-		return list;
-	}
 
-	/** The registration r.p("id") of the logged-in teacher, or null. */
-	static JSONObject find(Server s, Server.Req r) {
-		JSONObject o = s.find("students", r.p("id"));
-		return o != null && o.optString("teacherId").equals(r.teacher.optString("id")) ? o : null;
-	}
 }

@@ -631,7 +631,7 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 
 				@Override
 				public void onClick(View arg0) {
-
+					delete(open.getId());
 				}
 			});
 			if (!StringUtils.isEmpty(open.getName())) {
@@ -656,6 +656,38 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 					management_all_text_state;
 			LinearLayout manage_all_delete;
 		}
+	}
+
+	// 删除
+	private void delete(String id) {
+		if (!CommonUtils.isNetWorkConnected(this)) {
+			Toast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		DialogUtil.showProgressDialog(this);
+		RequestParams params = new RequestParams();
+		params.put("id", id);
+		HttpUtil.startHttp(app, "http://v.shop.example/app/course/deleteStudent", params, new HttpUtil.HttpCallBack() {
+			@Override
+			public void onOk(JSONObject jsonObject) {
+				String code = jsonObject.optString("code");
+				String msg = jsonObject.optString("msg");
+				if (code.equals("0")) {
+					showToast(msg);
+					mIXListViewListener.onRefresh();
+				} else if (code.equals("-999")) {
+					startActivity(new Intent(app, LoginActivity.class));
+				} else {
+					showToast(msg);
+				}
+				DialogUtil.dismissDialog();
+			}
+
+			@Override
+			public void onFail() {
+				DialogUtil.dismissDialog();
+			}
+		});
 	}
 
 	private void intent(String id) {

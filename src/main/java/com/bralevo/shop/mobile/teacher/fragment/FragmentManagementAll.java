@@ -280,6 +280,7 @@ public class FragmentManagementAll extends MainFragment {
 			/*选项卡显示时重新从第一页加载，并弹出进度框*/
 			isFirst = true;
 			pageNo = 1;
+			isLoadMore = false;
 
 			getData();
 		}
@@ -306,7 +307,7 @@ public class FragmentManagementAll extends MainFragment {
 							// message.
 							if (code.equals("0")) {
 								showToast(msg);
-								getData();
+								mIXListViewListener.onRefresh();
 							} else if (code.equals("-999")) {
 								Intent intent = new Intent(app,
 										LoginActivity.class);

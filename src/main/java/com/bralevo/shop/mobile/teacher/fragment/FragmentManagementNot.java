@@ -267,6 +267,7 @@ public class FragmentManagementNot extends MainFragment{
 			/*选项卡显示时重新从第一页加载，并弹出进度框*/
 			isFirst = true;
 			pageNo = 1;
+			isLoadMore = false;
 
 			getData();
 		}
@@ -292,7 +293,7 @@ public class FragmentManagementNot extends MainFragment{
 							// "-999" opens the login screen. Other codes only show the message.
 							if (code.equals("0")) {
 								showToast(msg);
-								getData();
+								mIXListViewListener.onRefresh();
 							} else if (code.equals("-999")) {
 								Intent intent = new Intent(app,
 										LoginActivity.class);

@@ -211,6 +211,7 @@ public class FragmentManagementYes extends MainFragment {
         if (isVisibleToUser) {
             isFirst = true;
             pageNo = 1;
+            isLoadMore = false;
             getData();
         }
     }
@@ -238,7 +239,7 @@ public class FragmentManagementYes extends MainFragment {
                 // deleted row drops out. Code "-999" opens LoginActivity.
                 if (code.equals("0")) {
                     showToast(msg);
-                    getData();
+                    mIXListViewListener.onRefresh();
                 } else if (code.equals("-999")) {
                     Intent intent = new Intent(app, LoginActivity.class);
                     startActivity(intent);

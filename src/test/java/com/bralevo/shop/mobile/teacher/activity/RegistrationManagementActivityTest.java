@@ -158,6 +158,46 @@ public class RegistrationManagementActivityTest extends AppTest {
 	}
 
 	@Test
+	public void deleteFromTheFirstList() {
+		open();
+		ListView l = list(R.id.course_regmanage_listView);
+		row(l, 0).findViewById(R.id.manage_all_delete).performClick();
+		waitToast("删除成功");
+		assertNull(server.find("students", "101"));
+		idleUntil(() -> "王芳".equals(text(row(l, 0), R.id.management_all_text_name)));
+		assertEquals(10, count(l));
+	}
+
+	/** Tab 全部 after "查看更多": all 13 rows listed. */
+	private ListView allTabLoadedMore() {
+		click(a, R.id.manage_linear1);
+		ListView all = waitRows(R.id.manage_all_listView, 10);
+		footer(all).performClick();
+		return waitRows(R.id.manage_all_listView, 13);
+	}
+
+	@Test
+	public void deleteOnATabAfterLoadMoreListsPageOneAgain() {
+		open();
+		ListView all = allTabLoadedMore();
+		row(all, 0).findViewById(R.id.manage_all_delete).performClick();
+		waitToast("删除成功");
+		waitRows(R.id.manage_all_listView, 10);
+		assertEquals("王芳", text(row(all, 0), R.id.management_all_text_name));
+		assertNull(server.find("students", "101"));
+	}
+
+	@Test
+	public void backToATabAfterLoadMoreListsPageOneOnce() {
+		open();
+		allTabLoadedMore();
+		click(a, R.id.manage_linear2);
+		waitRows(R.id.manage_yes_listView, 7);
+		click(a, R.id.manage_linear1);
+		waitRows(R.id.manage_all_listView, 10);
+	}
+
+	@Test
 	public void openOneShowsItsDetail() {
 		open();
 		BaoMingDetailActivity d = openRow(list(R.id.course_regmanage_listView), 2);

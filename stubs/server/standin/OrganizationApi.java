@@ -1,7 +1,8 @@
 /* Stand-in backend (see Server): organisations (the teacher's bindings, an organisation's page, unbinding)
  * and the invitations to bind (list, accept, refuse, delete). An organisation row keeps its page data,
- * its "courselist", its "teachers" ({id, name, avatar}: binding adds the teacher there) and its "comment"s;
- * a message row keeps the invited teacherId and the inviting organizationId. */
+ * its "courselist" and its "teachers" ({id, name, avatar}: binding adds the teacher there), its comments are
+ * rows of "comments" (objectType organization); a message row keeps the invited teacherId and the inviting
+ * organizationId. */
 package standin;
 
 import java.util.ArrayList;
@@ -44,8 +45,8 @@ class OrganizationApi {
 				JSONArray courses = array(o, "courselist");
 				JSONArray teachers = array(o, "teachers");
 				JSONObject data = new JSONObject().put("organization", org).put("courselist", courses).put("teaList", teachers)
-						.put("comment", array(o, "comment")).put("courseCount", String.valueOf(courses.length()))
-						.put("teacherCount", String.valueOf(teachers.length()));
+						.put("comment", CourseApi.comments(s, "organization", o.optString("id")))
+						.put("courseCount", String.valueOf(courses.length())).put("teacherCount", String.valueOf(teachers.length()));
 				for (String k : new String[] { "ruankuID", "isAttention", "praise", "state" }) {
 					data.put(k, o.optString(k));
 				}

@@ -65,12 +65,18 @@ public class MyBindCourseActivityTest extends AppTest {
 		assertTrue(shown(d.findViewById(R.id.title_right_btn_more)));
 	}
 
-	@Test
-	public void organisationPageShowsInfoCoursesTeachersCommentsAndShares() {
+	/** Bound list, detail, then the organisation's page. */
+	MicroDetailActivity openPage() {
 		MyBindCourseDetailActivity d = openDetail();
 		click(d, R.id.bind_course_into);
 		MicroDetailActivity m = next(d, MicroDetailActivity.class);
 		idleUntil(() -> m.findViewById(R.id.nine_name) != null);
+		return m;
+	}
+
+	@Test
+	public void organisationPageShowsInfoCoursesTeachersCommentsAndShares() {
+		MicroDetailActivity m = openPage();
 		assertEquals("启航教育培训中心", text(m, R.id.title_textView));
 		assertEquals(6, ((ViewGroup) m.findViewById(R.id.definedview)).getChildCount());
 		// 第一页打开的半透明提示，点击即关闭
@@ -101,6 +107,20 @@ public class MyBindCourseActivityTest extends AppTest {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, wx.scene);
 		assertEquals("启航教育培训中心----名师机构，强烈推荐！", wx.message.title);
 		assertTrue(wx.message.mediaObject.webpageUrl.endsWith("/app/organization/detailHTML5/1"));
+	}
+
+	@Test
+	public void organisationCommentsArePagedOneByOne() {
+		MicroDetailActivity m = openPage();
+		assertTrue(shown(m.findViewById(R.id.class_four_two)));
+		click(m, R.id.class_four_two);
+		idleUntil(() -> "孙同学".equals(text(m, R.id.class_detail_seven_text_name)));
+		assertEquals("环境安静，适合学习。", text(m, R.id.class_detail_seven_text_content));
+		assertFalse(shown(m.findViewById(R.id.class_four_two)));
+		click(m, R.id.class_four_one);
+		idleUntil(() -> "刘家长".equals(text(m, R.id.class_detail_seven_text_name)));
+		assertFalse(shown(m.findViewById(R.id.class_four_one)));
+		assertTrue(shown(m.findViewById(R.id.class_four_two)));
 	}
 
 	@Test

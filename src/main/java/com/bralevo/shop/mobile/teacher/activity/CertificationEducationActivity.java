@@ -207,7 +207,7 @@ public class CertificationEducationActivity extends UIFragmentActivity implement
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-		HttpUtil.startHttp(app, "http://api.example/app/teacher/addIdentify", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.example/app/teacher/addIdentify", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {
@@ -249,7 +249,7 @@ public class CertificationEducationActivity extends UIFragmentActivity implement
 	private void getData() {
 		RequestParams params = new RequestParams();
 		params.put("type", "2");
-		HttpUtil.startHttp(this, "http://api.example/app/teacher/identifyPhoto", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(this, "https://api.example/app/teacher/identifyPhoto", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {
@@ -265,7 +265,7 @@ public class CertificationEducationActivity extends UIFragmentActivity implement
 							String url = json.optString("certificate_photo");
 							if (!StringUtils.isEmpty(url)) {
 								ImageTools.getImageLoader().displayImage(
-										"http://cdn.example/" + url,
+										"https://cdn.example/" + url,
 										education_image);
 							}
 							//0：未认证（上传照片界面）3：未通过（可重新提交） 其他：不可提交

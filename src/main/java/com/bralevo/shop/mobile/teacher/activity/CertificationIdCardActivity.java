@@ -252,7 +252,7 @@ public class CertificationIdCardActivity extends UIFragmentActivity implements V
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		HttpUtil.startHttp(app, "http://api.example/app/teacher/addIdentify", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.example/app/teacher/addIdentify", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {
@@ -295,7 +295,7 @@ public class CertificationIdCardActivity extends UIFragmentActivity implements V
 	private void getData() {
 		RequestParams params = new RequestParams();
 		params.put("type", "1");
-		HttpUtil.startHttp(this, "http://api.example/app/teacher/identifyPhoto", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(this, "https://api.example/app/teacher/identifyPhoto", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {
@@ -320,7 +320,7 @@ public class CertificationIdCardActivity extends UIFragmentActivity implements V
 							}
 							
 							if (!StringUtils.isEmpty(url)) {
-								ImageTools.getImageLoader().displayImage("http://cdn.example/" + url,idcard_image);
+								ImageTools.getImageLoader().displayImage("https://cdn.example/" + url,idcard_image);
 							}
 							//0：未认证（上传照片界面）
 							//3：未通过（可重新提交）

@@ -135,7 +135,7 @@ public class ChangeInfoActivity extends UIFragmentActivity implements View.OnCli
 		params.put("key", "name");
 		params.put("value", content);
 		
-		HttpUtil.startHttp(app, "http://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {
@@ -170,7 +170,7 @@ public class ChangeInfoActivity extends UIFragmentActivity implements View.OnCli
 		params.put("key", "graduateSchool");
 		params.put("value", content);
 		
-		HttpUtil.startHttp(app, "http://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {
@@ -205,7 +205,7 @@ public class ChangeInfoActivity extends UIFragmentActivity implements View.OnCli
 		params.put("key", "major");
 		params.put("value", content);
 		
-		HttpUtil.startHttp(app, "http://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {
@@ -240,7 +240,7 @@ public class ChangeInfoActivity extends UIFragmentActivity implements View.OnCli
 		params.put("key", "subject");
 		params.put("value", content);
 		
-		HttpUtil.startHttp(app, "http://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {
@@ -273,7 +273,7 @@ public class ChangeInfoActivity extends UIFragmentActivity implements View.OnCli
 		params.put("key", "teachingConcept");
 		params.put("value", content);
 		
-		HttpUtil.startHttp(app, "http://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {
@@ -309,7 +309,7 @@ public class ChangeInfoActivity extends UIFragmentActivity implements View.OnCli
 		params.put("key", "teachingCharacter");
 		params.put("value", content);
 		
-		HttpUtil.startHttp(app, "http://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {
@@ -344,7 +344,7 @@ public class ChangeInfoActivity extends UIFragmentActivity implements View.OnCli
 		params.put("key", "introduction");
 		params.put("value", content);
 		
-		HttpUtil.startHttp(app, "http://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {

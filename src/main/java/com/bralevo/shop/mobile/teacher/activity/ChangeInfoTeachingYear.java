@@ -85,7 +85,7 @@ public class ChangeInfoTeachingYear extends UIFragmentActivity implements View.O
 		params.put("key", "teachingYear");
 		params.put("value", content);
 		
-		HttpUtil.startHttp(app, "http://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {

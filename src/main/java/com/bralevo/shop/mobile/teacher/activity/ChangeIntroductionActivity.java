@@ -120,7 +120,7 @@ public class ChangeIntroductionActivity extends UIFragmentActivity implements Vi
 		params.put("key", "introduction");
 		params.put("value", content);
 		
-		HttpUtil.startHttp(app, "http://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {

@@ -99,7 +99,7 @@ public class ChangeNameActivity extends UIFragmentActivity implements View.OnCli
 		params.put("key", "name");
 		params.put("value", content);
 		
-		HttpUtil.startHttp(app, "http://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.teacher-app.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {

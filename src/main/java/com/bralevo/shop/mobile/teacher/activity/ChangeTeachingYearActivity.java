@@ -152,7 +152,7 @@ public class ChangeTeachingYearActivity extends UIFragmentActivity implements
 		RequestParams params = new RequestParams();
 		params.put("key", "teachingYear");
 		params.put("value", value);
-		HttpUtil.startHttp(app, "http://app.example/app/teacher/update", params,
+		HttpUtil.startHttp(app, "https://app.example/app/teacher/update", params,
 				new HttpUtil.HttpCallBack() {
 					@Override
 					public void onOk(JSONObject job) {

@@ -77,9 +77,9 @@ public class CourseDetailActivity extends UIFragmentActivity implements
 		RequestParams params = new RequestParams();
 		params.put("id", id);
 		// Logs the full request URL including its query parameters.
-		Log.d("课程详情", "http://api.example/app/course/detail?"
+		Log.d("课程详情", "https://api.example/app/course/detail?"
 				+ params.toString());
-		HttpUtil.startHttp(app, "http://api.example/app/course/detail", params,
+		HttpUtil.startHttp(app, "https://api.example/app/course/detail", params,
 				new HttpUtil.HttpCallBack() {
 					@Override
 					public void onOk(JSONObject obj) {

@@ -355,7 +355,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 		params.put("pageSize", pageSize);
 		params.put("condition", condition);
 		params.put("subject", subjectJSON);
-		HttpUtil.startHttpList(app, "http://v.course-host.example/app/course/courseList", params, new HttpUtil.HttpListCallBack() {
+		HttpUtil.startHttpList(app, "https://v.course-host.example/app/course/courseList", params, new HttpUtil.HttpListCallBack() {
 
 			@Override
 			public void onOk(JSONArray obj) {
@@ -428,7 +428,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 			DialogUtil.showProgressDialog(CourseManagementActivity.this);
 			RequestParams params = new RequestParams();
 			params.put("id", id);
-			HttpUtil.startHttp(app,"http://v.course-host.example/app/course/deleteCourse", params, new HttpUtil.HttpCallBack() {
+			HttpUtil.startHttp(app,"https://v.course-host.example/app/course/deleteCourse", params, new HttpUtil.HttpCallBack() {
 				@Override
 				public void onOk(JSONObject obj) {
 					String code = obj.optString("code");
@@ -470,7 +470,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 			RequestParams params = new RequestParams();
 			params.put("id", id);
 			params.put("state", "0");
-			HttpUtil.startHttp(app,"http://v.course-host.example/app/course/noSaleCourse", params, new HttpUtil.HttpCallBack() {
+			HttpUtil.startHttp(app,"https://v.course-host.example/app/course/noSaleCourse", params, new HttpUtil.HttpCallBack() {
 				@Override
 				public void onOk(JSONObject obj) {
 					String code = obj.optString("code");
@@ -507,7 +507,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 			RequestParams params = new RequestParams();
 			params.put("id", id);
 			params.put("state", "1");
-			HttpUtil.startHttp(app,"http://v.course-host.example/app/course/noSaleCourse", params, new HttpUtil.HttpCallBack() {
+			HttpUtil.startHttp(app,"https://v.course-host.example/app/course/noSaleCourse", params, new HttpUtil.HttpCallBack() {
 				@Override
 				public void onOk(JSONObject obj) {
 					String code = obj.optString("code");
@@ -656,7 +656,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 				holder.opening_text_data.setText(open.getData());
 			}
 			if (!StringUtils.isEmpty(open.getUrl())) {
-				ImageTools.getImageLoader().displayImage("http://cdn.course-host.example/"+open.getUrl(),
+				ImageTools.getImageLoader().displayImage("https://cdn.course-host.example/"+open.getUrl(),
 						holder.opening_image,ImageTools.getFadeOptionsDefault());
 			}
 			if(!StringUtils.isEmpty(open.getStarttime())&&!StringUtils.isEmpty(open.getEndtime()))

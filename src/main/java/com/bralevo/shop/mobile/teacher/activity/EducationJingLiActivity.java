@@ -184,7 +184,7 @@ public class EducationJingLiActivity extends UIFragmentActivity implements OnCli
 		params.put("beginTime", startTime);
 		params.put("endTime", endTime);
 		params.put("experience", content);
-		String localUrl = "http://api.example/app/teacher/addExperience";
+		String localUrl = "https://api.example/app/teacher/addExperience";
 		HttpUtil.startHttp(app, localUrl, params, new HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {
@@ -221,7 +221,7 @@ public class EducationJingLiActivity extends UIFragmentActivity implements OnCli
 	}
 	private void getData(){
 		RequestParams params=new RequestParams();
-		String localUrl = "http://api.example/app/teacher/experience";
+		String localUrl = "https://api.example/app/teacher/experience";
 		HttpUtil.startHttp(app, localUrl, params, new HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {
@@ -351,7 +351,7 @@ public class EducationJingLiActivity extends UIFragmentActivity implements OnCli
 	private void delete(int position,String id) {
 		RequestParams params=new RequestParams();
 		params.put("id", id);
-		String localUrl = "http://api.example/app/teacher/deleteExperience";
+		String localUrl = "https://api.example/app/teacher/deleteExperience";
 		HttpUtil.startHttp(app, localUrl, params, new HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {

@@ -149,7 +149,7 @@ public class ForgetPwd1Activity extends UIFragmentActivity implements
 		DialogUtil.showProgressDialog(ForgetPwd1Activity.this);// 显示进度条
 		RequestParams params = new RequestParams();
 		params.put("tel", phone);
-		String url = "http://api.example/app/register/getCodeforBackPWD";// 忘记密码验证码接口
+		String url = "https://api.example/app/register/getCodeforBackPWD";// 忘记密码验证码接口
 		HttpUtil.startHttp(app, url, params, new HttpUtil.HttpCallBack() {
 
 			@Override
@@ -192,7 +192,7 @@ public class ForgetPwd1Activity extends UIFragmentActivity implements
 		RequestParams params = new RequestParams();
 		params.put("tel", phone);
 		params.put("code", code);
-		String urls = "http://api.example/app/register/checkCaptcha";
+		String urls = "https://api.example/app/register/checkCaptcha";
 		HttpUtil.startHttp(app, urls, params, new HttpUtil.HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {

@@ -23,7 +23,7 @@ public class ImageShowerActivity extends UIFragmentActivity implements View.OnCl
 		setContentView(R.layout.activity_image_shower);
 		image_shower = (ImageView) findViewById(R.id.image_shower);
 		image_shower.setOnClickListener(this);
-		ImageTools.getImageLoader().displayImage("http://images.example/" + getIntent().getStringExtra("imageUrl"),
+		ImageTools.getImageLoader().displayImage("https://images.example/" + getIntent().getStringExtra("imageUrl"),
 				image_shower);
 	}
 

@@ -317,7 +317,7 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
      */
     private void getProvince() {
         RequestParams params = new RequestParams();
-        HttpUtil.startHttpList(app, "http://api.tutor.example/app/public/provinceList", params, new HttpUtil.HttpListCallBack() {
+        HttpUtil.startHttpList(app, "https://api.tutor.example/app/public/provinceList", params, new HttpUtil.HttpListCallBack() {
 
             @Override
             public void onFail() {
@@ -349,7 +349,7 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
         DialogUtil.showProgressDialog(InfoChooseAddressActivity.this);
         RequestParams params = new RequestParams();
         params.put("provinceID", proId);
-        HttpUtil.startHttpList(app, "http://api.tutor.example/app/public/cityList", params, new HttpUtil.HttpListCallBack() {
+        HttpUtil.startHttpList(app, "https://api.tutor.example/app/public/cityList", params, new HttpUtil.HttpListCallBack() {
 
             @Override
             public void onFail() {
@@ -383,7 +383,7 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
         DialogUtil.showProgressDialog(InfoChooseAddressActivity.this);
         RequestParams params = new RequestParams();
         params.put("provinceID", proId);
-        HttpUtil.startHttpList(app, "http://api.tutor.example/app/public/cityList", params, new HttpUtil.HttpListCallBack() {
+        HttpUtil.startHttpList(app, "https://api.tutor.example/app/public/cityList", params, new HttpUtil.HttpListCallBack() {
 
             @Override
             public void onFail() {
@@ -417,7 +417,7 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
         DialogUtil.showProgressDialog(InfoChooseAddressActivity.this);
         RequestParams params = new RequestParams();
         params.put("cityID", cityId);  //根据市ID位置
-        HttpUtil.startHttpList(app, "http://api.tutor.example/app/public/areaList", params, new HttpUtil.HttpListCallBack() {
+        HttpUtil.startHttpList(app, "https://api.tutor.example/app/public/areaList", params, new HttpUtil.HttpListCallBack() {
 
             @Override
             public void onFail() {
@@ -451,7 +451,7 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
         params.put("district", district);
         params.put("address", address);
 
-        HttpUtil.startHttp(InfoChooseAddressActivity.this, "http://api.tutor.example/app/teacher/updateAddress", params, new HttpUtil.HttpCallBack() {
+        HttpUtil.startHttp(InfoChooseAddressActivity.this, "https://api.tutor.example/app/teacher/updateAddress", params, new HttpUtil.HttpCallBack() {
             @Override
             public void onOk(JSONObject obj) {
                 String code = obj.optString("code");

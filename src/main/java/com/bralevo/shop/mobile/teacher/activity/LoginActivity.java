@@ -75,7 +75,7 @@ public class LoginActivity extends UIFragmentActivity implements View.OnClickLis
 		RequestParams params = new RequestParams();
 		params.put("tel", phone);
 		params.put("pwd", pwd);
-		HttpUtil.startHttp(app, "http://login.teacher.example/app/user/login", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://login.teacher.example/app/user/login", params, new HttpUtil.HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {
 				DialogUtil.dismissDialog();

@@ -104,7 +104,7 @@ public class MeSettingActivity extends UIFragmentActivity implements View.OnClic
 	private void Exit(){
 		DialogUtil.showProgressDialog(this);
 		RequestParams params=new RequestParams();
-		HttpUtil.startHttp(app, "http://api.tutorapp.example/app/user/logOut",params,new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.tutorapp.example/app/user/logOut",params,new HttpUtil.HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {
 						String code = obj.optString("code");

@@ -108,7 +108,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 									Messages item = (Messages) adapter.getItem(position);
 									String msgID = item.getId();
 									params.put("messageID", msgID);
-									HttpUtil.startHttp(MessageYaoQingActivity.this, "http://api.tutorapp.example/app//public/deleteMessage/",
+									HttpUtil.startHttp(MessageYaoQingActivity.this, "https://api.tutorapp.example/app//public/deleteMessage/",
 											params, new HttpUtil.HttpCallBack() {
 												@Override
 												public void onOk(JSONObject obj) {
@@ -158,8 +158,8 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 		RequestParams params=new RequestParams();
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);
-		Log.d("邀请消息", "http://api.tutorapp.example/app"+"/public/getBindMessage?"+params.toString());
-		HttpUtil.startHttpList(app, "http://api.tutorapp.example/app"+"/public/getBindMessage",params, new HttpUtil.HttpListCallBack() {
+		Log.d("邀请消息", "https://api.tutorapp.example/app"+"/public/getBindMessage?"+params.toString());
+		HttpUtil.startHttpList(app, "https://api.tutorapp.example/app"+"/public/getBindMessage",params, new HttpUtil.HttpListCallBack() {
 			@Override
 			public void onOk(JSONArray array) {
 				if(array.length()!=0){
@@ -245,7 +245,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 		RequestParams params = new RequestParams();
 		
 		params.put("msgId", id);
-		HttpUtil.startHttp(app,"http://api.tutorapp.example/app/teacher/bindTeacher",params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app,"https://api.tutorapp.example/app/teacher/bindTeacher",params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {
@@ -278,7 +278,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 		RequestParams params = new RequestParams();
 		
 		params.put("msgId", id);
-		HttpUtil.startHttp(app, "http://api.tutorapp.example/app/teacher/NoBindTeacher",params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.tutorapp.example/app/teacher/NoBindTeacher",params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {

@@ -310,7 +310,7 @@ public class MicroDetailActivity extends UIFragmentActivity
 		DialogUtil.showProgressDialog(this);
 		RequestParams params = new RequestParams();
 		params.put("id", id);
-		HttpUtil.startHttp(this, "http://api.example/app/organization/detail", params,
+		HttpUtil.startHttp(this, "https://api.example/app/organization/detail", params,
 				new HttpUtil.HttpCallBack() {
 
 					@Override

@@ -66,7 +66,7 @@ public class MyBindCourseActivity extends UIFragmentActivity implements
 		RequestParams params = new RequestParams();
 		params.put("teacherId", teacherId);
 		// 运行网络线程
-		HttpUtil.startHttp(app, "http://api.example/app/teacher/myOrganization", params,
+		HttpUtil.startHttp(app, "https://api.example/app/teacher/myOrganization", params,
 				new HttpUtil.HttpCallBack() {
 					private JSONArray data;
 

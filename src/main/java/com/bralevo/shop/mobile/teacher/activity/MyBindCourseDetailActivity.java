@@ -157,7 +157,7 @@ public class MyBindCourseDetailActivity extends UIFragmentActivity implements
 		params.put("id", id);
 
 		HttpUtil.startHttp(app,
-				"http://v.shop.example/app/organization/detail", params,
+				"https://v.shop.example/app/organization/detail", params,
 				new HttpUtil.HttpCallBack() {
 
 					@Override
@@ -187,7 +187,7 @@ public class MyBindCourseDetailActivity extends UIFragmentActivity implements
 										.optString("teachingConcept"));
 								de.setIntroduction(j
 										.optString("introductionCopy"));
-								ImageTools.getImageLoader().displayImage("http://img.shop.example/"
+								ImageTools.getImageLoader().displayImage("https://img.shop.example/"
 										+ j.optString("avatar"),
 										micro_shop_image_head);
 								micro_shop_name.setText(j.optString("name"));
@@ -300,7 +300,7 @@ public class MyBindCourseDetailActivity extends UIFragmentActivity implements
 					params.put("orgID", id);// 机构id
 
 					HttpUtil.startHttp(app,
-							"http://v.shop.example/app/organization/unbindTeacher", params,
+							"https://v.shop.example/app/organization/unbindTeacher", params,
 							new HttpUtil.HttpCallBack() {
 
 								@Override

@@ -161,7 +161,7 @@ public class MyHonorActivity extends UIFragmentActivity implements
 		RequestParams params = new RequestParams();
 		params.put("date", startTime);
 		params.put("experience", content);
-		HttpUtil.startHttp(app, "http://v.shop.example/app/teacher/addHonor",
+		HttpUtil.startHttp(app, "https://v.shop.example/app/teacher/addHonor",
 				params, new HttpUtil.HttpCallBack() {
 
 					@Override
@@ -202,7 +202,7 @@ public class MyHonorActivity extends UIFragmentActivity implements
 	private void getData() {
 		RequestParams params = new RequestParams();
 		HttpUtil.startHttp(app,
-				"http://v.shop.example/app/teacher/honor", params,
+				"https://v.shop.example/app/teacher/honor", params,
 				new HttpUtil.HttpCallBack() {
 
 					@Override
@@ -263,7 +263,7 @@ public class MyHonorActivity extends UIFragmentActivity implements
 		RequestParams params = new RequestParams();
 		params.put("id", id);
 		HttpUtil.startHttp(app,
-				"http://v.shop.example/app/teacher/deleteHonor", params,
+				"https://v.shop.example/app/teacher/deleteHonor", params,
 				new HttpUtil.HttpCallBack() {
 
 					@Override

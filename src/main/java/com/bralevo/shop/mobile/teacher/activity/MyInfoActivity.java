@@ -484,7 +484,7 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		HttpUtil.startHttp(app, "http://v.shop.example/app/teacher/uploadPic", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://v.shop.example/app/teacher/uploadPic", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {
@@ -519,7 +519,7 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 			isFirst = false;
 		}
 		RequestParams params = new RequestParams();
-		HttpUtil.startHttp(app, "http://v.shop.example/app/teacher/mydetail", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://v.shop.example/app/teacher/mydetail", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {
@@ -559,7 +559,7 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 		                 	}	   
 		                 }
 		                 if (!StringUtils.isEmpty(avatar)) {
-		             		ImageTools.getImageLoader().displayImage("http://cdn.shop.example/"+avatar, my_info_image_head, ImageTools.getFadeOptionsDefault1());
+		             		ImageTools.getImageLoader().displayImage("https://cdn.shop.example/"+avatar, my_info_image_head, ImageTools.getFadeOptionsDefault1());
 		             	 }
 		                if (!StringUtils.isEmpty(name))
 		                 my_info_text_name.setText(name);	
@@ -615,7 +615,7 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
     	RequestParams params = new RequestParams();
 		params.put("key", "sex");
 		params.put("value", sex);
-		HttpUtil.startHttp(app, "http://v.shop.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://v.shop.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {
@@ -642,7 +642,7 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 		RequestParams params = new RequestParams();
 		params.put("key", "education");
 		params.put("value", content);
-		HttpUtil.startHttp(app, "http://v.shop.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://v.shop.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {
@@ -684,7 +684,7 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 		RequestParams params = new RequestParams();
 		params.put("key", "birthday");
 		params.put("value", date2);
-		HttpUtil.startHttp(app, "http://v.shop.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://v.shop.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {

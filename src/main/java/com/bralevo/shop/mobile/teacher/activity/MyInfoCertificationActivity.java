@@ -116,7 +116,7 @@ public class MyInfoCertificationActivity extends UIFragmentActivity implements V
 	private void getData() {
 		DialogUtil.showProgressDialog(MyInfoCertificationActivity.this);
 		RequestParams params = new RequestParams();
-		HttpUtil.startHttp(app, "http://app.example/app/teacher/identifyList", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://app.example/app/teacher/identifyList", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {

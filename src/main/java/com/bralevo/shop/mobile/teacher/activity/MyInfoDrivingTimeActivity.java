@@ -138,7 +138,7 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 	private void getData() {
 		DialogUtil.showProgressDialog(MyInfoDrivingTimeActivity.this);
 		RequestParams params = new RequestParams();
-		HttpUtil.startHttp(app, "http://app.example/app/teacher/classTimeList", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://app.example/app/teacher/classTimeList", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {
@@ -216,7 +216,7 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 		params.put("morn","["+morn+"]");
 		params.put("noon","["+noon+"]");
 		params.put("night","["+night+"]");
-		HttpUtil.startHttp(app, "http://app.example/app/teacher/updateClassTime", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://app.example/app/teacher/updateClassTime", params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {

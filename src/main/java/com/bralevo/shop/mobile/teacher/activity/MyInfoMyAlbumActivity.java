@@ -148,7 +148,7 @@ public class MyInfoMyAlbumActivity extends UIFragmentActivity implements
 	private void getData() {
 		DialogUtil.showProgressDialog(this);
 		RequestParams params = new RequestParams();
-		HttpUtil.startHttpList(app, "http://api.example/app/teacher/photoList", params,
+		HttpUtil.startHttpList(app, "https://api.example/app/teacher/photoList", params,
 				new HttpUtil.HttpListCallBack() {
 
 					@Override
@@ -217,7 +217,7 @@ public class MyInfoMyAlbumActivity extends UIFragmentActivity implements
 			e.printStackTrace();
 		}
 
-		HttpUtil.startHttp(app, "http://api.example/app/teacher/addPhoto", params,
+		HttpUtil.startHttp(app, "https://api.example/app/teacher/addPhoto", params,
 				new HttpUtil.HttpCallBack() {
 
 					@Override
@@ -276,7 +276,7 @@ public class MyInfoMyAlbumActivity extends UIFragmentActivity implements
 
 			if (!StringUtils.isEmpty(dis.getUrl())) {
 				ImageTools.getImageLoader().displayImage(
-						"http://img.example/" + dis.getUrl(), holder.image,
+						"https://img.example/" + dis.getUrl(), holder.image,
 						ImageTools.getFadeOptionsDefault());
 			}
 
@@ -305,7 +305,7 @@ public class MyInfoMyAlbumActivity extends UIFragmentActivity implements
 			DialogUtil.showProgressDialog(this);
 			RequestParams params = new RequestParams();
 			params.put("id", id);
-			HttpUtil.startHttp(app, "http://api.example/app/teacher/deletePhoto", params,
+			HttpUtil.startHttp(app, "https://api.example/app/teacher/deletePhoto", params,
 					new HttpUtil.HttpCallBack() {
 
 						@Override
@@ -371,7 +371,7 @@ public class MyInfoMyAlbumActivity extends UIFragmentActivity implements
 		DialogUtil.showProgressDialog(this);
 		RequestParams params = new RequestParams();
 		params.put("id", id);
-		HttpUtil.startHttp(this, "http://api.example/app/teacher/deletePhoto", params,
+		HttpUtil.startHttp(this, "https://api.example/app/teacher/deletePhoto", params,
 				new HttpUtil.HttpCallBack() {
 
 					@Override

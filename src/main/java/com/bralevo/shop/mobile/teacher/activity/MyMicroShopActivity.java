@@ -145,7 +145,7 @@ public class MyMicroShopActivity extends UIFragmentActivity implements
 		// The avatar is requested only when a "url" extra exists. Its value is appended directly
 		// to the image base path.
 		if (bundle != null && bundle.containsKey("url")) {
-			ImageTools.getImageLoader().displayImage("http://images.example/"+bundle.getString("url"),
+			ImageTools.getImageLoader().displayImage("https://images.example/"+bundle.getString("url"),
 					micro_shop_image_head,
 					ImageTools.getFadeOptionsDefault1());
 		}
@@ -373,7 +373,7 @@ public class MyMicroShopActivity extends UIFragmentActivity implements
 	private void getData() {
 		RequestParams params = new RequestParams();
 
-		HttpUtil.startHttp(app, "http://api.example/app/teacher/main", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.example/app/teacher/main", params, new HttpUtil.HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {
 

@@ -336,7 +336,7 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 		params.put("pageSize", pageSize);
 		params.put("dealstate", positionss);
 		params.put("subjectID", positions);
-		HttpUtil.startHttpList(app, "http://v.shop.example/app/course/studentList", params, new HttpListCallBack() {
+		HttpUtil.startHttpList(app, "https://v.shop.example/app/course/studentList", params, new HttpListCallBack() {
 			@Override
 			public void onOk(JSONArray array) {
 				// 数据加载完成，清空对话框
@@ -667,7 +667,7 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 		DialogUtil.showProgressDialog(this);
 		RequestParams params = new RequestParams();
 		params.put("id", id);
-		HttpUtil.startHttp(app, "http://v.shop.example/app/course/deleteStudent", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://v.shop.example/app/course/deleteStudent", params, new HttpUtil.HttpCallBack() {
 			@Override
 			public void onOk(JSONObject jsonObject) {
 				String code = jsonObject.optString("code");

@@ -47,7 +47,7 @@ public class UserInfoActivity extends UIFragmentActivity implements View.OnClick
     private void getData() {
         DialogUtil.showProgressDialog(this);
         RequestParams params = new RequestParams();
-        HttpUtil.startHttp(app, "http://api.example/app/teacher/mydetail", params, new HttpUtil.HttpCallBack() {
+        HttpUtil.startHttp(app, "https://api.example/app/teacher/mydetail", params, new HttpUtil.HttpCallBack() {
             @Override
             public void onOk(JSONObject obj) {
                 String code = obj.optString("code");
@@ -98,7 +98,7 @@ public class UserInfoActivity extends UIFragmentActivity implements View.OnClick
         findViewById(R.id.userinfo_linear_myinfo).setOnClickListener(this);
 
 
-        ImageTools.getImageLoader().displayImage("http://images.example/" + app.getAvatar().getAvatar(), my_info_image_head, ImageTools.getFadeOptionsDefault1());
+        ImageTools.getImageLoader().displayImage("https://images.example/" + app.getAvatar().getAvatar(), my_info_image_head, ImageTools.getFadeOptionsDefault1());
 
 
         info_name.setText(app.getLoginUser().getName());
@@ -160,7 +160,7 @@ public class UserInfoActivity extends UIFragmentActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         RequestParams params = new RequestParams();
-        HttpUtil.startHttp(app, "http://api.example/app/teacher/main", params, new HttpUtil.HttpCallBack() {
+        HttpUtil.startHttp(app, "https://api.example/app/teacher/main", params, new HttpUtil.HttpCallBack() {
             @Override
             public void onOk(JSONObject obj) {
                 String code = obj.optString("code");
@@ -178,7 +178,7 @@ public class UserInfoActivity extends UIFragmentActivity implements View.OnClick
                         String photo = j.optString("photo");
                         String name = j.optString("name");
                         if (!StringUtils.isEmpty(photo)) {
-                            ImageTools.getImageLoader().displayImage("http://images.example/" + (photo), my_info_image_head);
+                            ImageTools.getImageLoader().displayImage("https://images.example/" + (photo), my_info_image_head);
                         }
                         userinfo_text_userName.setText("地址：" + province + city + district + address);
                         info_name.setText(name);

@@ -89,7 +89,7 @@ public class YiJianActivity extends UIFragmentActivity implements View.OnClickLi
             params.put("from", "2");
             params.put("content", ed);
             params.put("facilityInfo", phoneInfo);
-            HttpUtil.startHttp(app, "http://api.example/app/public/addAdvice", params, new HttpUtil.HttpCallBack() {
+            HttpUtil.startHttp(app, "https://api.example/app/public/addAdvice", params, new HttpUtil.HttpCallBack() {
                 @Override
                 public void onOk(JSONObject obj) {
                     String code = obj.optString("code");

@@ -57,7 +57,7 @@ public class ClassCourseAdapter extends ListItemAdapter<ClassDetailCourse> {
 		if (!StringUtils.isEmpty(dis.getUrl())) {
 			// getUrl() holds a relative path, which is appended to the images host.
 			ImageTools.getImageLoader().displayImage(
-					"http://images.example/" + dis.getUrl(),
+					"https://images.example/" + dis.getUrl(),
 					holder.class_course_image);
 		}
 		if (!StringUtils.isEmpty(dis.getName())) {

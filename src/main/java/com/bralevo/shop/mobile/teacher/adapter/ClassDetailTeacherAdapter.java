@@ -49,7 +49,7 @@ public class ClassDetailTeacherAdapter extends
 			ImageTools
 					.getImageLoader()
 					.displayImage(
-							"http://images.example/"
+							"https://images.example/"
 									+ dis.getUrl(), holder.class_teacher_image,
 							ImageTools.getFadeOptionsDefault());
 		}

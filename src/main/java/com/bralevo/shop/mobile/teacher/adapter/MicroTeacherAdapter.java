@@ -41,7 +41,7 @@ public class MicroTeacherAdapter extends ListItemAdapter<MicroTeacherBean> {
       ImageTools
           .getImageLoader()
           .displayImage(
-              "http://images.example/" + dis.getUrl(),
+              "https://images.example/" + dis.getUrl(),
               holder.mimcro_teacher_image, ImageTools.getFadeOptionsDefault());
     }
     return convertView;

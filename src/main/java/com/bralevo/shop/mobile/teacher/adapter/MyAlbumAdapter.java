@@ -39,7 +39,7 @@ public class MyAlbumAdapter extends ListItemAdapter<MyAlbum> {
 		if (!StringUtils.isEmpty(bum.getUrl())) {
 			// Album paths are relative to the media host's app folder, not the images host the
 			// other adapters use. An empty path makes no request.
-			ImageTools.getImageLoader().displayImage("http://media.example/app/"+bum.getUrl(),
+			ImageTools.getImageLoader().displayImage("https://media.example/app/"+bum.getUrl(),
 					holder.item_blum_image, ImageTools.getFadeOptionsDefault());
 		}
 		return convertView;

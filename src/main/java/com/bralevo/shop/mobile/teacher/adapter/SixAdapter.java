@@ -44,7 +44,7 @@ public class SixAdapter extends ListItemAdapter<SixItem> {
       ImageTools
           .getImageLoader()
           .displayImage(
-              "http://images.example/" + bean.getUrl(),
+              "https://images.example/" + bean.getUrl(),
               holder.six_item_image, ImageTools.getFadeOptionsDefault());
     }
 

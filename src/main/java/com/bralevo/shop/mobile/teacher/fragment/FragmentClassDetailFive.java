@@ -79,7 +79,7 @@ public class FragmentClassDetailFive extends Fragment implements View.OnClickLis
 		// image view unchanged.
 		if(!(StringUtils.isEmpty(bundle.getString("url")))){
 			ImageTools.getImageLoader().displayImage(
-					"http://images.example/"	+bundle.getString("url"), image);
+					"https://images.example/"	+bundle.getString("url"), image);
 		}
 		// classId stays null when it is absent or empty, and the share links then end in the text
 		// null.
@@ -110,7 +110,7 @@ public class FragmentClassDetailFive extends Fragment implements View.OnClickLis
 			// Chat share: it uses the same page, title, text and thumbnail as the Moments case
 			// below. Only the scene differs.
 			WXWebpageObject webpage = new WXWebpageObject();
-			webpage.webpageUrl = "http://share.example/app/organization/detailHTML5/" +classId;
+			webpage.webpageUrl = "https://share.example/app/organization/detailHTML5/" +classId;
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title = name + "----名师机构，强烈推荐！";
 			msg.description = "嗨，我在@考拉微店找到了一个灰常不错的补习机构，快来看看吧~@考拉微店  下载客户端：http://download.example/";
@@ -125,7 +125,7 @@ public class FragmentClassDetailFive extends Fragment implements View.OnClickLis
 			break;
 		case R.id.share_to_friend:
 			WXWebpageObject webpages = new WXWebpageObject();
-			webpages.webpageUrl = "http://share.example/app/organization/detailHTML5/" +classId;
+			webpages.webpageUrl = "https://share.example/app/organization/detailHTML5/" +classId;
 			WXMediaMessage msgs = new WXMediaMessage(webpages);
 			msgs.title = name + "----名师机构，强烈推荐！";
 			msgs.description = "嗨，我在@考拉微店找到了一个灰常不错的补习机构，快来看看吧~@考拉微店  下载客户端：http://download.example/";
@@ -141,7 +141,7 @@ public class FragmentClassDetailFive extends Fragment implements View.OnClickLis
 			QQ.ShareParams qqsp = new QQ.ShareParams();
 			qqsp.title = name + "----名师机构，强烈推荐！";
 			qqsp.text = "嗨，我在@考拉微店找到了一个灰常不错的补习机构，快来看看吧~@考拉微店  下载客户端：http://download.example/";
-			qqsp.titleUrl = "http://share.example/app/organization/detailHTML5/" +classId; 
+			qqsp.titleUrl = "https://share.example/app/organization/detailHTML5/" +classId; 
 			// This path must match the file written in initView.
 			qqsp.imagePath = Environment.getExternalStorageDirectory() + "/IDTeacher.png";
 			Platform qqs = ShareSDK.getPlatform(getActivity(), QQ.NAME);
@@ -150,12 +150,12 @@ public class FragmentClassDetailFive extends Fragment implements View.OnClickLis
 		case R.id.share_to_qqzone:
 			QZone.ShareParams sp = new QZone.ShareParams();
 			sp.setTitle(name + "----名师机构，强烈推荐！");
-			sp.setTitleUrl("http://share.example/app/organization/detailHTML5/"+ classId); // 标题的超链接
+			sp.setTitleUrl("https://share.example/app/organization/detailHTML5/"+ classId); // 标题的超链接
 			sp.setText("嗨，我在@考拉微店找到了一个灰常不错的补习机构，快来看看吧~@考拉微店  下载客户端：http://download.example/");
 			sp.imagePath = Environment.getExternalStorageDirectory() + "/IDTeacher.png";
 			// QZone also takes a site name and link, set here to the title and the page link.
 			sp.setSite(name + "----名师机构，强烈推荐！");
-			sp.setSiteUrl("http://share.example/app/organization/detailHTML5/"+ classId);
+			sp.setSiteUrl("https://share.example/app/organization/detailHTML5/"+ classId);
 			Platform qzone = ShareSDK.getPlatform(getActivity(),QZone.NAME);
 			qzone.share(sp);
 			break;

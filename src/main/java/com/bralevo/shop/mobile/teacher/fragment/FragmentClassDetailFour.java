@@ -117,7 +117,7 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 							String level = json.optString("scoreAll");
 							String time = json.optString("createTime");
 							if (!StringUtils.isEmpty(avatar)){
-								ImageTools.getImageLoader().displayImage("http://images.example/"+avatar, teacher_imagehead7);
+								ImageTools.getImageLoader().displayImage("https://images.example/"+avatar, teacher_imagehead7);
 							}
 							if (!StringUtils.isEmpty(name)){
 								detail_seven_text_name.setText(name);
@@ -201,7 +201,7 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 		params.put("objectType","organization");
 		params.put("pageNo", pageNo);
         // Each page's response holds a single comment object under data.comment.
-        HttpUtil.startHttp(getActivity(), "http://api.example/app/public/commentList", params, new HttpUtil.HttpCallBack() {
+        HttpUtil.startHttp(getActivity(), "https://api.example/app/public/commentList", params, new HttpUtil.HttpCallBack() {
             @Override
             public void onOk(JSONObject obj) {
                 String code = obj.optString("code");
@@ -232,7 +232,7 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 						String level = j.optString("scoreAll");
 						String time = j.optString("createTime");
 						if (!StringUtils.isEmpty(avatar)){
-							ImageTools.getImageLoader().displayImage("http://images.example/"+avatar, teacher_imagehead7);
+							ImageTools.getImageLoader().displayImage("https://images.example/"+avatar, teacher_imagehead7);
 						}
 						if (!StringUtils.isEmpty(name)){
 							detail_seven_text_name.setText(name);
@@ -296,7 +296,7 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 		params.put("objectID",id);
 		params.put("objectType","organization");
 		params.put("pageNo", "1");
-		HttpUtil.startHttp(getActivity(), "http://api.example/app/public/commentList", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(getActivity(), "https://api.example/app/public/commentList", params, new HttpUtil.HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {
 				String code = obj.optString("code");
@@ -328,7 +328,7 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 							String level = j.optString("scoreAll");
 							String time = j.optString("createTime");
 							if (!StringUtils.isEmpty(avatar)){
-								ImageTools.getImageLoader().displayImage("http://images.example/"+avatar, teacher_imagehead7);
+								ImageTools.getImageLoader().displayImage("https://images.example/"+avatar, teacher_imagehead7);
 							}
 							if (!StringUtils.isEmpty(name)){
 								detail_seven_text_name.setText(name);

@@ -64,7 +64,7 @@ public class FragmentClassDetailOne extends Fragment implements View.OnClickList
 			if (!StringUtils.isEmpty(data.getString("url"))){
 				// Only a non-empty "url" loads an avatar. Otherwise the view keeps its layout
 				// image.
-				ImageTools.getImageLoader().displayImage("http://images.example/"+data.getString("url"), class_detail_imagehead);//加载第一个fragment头像
+				ImageTools.getImageLoader().displayImage("https://images.example/"+data.getString("url"), class_detail_imagehead);//加载第一个fragment头像
 			}
 
 			detail_one_class_text_name.setText(data.getString("name"));

@@ -108,7 +108,7 @@ public class FragmentCourseDetailFour extends Fragment implements View.OnClickLi
 							comment_time.setText(time);
 						}
 						if(!StringUtils.isEmpty(image)) {
-							ImageTools.getImageLoader().displayImage("http://images.example/"+image, comment_image);
+							ImageTools.getImageLoader().displayImage("https://images.example/"+image, comment_image);
 						}
 						// A scoreAll of "0" to "5" picks one of six level images. Any other value
 						// leaves the background unchanged.
@@ -149,7 +149,7 @@ public class FragmentCourseDetailFour extends Fragment implements View.OnClickLi
 		params.put("objectID", id);
 		params.put("objectType", "course");
 		params.put("pageNo", pageNo);
-		HttpUtil.startHttp(getActivity(), "http://api.example/app/public/commentList", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(getActivity(), "https://api.example/app/public/commentList", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {
@@ -182,7 +182,7 @@ public class FragmentCourseDetailFour extends Fragment implements View.OnClickLi
 						String level = j.optString("scoreAll");
 						String time = j.optString("createTime");
 						if(!StringUtils.isEmpty(avatar)) {
-							ImageTools.getImageLoader().displayImage("http://images.example/"+avatar, comment_image);
+							ImageTools.getImageLoader().displayImage("https://images.example/"+avatar, comment_image);
 						}
 						if(!StringUtils.isEmpty(name)) {
 							comment_name.setText(name);

@@ -111,7 +111,7 @@ public class FragmentCourseDetailOne extends Fragment implements View.OnClickLis
 			course_detail_relative_address.setVisibility(View.VISIBLE);
 		}
 		if(!StringUtils.isEmpty(bundle.getString("url"))) {
-			ImageTools.getImageLoader().displayImage("http://images.example/"+bundle.getString("url"), course_detail_image);
+			ImageTools.getImageLoader().displayImage("https://images.example/"+bundle.getString("url"), course_detail_image);
 		}
 	}
 	@Override

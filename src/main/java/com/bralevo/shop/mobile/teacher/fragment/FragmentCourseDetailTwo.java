@@ -87,7 +87,7 @@ public class FragmentCourseDetailTwo extends Fragment implements View.OnClickLis
 		nine_imageHead = (CircleImageView) view.findViewById(R.id.nine_imageHead);
 		
 		// classUrl is a relative path appended to the image host.
-		ImageTools.getImageLoader().displayImage("http://images.course-app.example/"+classUrl, nine_imageHead);
+		ImageTools.getImageLoader().displayImage("https://images.course-app.example/"+classUrl, nine_imageHead);
 		
 		nine_name.setText(bundle.getString("name"));
 		
@@ -109,7 +109,7 @@ public class FragmentCourseDetailTwo extends Fragment implements View.OnClickLis
 		switch(v.getId()){
 		case R.id.share_to_weixin:
 			WXWebpageObject webpage = new WXWebpageObject();
-			webpage.webpageUrl = "http://v.course-app.example/app/course/detailHTML5/"+courseId;
+			webpage.webpageUrl = "https://v.course-app.example/app/course/detailHTML5/"+courseId;
 			
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title = "我的精品课程推荐：----"+courseName;
@@ -128,7 +128,7 @@ public class FragmentCourseDetailTwo extends Fragment implements View.OnClickLis
 			break;
 		case R.id.share_to_friend:
 			WXWebpageObject webpages = new WXWebpageObject();
-			webpages.webpageUrl = "http://v.course-app.example/app/course/detailHTML5/"+courseId;
+			webpages.webpageUrl = "https://v.course-app.example/app/course/detailHTML5/"+courseId;
 			
 			WXMediaMessage msgs = new WXMediaMessage(webpages);
 			msgs.title = "我的精品课程推荐：----"+courseName;
@@ -147,7 +147,7 @@ public class FragmentCourseDetailTwo extends Fragment implements View.OnClickLis
 			QQ.ShareParams qqsp = new QQ.ShareParams();
 			qqsp.title = "我的精品课程推荐：----"+courseName;
 			qqsp.text = "Hi~想看看我开设的精品课程吗？课酬仅需xxx元，一点就通，包学包会哦~嘻嘻~超划算有木有？客户端下载链接地址：http://wd.course-app.example/";
-			qqsp.titleUrl = "http://v.course-app.example/app/course/detailHTML5/"+courseId;  //标题的超链接
+			qqsp.titleUrl = "https://v.course-app.example/app/course/detailHTML5/"+courseId;  //标题的超链接
 			// Must match the path written in initView.
 			qqsp.imagePath = Environment.getExternalStorageDirectory()+"/IDTeacher.png";
 			Platform qqs = ShareSDK.getPlatform(getActivity(), QQ.NAME);
@@ -156,12 +156,12 @@ public class FragmentCourseDetailTwo extends Fragment implements View.OnClickLis
 		case R.id.share_to_qqzone:
 			QZone.ShareParams sp = new QZone.ShareParams();
 			sp.setTitle("我的精品课程推荐：----"+courseName);  //分享标题
-			sp.setTitleUrl("http://v.course-app.example/app/course/detailHTML5/"+courseId); // 标题的超链接
+			sp.setTitleUrl("https://v.course-app.example/app/course/detailHTML5/"+courseId); // 标题的超链接
 			sp.setText("Hi~想看看我开设的精品课程吗？课酬仅需xxx元，一点就通，包学包会哦~嘻嘻~超划算有木有？客户端下载链接地址：http://wd.course-app.example/");
 			sp.imagePath = Environment.getExternalStorageDirectory()+"/IDTeacher.png";
 			sp.setComment("我对此分享内容的评论");
 			sp.setSite("我的精品课程推荐：----"+courseName);  //发表QQ空间分享消息者名称
-			sp.setSiteUrl("http://v.course-app.example/app/course/detailHTML5/"+courseId);   //发表QQ空间分享消息者主页链接
+			sp.setSiteUrl("https://v.course-app.example/app/course/detailHTML5/"+courseId);   //发表QQ空间分享消息者主页链接
 			
 			Platform qzone = ShareSDK.getPlatform(getActivity(), QZone.NAME);
 			qzone.share(sp);

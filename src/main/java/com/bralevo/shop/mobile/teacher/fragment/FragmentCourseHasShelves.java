@@ -73,7 +73,7 @@ public class FragmentCourseHasShelves extends MainFragment {
 		params.put("pageSize", pageSize);
 		params.put("condition", "0");
 		HttpUtil.startHttpList(app,
-				"http://v.teacher-app.example/app/course/courseList", params, new HttpUtil.HttpListCallBack() {
+				"https://v.teacher-app.example/app/course/courseList", params, new HttpUtil.HttpListCallBack() {
 					@Override
 					public void onOk(JSONArray jsonArray) {
 
@@ -272,7 +272,7 @@ public class FragmentCourseHasShelves extends MainFragment {
 			final Holder finalHolder = holder;
 
 			if (!StringUtils.isEmpty(open.getUrl())) {
-				ImageTools.getImageLoader().displayImage("http://images.teacher-app.example/" + open.getUrl(),
+				ImageTools.getImageLoader().displayImage("https://images.teacher-app.example/" + open.getUrl(),
 						holder.opening_image);
 			}
 			holder.opening_info_item_linear_yulan
@@ -378,7 +378,7 @@ public class FragmentCourseHasShelves extends MainFragment {
 			DialogUtil.showProgressDialog(getActivity());
 			RequestParams params = new RequestParams();
 			params.put("id", id);
-			HttpUtil.startHttp(app, "http://v.teacher-app.example/app/course/deleteCourse",
+			HttpUtil.startHttp(app, "https://v.teacher-app.example/app/course/deleteCourse",
 					params, new HttpUtil.HttpCallBack() {
 
 						@Override
@@ -414,7 +414,7 @@ public class FragmentCourseHasShelves extends MainFragment {
 			RequestParams params = new RequestParams();
 			params.put("id", id);
 			params.put("state", "1");
-			HttpUtil.startHttp(app, "http://v.teacher-app.example/app/course/noSaleCourse",
+			HttpUtil.startHttp(app, "https://v.teacher-app.example/app/course/noSaleCourse",
 					params, new HttpUtil.HttpCallBack() {
 
 						@Override

@@ -89,7 +89,7 @@ public class FragmentCourseShelves extends MainFragment {
         rp.put("pageSize", pageSize);
         rp.put("condition", "1");
 
-        HttpUtil.startHttpList(app, "http://api.lessons.example/app/course/courseList", rp, new HttpUtil.HttpListCallBack() {
+        HttpUtil.startHttpList(app, "https://api.lessons.example/app/course/courseList", rp, new HttpUtil.HttpListCallBack() {
             @Override
             public void onOk(JSONArray jsonArr) {
             	if ((jsonArr.length()!=0)||!isFirst){
@@ -243,7 +243,7 @@ public class FragmentCourseShelves extends MainFragment {
             }
             final OpeningInfo open = myList.get(position);
             if (!StringUtils.isEmpty(open.getUrl())) {
-                ImageTools.getImageLoader().displayImage("http://img.lessons.example/" + open.getUrl(), holder.opening_image);
+                ImageTools.getImageLoader().displayImage("https://img.lessons.example/" + open.getUrl(), holder.opening_image);
             }
             holder.opening_info_item_linear_yulan.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -338,7 +338,7 @@ public class FragmentCourseShelves extends MainFragment {
             DialogUtil.showProgressDialog(getActivity());
             RequestParams rp = new RequestParams();
             rp.put("id", id);
-            HttpUtil.startHttp(app, "http://api.lessons.example/app/course/deleteCourse", rp, new HttpUtil.HttpCallBack() {
+            HttpUtil.startHttp(app, "https://api.lessons.example/app/course/deleteCourse", rp, new HttpUtil.HttpCallBack() {
                 @Override
                 public void onOk(JSONObject obj) {
                     String code = obj.optString("code");
@@ -372,7 +372,7 @@ public class FragmentCourseShelves extends MainFragment {
             RequestParams rp = new RequestParams();
             rp.put("id", id);
             rp.put("state", "0");
-            HttpUtil.startHttp(app, "http://api.lessons.example/app/course/noSaleCourse", rp, new HttpUtil.HttpCallBack() {
+            HttpUtil.startHttp(app, "https://api.lessons.example/app/course/noSaleCourse", rp, new HttpUtil.HttpCallBack() {
                 @Override
                 public void onOk(JSONObject obj) {
                     String code = obj.optString("code");

@@ -507,7 +507,7 @@ public class FragmentCourseTime extends MainFragment {
 			// Cover paths are relative and get the CDN host prefixed. Empty paths load nothing.
 			if (!StringUtils.isEmpty(open.getUrl())) {
 				ImageTools.getImageLoader().displayImage(
-						"http://cdn.teach-app.example/" + open.getUrl(),
+						"https://cdn.teach-app.example/" + open.getUrl(),
 						holder.opening_image);
 			}
 

@@ -117,7 +117,7 @@ public class FragmentManagementYes extends MainFragment {
         rp.put("pageSize", pageSize);
         rp.put("dealstate", "1");
 
-        final String url = "http://api.example/app/course/studentList";
+        final String url = "https://api.example/app/course/studentList";
         HttpUtil.startHttpList(app, url, rp, new HttpUtil.HttpListCallBack() {
 
             @Override
@@ -228,7 +228,7 @@ public class FragmentManagementYes extends MainFragment {
 
         RequestParams rp = new RequestParams();
         rp.put("id", str_id);
-        final String url = "http://api.example/app/course/deleteStudent";
+        final String url = "https://api.example/app/course/deleteStudent";
         HttpUtil.startHttp(app, url, rp, new HttpUtil.HttpCallBack() {
             @Override
             public void onOk(JSONObject obj) {

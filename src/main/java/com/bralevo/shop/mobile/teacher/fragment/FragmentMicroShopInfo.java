@@ -204,7 +204,7 @@ public class FragmentMicroShopInfo extends MainFragment implements
 		DialogUtil.showProgressDialog(getActivity());
 		RequestParams params = new RequestParams();
 		HttpUtil.startHttp(app,
-				"http://api.shop.example/app/teacher/mystore", params,
+				"https://api.shop.example/app/teacher/mystore", params,
 				new HttpUtil.HttpCallBack() {
 					@Override
 					public void onOk(JSONObject obj) {

@@ -117,7 +117,7 @@ public class FragmentTeacherDetailEight extends Fragment implements
         rp.put("name", name);
         rp.put("tel", phone);
 
-        final String url = "http://api.example/app/course/addStudent";
+        final String url = "https://api.example/app/course/addStudent";
         HttpUtil.startHttp(getActivity(), url, rp, new HttpUtil.HttpCallBack()
         {
 

@@ -106,7 +106,7 @@ public class FragmentTeacherDetailNine extends Fragment implements
 		nine_imageHead = (CircleImageView) view.findViewById(R.id.nine_imageHead);
 		// With an empty or missing "url", the avatar keeps the image set in the layout.
 		if(!StringUtils.isEmpty(bundle.getString("url"))){
-			ImageTools.getImageLoader().displayImage("http://img.teacher-app.example/"+bundle.getString("url"), nine_imageHead,ImageTools.getFadeOptionsDefault1());
+			ImageTools.getImageLoader().displayImage("https://img.teacher-app.example/"+bundle.getString("url"), nine_imageHead,ImageTools.getFadeOptionsDefault1());
 		}
 		// Every clickable view below routes to onClick, which switches on the view id.
 		detail_nine_phone = (LinearLayout) view
@@ -132,12 +132,12 @@ public class FragmentTeacherDetailNine extends Fragment implements
 		case R.id.share_to_qqzone:
 			QZone.ShareParams sp = new QZone.ShareParams();
 			sp.setTitle("Hi~我是"+name+"老师，这是我的个人简介");
-			sp.setTitleUrl("http://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId);  // 标题的超链接
+			sp.setTitleUrl("https://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId);  // 标题的超链接
 			sp.setText("想找家教老师吗？本人拥有丰富的教学经验，在@考拉微店   开设了超值课程，快来了解我吧~客户端下载链接地址：http://download.teacher-app.example/");
 			// Same file that initView creates, so this depends on initView having run.
 			sp.imagePath = Environment.getExternalStorageDirectory() +"/IDTeacher.png";
 			sp.setSite("Hi~我是"+name+"老师，这是我的个人简介");
-			sp.setSiteUrl("http://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId);
+			sp.setSiteUrl("https://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId);
 			Platform qzone = ShareSDK.getPlatform (getActivity(), QZone.NAME);
 			qzone.share(sp);
 			break;
@@ -145,7 +145,7 @@ public class FragmentTeacherDetailNine extends Fragment implements
 		// share_to_weixin sends to a chat session.
 		case R.id.share_to_friend:
 			WXWebpageObject webpages = new WXWebpageObject();
-			webpages.webpageUrl ="http://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId;
+			webpages.webpageUrl ="https://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId;
 			WXMediaMessage msg = new WXMediaMessage(webpages);
 			msg.title="Hi~我是"+name+"老师，这是我的个人简介";
 			msg.description="想找家教老师吗？本人拥有丰富的教学经验，在@考拉微店   开设了超值课程，快来了解我吧~客户端下载链接地址：http://download.teacher-app.example/";
@@ -162,7 +162,7 @@ public class FragmentTeacherDetailNine extends Fragment implements
 			break;
 		case R.id.share_to_weixin:
 			WXWebpageObject webpage = new WXWebpageObject();
-			webpage.webpageUrl ="http://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId;
+			webpage.webpageUrl ="https://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId;
 			WXMediaMessage msgs = new WXMediaMessage(webpage);
 			msgs.title="Hi~我是"+name+"老师，这是我的个人简介";
 			msgs.description="想找家教老师吗？本人拥有丰富的教学经验，在@考拉微店   开设了超值课程，快来了解我吧~客户端下载链接地址：http://download.teacher-app.example/";
@@ -180,7 +180,7 @@ public class FragmentTeacherDetailNine extends Fragment implements
 			QQ.ShareParams qqsp = new QQ.ShareParams();
 			qqsp.title = "Hi~我是"+name+"老师，这是我的个人简介";
 			qqsp.text = "想找家教老师吗？本人拥有丰富的教学经验，在@考拉微店   开设了超值课程，快来了解我吧~客户端下载链接地址：http://download.teacher-app.example/";
-			qqsp.titleUrl = "http://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId;
+			qqsp.titleUrl = "https://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId;
 			qqsp.imagePath = Environment.getExternalStorageDirectory() +"/IDTeacher.png";
 			
 			Platform qqs = ShareSDK.getPlatform (getActivity(), QQ.NAME);
@@ -218,7 +218,7 @@ private void isLogin() {
 		
 		RequestParams params = new RequestParams();
 		
-		HttpUtil.startHttp(getActivity(), "http://www.teacher-app.example/app/user/isLogin", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(getActivity(), "https://www.teacher-app.example/app/user/isLogin", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject obj) {

@@ -44,7 +44,7 @@ public class FragmentTeacherDetailOne extends Fragment implements View.OnClickLi
 		detail_one_text_name = (TextView) view.findViewById(R.id.detail_one_text_name);
 		teacher_detail_imageHead = (CircleImageView) view.findViewById(R.id.teacher_detail_imageHead);
 		if(!StringUtils.isEmpty(data.getString("url"))){
-			ImageTools.getImageLoader().displayImage("http://img.teacher-app.example/"+data.getString("url"),teacher_detail_imageHead);
+			ImageTools.getImageLoader().displayImage("https://img.teacher-app.example/"+data.getString("url"),teacher_detail_imageHead);
 		}
 		detail_one_text_courseCount=(TextView)view.findViewById(R.id.detail_one_text_courseCount);
 		

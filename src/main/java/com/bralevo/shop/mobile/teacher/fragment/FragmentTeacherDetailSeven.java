@@ -114,7 +114,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 					// Each field is set only when non-empty, so a blank field leaves the view's
 					// current text or image as it is.
 					if (!StringUtils.isEmpty(image)) {
-						ImageTools.getImageLoader().displayImage("http://img.tutorapp.example/" + image, teacher_imagehead7);
+						ImageTools.getImageLoader().displayImage("https://img.tutorapp.example/" + image, teacher_imagehead7);
 					}
 					if (!StringUtils.isEmpty(name)) {
 						detail_seven_text_name.setText(name);
@@ -202,7 +202,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 	 */
 	private void isLogin() {
 		RequestParams params = new RequestParams();
-		HttpUtil.startHttp(getActivity(), "http://api.tutorapp.example/app/user/isLogin", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(getActivity(), "https://api.tutorapp.example/app/user/isLogin", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject jsonObject) {
@@ -239,7 +239,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 		params.put("objectID", id);
 		params.put("objectType", "teacher");
 		params.put("pageNo", pageNo);
-		HttpUtil.startHttp(getActivity(), "http://api.tutorapp.example/app/public/commentList", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(getActivity(), "https://api.tutorapp.example/app/public/commentList", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject jsonObject) {
@@ -276,7 +276,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 						String scoreAll = commentJson.optString("scoreAll");
 						String createTime = commentJson.optString("createTime");
 						if (!StringUtils.isEmpty(image)) {
-							ImageTools.getImageLoader().displayImage("http://img.tutorapp.example/" + image, teacher_imagehead7);
+							ImageTools.getImageLoader().displayImage("https://img.tutorapp.example/" + image, teacher_imagehead7);
 						}
 						if (!StringUtils.isEmpty(name)) {
 							detail_seven_text_name.setText(name);
@@ -345,7 +345,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 		params.put("objectID", id);
 		params.put("objectType", "teacher");
 		params.put("pageNo", "1");
-		HttpUtil.startHttp(getActivity(), "http://api.tutorapp.example/app/public/commentList", params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(getActivity(), "https://api.tutorapp.example/app/public/commentList", params, new HttpUtil.HttpCallBack() {
 
 			@Override
 			public void onOk(JSONObject jsonObject) {
@@ -379,7 +379,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 							String scoreAll = commentJson.optString("scoreAll");
 							String createTime = commentJson.optString("createTime");
 							if (!StringUtils.isEmpty(image)) {
-								ImageTools.getImageLoader().displayImage("http://img.tutorapp.example/" + image, teacher_imagehead7);
+								ImageTools.getImageLoader().displayImage("https://img.tutorapp.example/" + image, teacher_imagehead7);
 							}
 							if (!StringUtils.isEmpty(name)) {
 								detail_seven_text_name.setText(name);

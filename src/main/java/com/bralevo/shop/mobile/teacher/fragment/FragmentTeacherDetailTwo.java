@@ -100,7 +100,7 @@ public class FragmentTeacherDetailTwo extends Fragment implements
 		// The avatar loads only when a url key is present. The key is appended to a fixed image
 		// host.
 		if (!StringUtils.isEmpty(data.getString("url"))){
-			ImageTools.getImageLoader().displayImage("http://images.cdn.example/"+data.getString("url"), teacher_imagehead2);
+			ImageTools.getImageLoader().displayImage("https://images.cdn.example/"+data.getString("url"), teacher_imagehead2);
 		}
 
 		// teachingYear must be an integer string. A non-numeric value throws

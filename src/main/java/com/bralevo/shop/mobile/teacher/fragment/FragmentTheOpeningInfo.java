@@ -113,7 +113,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 		rp.put("pageSize", pageSize);
 		rp.put("condition", "1");
 		rp.put("subject", "-1");
-		HttpUtil.startHttpList(app, "http://api.courses.example/app/course/courseList", rp, new HttpUtil.HttpListCallBack() {
+		HttpUtil.startHttpList(app, "https://api.courses.example/app/course/courseList", rp, new HttpUtil.HttpListCallBack() {
 
 			@Override
 			public void onOk(JSONArray jsonArray) {
@@ -285,7 +285,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 			});
 
 			if (!StringUtils.isEmpty(open.getUrl())){
-				ImageTools.getImageLoader().displayImage("http://images.courses.example/"+open.getUrl(), holder.opening_image);
+				ImageTools.getImageLoader().displayImage("https://images.courses.example/"+open.getUrl(), holder.opening_image);
 			}
 			if (!StringUtils.isEmpty(open.getName())){
 				holder.opening_text_title.setText(open.getName());
@@ -388,7 +388,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 			rp.put("id", id);
 			rp.put("state", "0");
 
-			HttpUtil.startHttp(app, "http://api.courses.example/app/course/noSaleCourse", rp, new HttpUtil.HttpCallBack() {
+			HttpUtil.startHttp(app, "https://api.courses.example/app/course/noSaleCourse", rp, new HttpUtil.HttpCallBack() {
 				@Override
 				public void onOk(JSONObject obj) {
 					String code = obj.optString("code");
@@ -423,7 +423,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 			rp.put("id", id);
 			rp.put("state", "1");
 
-			HttpUtil.startHttp(app, "http://api.courses.example/app/course/noSaleCourse", rp, new HttpUtil.HttpCallBack() {
+			HttpUtil.startHttp(app, "https://api.courses.example/app/course/noSaleCourse", rp, new HttpUtil.HttpCallBack() {
 				@Override
 				public void onOk(JSONObject obj) {
 
@@ -456,7 +456,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 			RequestParams rp = new RequestParams();
 			rp.put("id", id);
 
-			HttpUtil.startHttp(app, "http://api.courses.example/app/course/deleteCourse", rp, new HttpUtil.HttpCallBack() {
+			HttpUtil.startHttp(app, "https://api.courses.example/app/course/deleteCourse", rp, new HttpUtil.HttpCallBack() {
 				@Override
 				public void onOk(JSONObject obj) {
 

@@ -166,8 +166,8 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.class_four_one:
-			// The clicked arrow stays disabled until onOk re-enables it, so a second tap cannot
-			// move pageNo again while a request is pending.
+			// The clicked arrow stays disabled until the reply re-enables it, so a second tap
+			// cannot move pageNo again while a request is pending.
 			four_one.setEnabled(false);
 			// The page changes before the request, so the new page is sent. For example, next on
 			// page 1 requests page 2.
@@ -215,10 +215,14 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
                         // reports, not the one that was requested.
                         String pageNo = json.optString("pageNo");
                         String allCount = json.optString("allCount");
-						// Both checks compare strings. With allCount "1", both match and the
-						// second one wins: prev is shown and next is hidden.
+						// Both checks compare strings. A page between the first and the last shows
+						// both arrows. With allCount "1", both match and the second one wins: prev
+						// is shown and next is hidden.
 						if (pageNo.equals("1")){
 							four_one.setVisibility(View.GONE);
+							four_two.setVisibility(View.VISIBLE);
+						}else {
+							four_one.setVisibility(View.VISIBLE);
 							four_two.setVisibility(View.VISIBLE);
 						}
 						if (pageNo.equals(allCount)){
@@ -275,6 +279,16 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 
             @Override
             public void onFail() {
+				// The page is not shown, so the step of the tapped (still disabled) arrow is
+				// undone and both arrows become clickable again.
+				if (!four_one.isEnabled()){
+					pageNo++;
+				}
+				if (!four_two.isEnabled()){
+					pageNo--;
+				}
+				four_one.setEnabled(true);
+				four_two.setEnabled(true);
             }
         });
 	}

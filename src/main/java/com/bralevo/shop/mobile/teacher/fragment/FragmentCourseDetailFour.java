@@ -164,9 +164,12 @@ public class FragmentCourseDetailFour extends Fragment implements View.OnClickLi
 						String pageNo = json.optString("pageNo");
 						String allCount = json.optString("allCount");
 						// Page 1 offers only the next arrow. Pages between the first and last
-						// leave the arrows as they were.
+						// offer both.
 						if(pageNo.equals("1")) {
 							four_one.setVisibility(View.GONE);
+							four_two.setVisibility(View.VISIBLE);
+						}else{
+							four_one.setVisibility(View.VISIBLE);
 							four_two.setVisibility(View.VISIBLE);
 						}
 						// This runs after the page-1 check, so a single page (pageNo "1", allCount
@@ -220,8 +223,7 @@ public class FragmentCourseDetailFour extends Fragment implements View.OnClickLi
 					Toast.makeText(getActivity().getApplicationContext(), msg,
 							Toast.LENGTH_SHORT).show();
 				}
-				// Both arrows are re-enabled after any onOk reply. onFail does nothing, so the
-				// tapped arrow stays disabled.
+				// Both arrows are re-enabled after any onOk reply.
 				four_one.setEnabled(true);
 				four_two.setEnabled(true);
 
@@ -229,7 +231,16 @@ public class FragmentCourseDetailFour extends Fragment implements View.OnClickLi
 
 			@Override
 			public void onFail() {
-
+				// No comment arrived, so the step of the tapped (still disabled) arrow is undone
+				// and both arrows are re-enabled.
+				if(!four_one.isEnabled()) {
+					pageNo++;
+				}
+				if(!four_two.isEnabled()) {
+					pageNo--;
+				}
+				four_one.setEnabled(true);
+				four_two.setEnabled(true);
 			}
 		});
 	}

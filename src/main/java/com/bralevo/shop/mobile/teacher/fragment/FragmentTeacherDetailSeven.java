@@ -256,11 +256,14 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 						String allCount = dataJson.optString("allCount");
 
 						// String comparisons. Example with allCount "3": page "1" shows only
-						// forward, "2" leaves both arrows as they were, and "3" shows only back.
+						// forward, "2" shows both arrows, and "3" shows only back.
 						// With allCount "1" both blocks run and the second wins, so only back
 						// shows.
 						if (pageNo.equals("1")) {
 							four_one.setVisibility(View.GONE);
+							four_two.setVisibility(View.VISIBLE);
+						} else {
+							four_one.setVisibility(View.VISIBLE);
 							four_two.setVisibility(View.VISIBLE);
 						}
 
@@ -323,6 +326,16 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 
 			@Override
 			public void onFail() {
+				// No reply: the step of the tapped (still disabled) arrow is undone and both
+				// arrows are re-enabled.
+				if (!four_one.isEnabled()) {
+					pageNo++;
+				}
+				if (!four_two.isEnabled()) {
+					pageNo--;
+				}
+				four_one.setEnabled(true);
+				four_two.setEnabled(true);
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.MyApplication;
 import com.bralevo.shop.mobile.teacher.R;
+import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -120,6 +122,23 @@ public class MyBindCourseActivityTest extends AppTest {
 		click(m, R.id.class_four_one);
 		idleUntil(() -> "刘家长".equals(text(m, R.id.class_detail_seven_text_name)));
 		assertFalse(shown(m.findViewById(R.id.class_four_one)));
+		assertTrue(shown(m.findViewById(R.id.class_four_two)));
+	}
+
+	@Test
+	public void organisationCommentsPageOnAfterAFailedTapAndBothWaysFromTheMiddle() throws Exception {
+		server.db.getJSONArray("comments").put(new JSONObject().put("id", "o3").put("objectType", "organization").put("objectId", "1")
+				.put("image", "").put("name", "钱家长").put("content", "课程安排合理。").put("scoreAll", "4").put("createTime", "2016-05-20"));
+		MicroDetailActivity m = openPage();
+		// 网络不通：箭头恢复可点，页数不变
+		HttpUtil.server = "http://127.0.0.1:1";
+		click(m, R.id.class_four_two);
+		idleUntil(() -> m.findViewById(R.id.class_four_two).isEnabled());
+		HttpUtil.server = "http://127.0.0.1:" + server.getListeningPort();
+		click(m, R.id.class_four_two);
+		idleUntil(() -> "孙同学".equals(text(m, R.id.class_detail_seven_text_name)));
+		// 三条中的第二条：前后箭头都在
+		assertTrue(shown(m.findViewById(R.id.class_four_one)));
 		assertTrue(shown(m.findViewById(R.id.class_four_two)));
 	}
 

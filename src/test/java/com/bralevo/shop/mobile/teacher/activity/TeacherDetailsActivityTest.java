@@ -149,8 +149,16 @@ public class TeacherDetailsActivityTest extends AppTest {
 		assertEquals(R.drawable.eight_5, shadowOf(a.findViewById(R.id.detail_seven_image).getBackground()).getCreatedFromResId());
 		assertFalse(shown(back));
 		assertTrue(shown(forward));
+		// 网络不通：箭头恢复可点，页数不变
+		HttpUtil.server = "http://127.0.0.1:1";
+		forward.performClick();
+		idleUntil(() -> forward.isEnabled());
+		HttpUtil.server = "http://127.0.0.1:" + server.getListeningPort();
 		forward.performClick();
 		idleUntil(() -> text(a, R.id.detail_seven_text_name).equals("刘同学"));
+		// 中间一页：前后箭头都在
+		assertTrue(shown(back));
+		assertTrue(shown(forward));
 		forward.performClick();
 		idleUntil(() -> text(a, R.id.detail_seven_text_name).equals("周家长"));
 		assertEquals("2016-05-11", text(a, R.id.detail_seven_text_time));
@@ -158,6 +166,8 @@ public class TeacherDetailsActivityTest extends AppTest {
 		assertFalse(shown(forward));
 		back.performClick();
 		idleUntil(() -> text(a, R.id.detail_seven_text_name).equals("刘同学"));
+		assertTrue(shown(back));
+		assertTrue(shown(forward));
 		back.performClick();
 		idleUntil(() -> text(a, R.id.detail_seven_text_name).equals("陈家长"));
 		assertFalse(shown(back));

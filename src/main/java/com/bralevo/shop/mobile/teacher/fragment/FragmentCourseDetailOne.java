@@ -73,9 +73,10 @@ public class FragmentCourseDetailOne extends Fragment implements View.OnClickLis
 		if(!StringUtils.isEmpty(bundle.getString("duration"))) {
 			String duration = bundle.getString("duration");
 			double keshi =  Double.valueOf(duration);
-			// This is double division, so keci 0 gives Infinity, or NaN for 0/0, rather than
-			// throwing. For example, duration "90" with courseTime "3" gives 30.0.
-			double kesi1 = keshi/keci;
+			// Without a course count keci is 0 and the quotient is taken as 0, since Infinity or
+			// NaN would make new BigDecimal throw. For example, duration "90" with courseTime "3"
+			// gives 30.0.
+			double kesi1 = keci == 0 ? 0 : keshi/keci;
 			BigDecimal b = new BigDecimal(kesi1);
 			b.setScale(1,BigDecimal.ROUND_HALF_UP);
 			course_detail_keshi.setText("每课时长:"+duration+"分钟");

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -242,10 +243,12 @@ public class FragmentMicroShopInfo extends MainFragment implements
 										// to get pixels.
 										int length = 100;
 
-										// One fixed-width column per image so the grid lays out in a single row
+										// One fixed-width column per image so the grid lays out in a single row.
+										// The display is read through app, since the fragment may have left its
+										// activity before this answer arrived.
 										DisplayMetrics dm = new DisplayMetrics();
-										getActivity().getWindowManager().getDefaultDisplay()
-												.getMetrics(dm);
+										((WindowManager) app.getSystemService(Context.WINDOW_SERVICE))
+												.getDefaultDisplay().getMetrics(dm);
 										float density = dm.density;
 										// Worked example: 3 images at density 2.0 give a grid
 										// width of 3 * (100 + 4) * 2 = 624 px and a column width

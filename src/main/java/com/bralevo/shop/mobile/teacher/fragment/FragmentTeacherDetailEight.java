@@ -127,17 +127,16 @@ public class FragmentTeacherDetailEight extends Fragment implements
                 String code = obj.optString("code");
                 String msg = obj.optString("msg");
 
-                // Both branches show the server message. The entered name and phone are left in
-                // the fields.
+                // Both branches show the server message through the application, since the
+                // fragment may have left its activity by now. The entered name and phone are left
+                // in the fields.
                 if (code.equals("0"))
                 {
-                    Toast.makeText(getActivity().getApplicationContext(), msg,
-                            Toast.LENGTH_SHORT).show();
+                    ToastUtil.show(msg);
                 }
                 else
                 {
-                    Toast.makeText(getActivity().getApplicationContext(), msg,
-                            Toast.LENGTH_SHORT).show();
+                    ToastUtil.show(msg);
                 }
                 // 隐藏加载
                 DialogUtil.dismissDialog();

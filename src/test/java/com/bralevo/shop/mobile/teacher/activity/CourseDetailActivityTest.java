@@ -105,7 +105,10 @@ public class CourseDetailActivityTest extends AppTest {
 
 	@Test
 	public void courseWithoutCommentsAndUnknownCourse() {
+		// 没有课次的课程：时长照常显示
+		server.find("courses", "102").remove("courseTimes");
 		CourseDetailActivity d = preview("高一物理力学专题");
+		assertEquals("每课时长:90分钟", text(d, R.id.course_detail_keshi));
 		assertTrue(shown(d.findViewById(R.id.comment_linear_fail)));
 		assertFalse(shown(d.findViewById(R.id.comment_linear_success)));
 		Intent intent = new Intent(d, CourseDetailActivity.class).putExtra("id", "999");

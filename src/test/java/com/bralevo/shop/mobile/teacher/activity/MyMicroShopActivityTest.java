@@ -9,6 +9,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +39,8 @@ import com.bralevo.shop.mobile.teacher.model.OpeningInfo;
 import com.bralevo.shop.mobile.teacher.ui.dialog.ShareDialog;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import standin.Server;
 
 public class MyMicroShopActivityTest extends AppTest {
 
@@ -119,6 +123,22 @@ public class MyMicroShopActivityTest extends AppTest {
 		assertTrue(shown(morn.getAdapter().getView(0, null, morn).findViewById(R.id.time_item_one_image)));
 		assertFalse(shown(morn.getAdapter().getView(1, null, morn).findViewById(R.id.time_item_one_image)));
 		assertEquals("1", MyApplication.getInstance().getId().getId());
+	}
+
+	@Test
+	public void leavingBeforeTheProfileArrives() throws Exception {
+		CountDownLatch left = new CountDownLatch(1);
+		server.auth("/app/teacher/mystore", r -> {
+			left.await(10, TimeUnit.SECONDS);
+			return Server.ok(new JSONObject().put("tearcherImgs", new JSONArray().put("upload/a.png")).put("teacher", new JSONObject().put("id", "1")));
+		});
+		MainActivity main = login();
+		click(main, R.id.main_btn_micro_shop);
+		shop = Robolectric.buildActivity(MyMicroShopActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		shop.pause().stop().destroy();
+		left.countDown();
+		// 资料在离开后才到：照常读完，不崩溃
+		idleUntil(() -> MyApplication.getInstance().getId() != null);
 	}
 
 	@Test

@@ -596,11 +596,13 @@ public class FragmentMicroShopInfo extends MainFragment implements
 			}
 
 			DrivingTime dt = myList.get(position);
-			// A state of "0" leaves the marker image at its layout default. Any other value makes
-			// the image visible.
+			// A state of "0" hides the marker image, which a recycled view may still show. Any
+			// other value makes the image visible.
 			if (!dt.getState().equals("0")) {
 
 				holder.time_item_one_image.setVisibility(View.VISIBLE);
+			} else {
+				holder.time_item_one_image.setVisibility(View.GONE);
 			}
 
 			holder.time_item_one_text.setText("上午");
@@ -660,6 +662,8 @@ public class FragmentMicroShopInfo extends MainFragment implements
 			if (!dt.getState().equals("0")) {
 
 				holder.time_item_two_image.setVisibility(View.VISIBLE);
+			} else {
+				holder.time_item_two_image.setVisibility(View.GONE);
 			}
 			holder.time_item_one_text.setText("中");
 
@@ -714,6 +718,8 @@ public class FragmentMicroShopInfo extends MainFragment implements
 			if (!dt.getState().equals("0")) {
 
 				holder.time_item_three_image.setVisibility(View.VISIBLE);
+			} else {
+				holder.time_item_three_image.setVisibility(View.GONE);
 			}
 			holder.time_item_one_text.setText("晚上");
 

@@ -208,14 +208,16 @@ public class FragmentTeacherDetailTwo extends Fragment implements
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
-			// State "0" hides nothing and shows nothing. Any other value, including an empty
-			// string, makes the icon visible. States come from optString, so they are not null.
+			// State "0" hides the icon, which a recycled view may still show. Any other value,
+			// including an empty string, makes the icon visible. States come from optString, so
+			// they are not null.
 			DrivingTime dt = myList.get(position);
 			// 判断是否显示
 
 			if (!dt.getState().equals("0")) {
-				// The icon is only ever made visible here, never hidden.
 				holder.time_item_one_image.setVisibility(View.VISIBLE);
+			} else {
+				holder.time_item_one_image.setVisibility(View.GONE);
 			}
 			holder.time_item_one_text.setText("上午");
 			return convertView;
@@ -263,6 +265,8 @@ public class FragmentTeacherDetailTwo extends Fragment implements
 
 			if (!dt.getState().equals("0")) {
 				holder.time_item_two_image.setVisibility(View.VISIBLE);
+			} else {
+				holder.time_item_two_image.setVisibility(View.GONE);
 			}
 			holder.time_item_one_text.setText("下午");
 			return convertView;
@@ -309,6 +313,8 @@ public class FragmentTeacherDetailTwo extends Fragment implements
 			// 判断是否显示
 			if (!dt.getState().equals("0")) {
 				holder.time_item_three_image.setVisibility(View.VISIBLE);
+			} else {
+				holder.time_item_three_image.setVisibility(View.GONE);
 			}
 			holder.time_item_one_text.setText("晚上");
 			return convertView;

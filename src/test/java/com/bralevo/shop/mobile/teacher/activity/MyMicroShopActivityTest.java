@@ -122,6 +122,10 @@ public class MyMicroShopActivityTest extends AppTest {
 		GridView morn = (GridView) a.findViewById(R.id.micro_gridview1);
 		assertTrue(shown(morn.getAdapter().getView(0, null, morn).findViewById(R.id.time_item_one_image)));
 		assertFalse(shown(morn.getAdapter().getView(1, null, morn).findViewById(R.id.time_item_one_image)));
+		// 格子复用：空闲的时段不沿用上一格的标记
+		assertFalse(shown(morn.getAdapter().getView(1, morn.getAdapter().getView(0, null, morn), morn).findViewById(R.id.time_item_one_image)));
+		GridView night = (GridView) a.findViewById(R.id.micro_gridview3);
+		assertFalse(shown(night.getAdapter().getView(0, night.getAdapter().getView(2, null, night), night).findViewById(R.id.time_item_three_image)));
 		assertEquals("1", MyApplication.getInstance().getId().getId());
 	}
 

@@ -87,7 +87,7 @@ public class TeacherDetailsActivityTest extends AppTest {
 						+ "{\"startTime\":\"2012年9月\",\"endTime\":\"2014年7月\",\"experience\":\"丙中学\"},"
 						+ "{\"startTime\":\"2014年9月\",\"endTime\":\"2016年7月\",\"experience\":\"丁中学\"}]"))
 				.put("honor", rows("[{\"date\":\"2015年6月\",\"endTime\":\"\",\"experience\":\"市级优秀教师\"}]"))
-				.put("classTime", new JSONObject("{\"morn\":[\"0\",\"1\",\"0\",\"0\",\"0\",\"0\",\"0\"],\"noon\":[\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\"],\"night\":[\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"1\"]}"));
+				.put("classTime", new JSONObject("{\"morn\":[\"0\",\"1\",\"0\",\"0\",\"0\",\"0\",\"0\"],\"noon\":[\"0\",\"0\",\"0\",\"1\",\"0\",\"0\",\"0\"],\"night\":[\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"1\"]}"));
 		MainActivity main = login();
 		RequestParams photo = new RequestParams();
 		photo.put("photoURL", Pictures.png());
@@ -112,6 +112,11 @@ public class TeacherDetailsActivityTest extends AppTest {
 		assertTrue(shown(cell(morn, 1).findViewById(R.id.time_item_one_image)));
 		GridView night = (GridView) a.findViewById(R.id.micro_gridview3);
 		assertTrue(shown(cell(night, 6).findViewById(R.id.time_item_three_image)));
+		// 格子复用：空闲的时段不沿用上一格的标记
+		assertFalse(shown(morn.getAdapter().getView(0, cell(morn, 1), morn).findViewById(R.id.time_item_one_image)));
+		GridView noon = (GridView) a.findViewById(R.id.micro_gridview2);
+		assertFalse(shown(noon.getAdapter().getView(0, cell(noon, 3), noon).findViewById(R.id.time_item_two_image)));
+		assertFalse(shown(night.getAdapter().getView(0, cell(night, 6), night).findViewById(R.id.time_item_three_image)));
 		// 简介：没有教学特点时不显示那一行
 		assertEquals("简介:十年教学经验", text(a, R.id.detail_three_text_introduction));
 		assertFalse(shown(a.findViewById(R.id.detail_three_text_character)));

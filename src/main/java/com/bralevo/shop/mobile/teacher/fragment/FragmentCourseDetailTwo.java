@@ -113,7 +113,7 @@ public class FragmentCourseDetailTwo extends Fragment implements View.OnClickLis
 			
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title = "我的精品课程推荐：----"+courseName;
-			msg.description = "Hi~想看看我开设的精品课程吗？课酬仅需xxx元，一点就通，包学包会哦~嘻嘻~超划算有木有？客户端下载链接地址：http://wd.course-app.example/";
+			msg.description = "Hi~想看看我开设的精品课程吗？课酬仅需"+money+"元，一点就通，包学包会哦~嘻嘻~超划算有木有？客户端下载链接地址：http://wd.course-app.example/";
 			Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.kolaicon);
 			// Passing true recycles the bitmap after encoding, so thumb must not be drawn
 			// afterwards.
@@ -132,7 +132,7 @@ public class FragmentCourseDetailTwo extends Fragment implements View.OnClickLis
 			
 			WXMediaMessage msgs = new WXMediaMessage(webpages);
 			msgs.title = "我的精品课程推荐：----"+courseName;
-			msgs.description = "Hi~想看看我开设的精品课程吗？课酬仅需xxx元，一点就通，包学包会哦~嘻嘻~超划算有木有？客户端下载链接地址：http://wd.course-app.example/";
+			msgs.description = "Hi~想看看我开设的精品课程吗？课酬仅需"+money+"元，一点就通，包学包会哦~嘻嘻~超划算有木有？客户端下载链接地址：http://wd.course-app.example/";
 			Bitmap thumbs = BitmapFactory.decodeResource(getResources(), R.drawable.kolaicon);
 			msgs.thumbData = Util.bmpToByteArray(thumbs, true);
 			
@@ -146,7 +146,7 @@ public class FragmentCourseDetailTwo extends Fragment implements View.OnClickLis
 		case R.id.share_to_qq:
 			QQ.ShareParams qqsp = new QQ.ShareParams();
 			qqsp.title = "我的精品课程推荐：----"+courseName;
-			qqsp.text = "Hi~想看看我开设的精品课程吗？课酬仅需xxx元，一点就通，包学包会哦~嘻嘻~超划算有木有？客户端下载链接地址：http://wd.course-app.example/";
+			qqsp.text = "Hi~想看看我开设的精品课程吗？课酬仅需"+money+"元，一点就通，包学包会哦~嘻嘻~超划算有木有？客户端下载链接地址：http://wd.course-app.example/";
 			qqsp.titleUrl = "https://v.course-app.example/app/course/detailHTML5/"+courseId;  //标题的超链接
 			// Must match the path written in initView.
 			qqsp.imagePath = Environment.getExternalStorageDirectory()+"/IDTeacher.png";
@@ -157,7 +157,7 @@ public class FragmentCourseDetailTwo extends Fragment implements View.OnClickLis
 			QZone.ShareParams sp = new QZone.ShareParams();
 			sp.setTitle("我的精品课程推荐：----"+courseName);  //分享标题
 			sp.setTitleUrl("https://v.course-app.example/app/course/detailHTML5/"+courseId); // 标题的超链接
-			sp.setText("Hi~想看看我开设的精品课程吗？课酬仅需xxx元，一点就通，包学包会哦~嘻嘻~超划算有木有？客户端下载链接地址：http://wd.course-app.example/");
+			sp.setText("Hi~想看看我开设的精品课程吗？课酬仅需"+money+"元，一点就通，包学包会哦~嘻嘻~超划算有木有？客户端下载链接地址：http://wd.course-app.example/");
 			sp.imagePath = Environment.getExternalStorageDirectory()+"/IDTeacher.png";
 			sp.setComment("我对此分享内容的评论");
 			sp.setSite("我的精品课程推荐：----"+courseName);  //发表QQ空间分享消息者名称

@@ -95,11 +95,13 @@ public class CourseDetailActivityTest extends AppTest {
 		Platform.ShareParams qzone = ShareSDK.shared.get(ShareSDK.shared.size() - 1);
 		assertEquals("QZone", qzone.platform);
 		assertEquals("我的精品课程推荐：----初二数学同步提高", qzone.title);
+		assertTrue(qzone.text.contains("课酬仅需120元"));
 		assertTrue(qzone.titleUrl.endsWith("/app/course/detailHTML5/101"));
 		click(d, R.id.share_to_friend);
 		SendMessageToWX.Req wx = WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, wx.scene);
 		assertEquals("我的精品课程推荐：----初二数学同步提高", wx.message.title);
+		assertTrue(wx.message.description.contains("课酬仅需120元"));
 		assertTrue(wx.message.thumbData.length > 0);
 	}
 

@@ -23,6 +23,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
+import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -67,14 +68,24 @@ public class CourseDetailActivityTest extends AppTest {
 		assertEquals("李同学", text(d, R.id.comment_name));
 		assertEquals("讲得很清楚，成绩提高了", text(d, R.id.comment_content));
 		assertTrue(shown(d.findViewById(R.id.four_two)));
+		// 网络不通：箭头恢复可点，页数不变
+		HttpUtil.server = "http://127.0.0.1:1";
+		click(d, R.id.four_two);
+		idleUntil(() -> d.findViewById(R.id.four_two).isEnabled());
+		HttpUtil.server = "http://127.0.0.1:" + server.getListeningPort();
 		click(d, R.id.four_two);
 		idleUntil(() -> "王家长".equals(text(d, R.id.comment_name)));
+		// 中间一页：前后箭头都在
+		assertTrue(shown(d.findViewById(R.id.four_one)));
+		assertTrue(shown(d.findViewById(R.id.four_two)));
 		click(d, R.id.four_two);
 		idleUntil(() -> "赵同学".equals(text(d, R.id.comment_name)));
 		assertFalse(shown(d.findViewById(R.id.four_two)));
 		assertTrue(shown(d.findViewById(R.id.four_one)));
 		click(d, R.id.four_one);
 		idleUntil(() -> "王家长".equals(text(d, R.id.comment_name)));
+		assertTrue(shown(d.findViewById(R.id.four_one)));
+		assertTrue(shown(d.findViewById(R.id.four_two)));
 	}
 
 	@Test
@@ -84,17 +95,22 @@ public class CourseDetailActivityTest extends AppTest {
 		Platform.ShareParams qzone = ShareSDK.shared.get(ShareSDK.shared.size() - 1);
 		assertEquals("QZone", qzone.platform);
 		assertEquals("我的精品课程推荐：----初二数学同步提高", qzone.title);
+		assertTrue(qzone.text.contains("课酬仅需120元"));
 		assertTrue(qzone.titleUrl.endsWith("/app/course/detailHTML5/101"));
 		click(d, R.id.share_to_friend);
 		SendMessageToWX.Req wx = WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, wx.scene);
 		assertEquals("我的精品课程推荐：----初二数学同步提高", wx.message.title);
+		assertTrue(wx.message.description.contains("课酬仅需120元"));
 		assertTrue(wx.message.thumbData.length > 0);
 	}
 
 	@Test
 	public void courseWithoutCommentsAndUnknownCourse() {
+		// 没有课次的课程：时长照常显示
+		server.find("courses", "102").remove("courseTimes");
 		CourseDetailActivity d = preview("高一物理力学专题");
+		assertEquals("每课时长:90分钟", text(d, R.id.course_detail_keshi));
 		assertTrue(shown(d.findViewById(R.id.comment_linear_fail)));
 		assertFalse(shown(d.findViewById(R.id.comment_linear_success)));
 		Intent intent = new Intent(d, CourseDetailActivity.class).putExtra("id", "999");

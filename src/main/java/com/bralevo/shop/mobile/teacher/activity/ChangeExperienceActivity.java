@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.framework.AppManager;
 import com.bralevo.shop.mobile.teacher.ui.UIFragmentActivity;
+import com.bralevo.shop.mobile.teacher.utils.DialogUtil;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.bralevo.shop.mobile.teacher.utils.StringUtils;
 import com.loopj.android.http.RequestParams;
@@ -96,13 +97,8 @@ public class ChangeExperienceActivity extends UIFragmentActivity implements
 					showToast("请不要输入特殊字符");
 				} else {
 
-					// The request is asynchronous; the screen returns the new text and finishes
-					// without waiting, so the result is sent even if the server later rejects it.
+					// The screen returns the new text and finishes once the server has saved it.
 					submit(content);
-
-					intent.putExtra("content", content);
-					setResult(Activity.RESULT_OK, intent);
-					AppManager.getAppManager().finishActivity();
 				}
 
 			}
@@ -111,7 +107,8 @@ public class ChangeExperienceActivity extends UIFragmentActivity implements
 		}
 	}
 
-	private void submit(String str) {
+	private void submit(final String str) {
+		DialogUtil.showProgressDialog(ChangeExperienceActivity.this);
 		RequestParams params = new RequestParams();
 		// Tells the shared update endpoint which profile field "value" replaces.
 		params.put("key", "teachingCharacter");
@@ -123,8 +120,13 @@ public class ChangeExperienceActivity extends UIFragmentActivity implements
 					public void onOk(JSONObject obj) {
 						String code = obj.optString("code");
 						String msg = obj.optString("msg");
+						DialogUtil.dismissDialog();
 						if (code.equals("0")) {
 							showToast(msg);
+							Intent intent = getIntent();
+							intent.putExtra("content", str);
+							setResult(Activity.RESULT_OK, intent);
+							AppManager.getAppManager().finishActivity();
 						} else if (code.equals("-999")) {
 							Intent login = new Intent(getApplicationContext(),
 									LoginActivity.class);
@@ -134,9 +136,10 @@ public class ChangeExperienceActivity extends UIFragmentActivity implements
 						}
 					}
 
-					// Failures give no feedback, since the screen has already closed.
 					@Override
 					public void onFail() {
+						DialogUtil.dismissDialog();
+						showToast("网络连接失败");
 					}
 				});
 	}

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.framework.AppManager;
 import com.bralevo.shop.mobile.teacher.ui.UIFragmentActivity;
+import com.bralevo.shop.mobile.teacher.utils.DialogUtil;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.bralevo.shop.mobile.teacher.utils.StringUtils;
 import com.loopj.android.http.RequestParams;
@@ -81,9 +82,6 @@ public class ChangeIntroductionActivity extends UIFragmentActivity implements Vi
 					break;
 				}else{
 					submit(content);
-					intent.putExtra("content", content);
-					setResult(RESULT_OK, intent);
-					AppManager.getAppManager().finishActivity();
 				}
 				
 				break;
@@ -114,7 +112,8 @@ public class ChangeIntroductionActivity extends UIFragmentActivity implements Vi
 	
 	
 	
-	private void submit( String content){
+	private void submit(final String content){
+		DialogUtil.showProgressDialog(ChangeIntroductionActivity.this);
 		
 		RequestParams params = new RequestParams();
 		params.put("key", "introduction");
@@ -126,9 +125,13 @@ public class ChangeIntroductionActivity extends UIFragmentActivity implements Vi
 			public void onOk(JSONObject obj) {
 				String code = obj.optString("code");
 				String msg = obj.optString("msg");
-				
+				DialogUtil.dismissDialog();
 				if(code.equals("0")){
 					showToast(msg);
+					Intent intent = getIntent();
+					intent.putExtra("content", content);
+					setResult(RESULT_OK, intent);
+					AppManager.getAppManager().finishActivity();
 				}else if(code.equals("-999")){
 					Intent login = new Intent(getApplicationContext(), LoginActivity.class);
 					startActivity(login);
@@ -141,7 +144,8 @@ public class ChangeIntroductionActivity extends UIFragmentActivity implements Vi
 			}
 			@Override
 			public void onFail() {
-				
+				DialogUtil.dismissDialog();
+				showToast("网络连接失败");
 			}
 		});
 

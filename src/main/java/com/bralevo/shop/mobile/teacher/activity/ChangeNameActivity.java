@@ -11,6 +11,7 @@ import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.framework.AppManager;
 import com.bralevo.shop.mobile.teacher.model.LoginUser;
 import com.bralevo.shop.mobile.teacher.ui.UIFragmentActivity;
+import com.bralevo.shop.mobile.teacher.utils.DialogUtil;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.bralevo.shop.mobile.teacher.utils.StringUtils;
 import com.loopj.android.http.RequestParams;
@@ -78,9 +79,6 @@ public class ChangeNameActivity extends UIFragmentActivity implements View.OnCli
 					break;
 				}else{
 					submit(content);
-					intent.putExtra("name", content);
-					setResult(RESULT_OK, intent);
-					AppManager.getAppManager().finishActivity();
 				}
 				
 				break;
@@ -94,6 +92,7 @@ public class ChangeNameActivity extends UIFragmentActivity implements View.OnCli
 	
 	
 	private void submit(final String content){
+		DialogUtil.showProgressDialog(ChangeNameActivity.this);
 		
 		RequestParams params = new RequestParams();
 		params.put("key", "name");
@@ -105,10 +104,14 @@ public class ChangeNameActivity extends UIFragmentActivity implements View.OnCli
 			public void onOk(JSONObject obj) {
 				String code = obj.optString("code");
 				String msg = obj.optString("msg");
+				DialogUtil.dismissDialog();
 				if(code.equals("0")){
 					showToast(msg);
 					app.setLoginUser(new LoginUser(app.getLoginUser().getId(), app.getLoginUser().getAvatar(), content, app.getLoginUser().getPhone(), app.getLoginUser().getRegisterPhone(), app.getLoginUser().getRuankoId()));
-					
+					Intent intent = getIntent();
+					intent.putExtra("name", content);
+					setResult(RESULT_OK, intent);
+					AppManager.getAppManager().finishActivity();
 				}else if(code.equals("-999")){
 					Intent login = new Intent(getApplicationContext(), LoginActivity.class);
 					startActivity(login);
@@ -121,7 +124,8 @@ public class ChangeNameActivity extends UIFragmentActivity implements View.OnCli
 			}
 			@Override
 			public void onFail() {
-				
+				DialogUtil.dismissDialog();
+				showToast("网络连接失败");
 			}
 		});
 		

@@ -13,6 +13,7 @@ import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.framework.AppManager;
 import com.bralevo.shop.mobile.teacher.ui.UIFragmentActivity;
 import com.bralevo.shop.mobile.teacher.utils.CommonUtils;
+import com.bralevo.shop.mobile.teacher.utils.DialogUtil;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.bralevo.shop.mobile.teacher.utils.StringUtils;
 import com.loopj.android.http.RequestParams;
@@ -102,7 +103,13 @@ public class ChangeTeachingYearActivity extends UIFragmentActivity implements
 				showToast("教龄不能以0开头");
 				return;
 			}
-			int yearCount = Integer.parseInt(edit);
+			int yearCount;
+			try {
+				yearCount = Integer.parseInt(edit);
+			} catch (NumberFormatException e) {
+				showToast("请输入合适的教龄");
+				return;
+			}
 				if (StringUtils.isEmpty(edit)) {
 					showToast("输入框不能为空");
 				} else {
@@ -112,11 +119,8 @@ public class ChangeTeachingYearActivity extends UIFragmentActivity implements
 					}else	if (yearCount == 0) {
 						showToast("教龄不能为0");
 					} else{
-						// 请求服务器
+						// 请求服务器，保存成功后才返回
 						changeTeachingYear(edit);
-						intent.putExtra("content", edit);
-						this.setResult(RESULT_OK, intent);
-						AppManager.getAppManager().finishActivity();
 					}
 				}
 			break;
@@ -148,7 +152,8 @@ public class ChangeTeachingYearActivity extends UIFragmentActivity implements
 		return ret;
 	}
 
-	private void changeTeachingYear(String value) {
+	private void changeTeachingYear(final String value) {
+		DialogUtil.showProgressDialog(ChangeTeachingYearActivity.this);
 		RequestParams params = new RequestParams();
 		params.put("key", "teachingYear");
 		params.put("value", value);
@@ -160,8 +165,13 @@ public class ChangeTeachingYearActivity extends UIFragmentActivity implements
 						String msg = job.optString("msg");
 						// "0" means success and shows the server message; "-999" opens the login
 						// screen.
+						DialogUtil.dismissDialog();
 						if (code.equals("0")) {
 							showToast(msg);
+							Intent intent = getIntent();
+							intent.putExtra("content", value);
+							setResult(RESULT_OK, intent);
+							AppManager.getAppManager().finishActivity();
 						} else if (code.equals("-999")) {
 							Intent loginMainIntent = new Intent(
 									getApplicationContext(),
@@ -173,6 +183,8 @@ public class ChangeTeachingYearActivity extends UIFragmentActivity implements
 
 					@Override
 					public void onFail() {
+						DialogUtil.dismissDialog();
+						showToast("网络连接失败");
 					}
 				});
 	}

@@ -171,12 +171,15 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
         }
         if (bundle != null && bundle.containsKey("province") && !StringUtils.isEmpty(bundle.getString("province"))) {
             pro_text.setText(bundle.getString("province"));
+            proStr = bundle.getString("province");
         }
         if (bundle != null && bundle.containsKey("city") && !StringUtils.isEmpty(bundle.getString("city"))) {
             city_text.setText(bundle.getString("city"));
+            cityStr = bundle.getString("city");
         }
         if (bundle != null && bundle.containsKey("area") && !StringUtils.isEmpty(bundle.getString("area"))) {
             area_text.setText(bundle.getString("area"));
+            areaStr = bundle.getString("area");
         }
         if (bundle != null && bundle.containsKey("proId") && !StringUtils.isEmpty(bundle.getString("proId"))) {
             proId = bundle.getString("proId");
@@ -306,8 +309,6 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
                 intent.putExtra("proId", proId);
                 intent.putExtra("cityId", cityId);
                 intent.putExtra("areaId", areaId);
-                setResult(RESULT_OK, intent);
-                AppManager.getAppManager().finishActivity();
                 break;
         }
     }
@@ -445,6 +446,7 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
     }
 
     private void submit(String province, String city, String district, String address) {
+        DialogUtil.showProgressDialog(InfoChooseAddressActivity.this);
         RequestParams params = new RequestParams();
         params.put("province", province);
         params.put("city", city);
@@ -456,10 +458,13 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
             public void onOk(JSONObject obj) {
                 String code = obj.optString("code");
                 String msg = obj.optString("msg");
-
+                DialogUtil.dismissDialog();
                 if (code.equals("0")) {
                     showToast(msg);
                     app.setAddress(new Address(proStr + cityStr + areaStr + address));
+                    // 保存成功后才把所选地址（onClick已放入intent）返回
+                    setResult(RESULT_OK, getIntent());
+                    AppManager.getAppManager().finishActivity();
                 } else if (code.equals("-999")) {
                     Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                     startActivity(intent);
@@ -470,7 +475,8 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
 
             @Override
             public void onFail() {
-
+                DialogUtil.dismissDialog();
+                showToast("网络连接失败");
             }
         });
     }

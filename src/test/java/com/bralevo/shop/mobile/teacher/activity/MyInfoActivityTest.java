@@ -52,6 +52,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import standin.Server;
+
 public class MyInfoActivityTest extends AppTest {
 
 	private int request;
@@ -73,9 +75,9 @@ public class MyInfoActivityTest extends AppTest {
 		return Robolectric.buildActivity(type, r.intent).setup().get();
 	}
 
-	/** The child closed: its result goes back to a, as the system would hand it. */
+	/** The child closed (once its save is answered): its result goes back to a, as the system would hand it. */
 	private void back(Activity a, Activity child) {
-		assertTrue(child.isFinishing());
+		idleUntil(child::isFinishing);
 		shadowOf(a).callOnActivityResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
@@ -145,6 +147,33 @@ public class MyInfoActivityTest extends AppTest {
 	}
 
 	@Test
+	public void textScreensStayOpenAndKeepTheOldTextWhenTheSaveFails() throws Exception {
+		MyInfoActivity a = open();
+		server.open("/app/teacher/update", r -> Server.err("保存失败"));
+		Object[][] screens = {
+				{ R.id.my_info_relative_name, ChangeNameActivity.class, R.id.change_name_edit, R.id.my_info_text_name },
+				{ R.id.my_info_relative_seniority, ChangeTeachingYearActivity.class, R.id.changeInfo_edit, R.id.my_info_text_seniority },
+				{ R.id.my_info_relative_teaching_philosophy, ChangePhilosophyActivity.class, R.id.change_philosophy_edit, R.id.my_info_text_philosophy },
+				{ R.id.my_info_relative_teaching_experience, ChangeExperienceActivity.class, R.id.change_experience_edit, R.id.my_info_text_experience },
+				{ R.id.my_info_relative_introduction, ChangeIntroductionActivity.class, R.id.change_introduction_edit, R.id.my_info_text_introduction } };
+		for (Object[] s : screens) {
+			String old = text(a, (Integer) s[3]);
+			click(a, (Integer) s[0]);
+			@SuppressWarnings("unchecked")
+			Activity c = child(a, (Class<Activity>) s[1]);
+			type(c, (Integer) s[2], "12");
+			ShadowToast.reset();
+			click(c, R.id.title_right_btn);
+			waitToast("保存失败");
+			assertFalse(c.isFinishing());
+			click(c, R.id.left_button);
+			back(a, c);
+			assertEquals(old, text(a, (Integer) s[3]));
+		}
+		assertEquals("张老师", MyApplication.getInstance().getLoginUser().getName());
+	}
+
+	@Test
 	public void dialogsSaveSexEducationAndBirthday() throws Exception {
 		MyInfoActivity a = open();
 		click(a, R.id.my_info_relative_sex);
@@ -210,6 +239,28 @@ public class MyInfoActivityTest extends AppTest {
 		assertEquals("440000/440300/440305", t.optString("province") + "/" + t.optString("city") + "/" + t.optString("district"));
 		assertEquals("广东省深圳市南山区科技园1号", t.optString("provinceStr") + t.optString("cityStr") + t.optString("districtStr") + t.optString("teachingAddress"));
 		assertEquals("广东省深圳市南山区科技园1号", MyApplication.getInstance().getAddress().getAddress());
+	}
+
+	@Test
+	public void streetAloneIsSavedWithTheShownRegionAndAFailedSaveStaysOpen() throws Exception {
+		MyInfoActivity a = open();
+		click(a, R.id.my_info_relative_address);
+		InfoChooseAddressActivity c = child(a, InfoChooseAddressActivity.class);
+		type(c, R.id.add_course_address_edit, "中关村大街2号");
+		click(c, R.id.title_right_btn);
+		back(a, c);
+		waitToast("修改成功");
+		assertEquals("中关村大街2号", teacher().optString("teachingAddress"));
+		assertEquals("北京市北京市海淀区中关村大街2号", MyApplication.getInstance().getAddress().getAddress());
+
+		server.open("/app/teacher/updateAddress", r -> Server.err("保存失败"));
+		click(a, R.id.my_info_relative_address);
+		InfoChooseAddressActivity d = child(a, InfoChooseAddressActivity.class);
+		type(d, R.id.add_course_address_edit, "中关村大街3号");
+		click(d, R.id.title_right_btn);
+		waitToast("保存失败");
+		assertFalse(d.isFinishing());
+		assertEquals("北京市北京市海淀区中关村大街2号", MyApplication.getInstance().getAddress().getAddress());
 	}
 
 	@Test
@@ -318,7 +369,7 @@ public class MyInfoActivityTest extends AppTest {
 
 		click(a, R.id.my_info_relative_seniority);
 		ChangeTeachingYearActivity year = child(a, ChangeTeachingYearActivity.class);
-		for (String[] t : new String[][] { { "", "输入框不能为空" }, { "05", "教龄不能以0开头" }, { "100", "请输入合适的教龄" } }) {
+		for (String[] t : new String[][] { { "", "输入框不能为空" }, { "100", "请输入合适的教龄" }, { "05", "教龄不能以0开头" }, { "12345678901", "请输入合适的教龄" } }) {
 			type(year, R.id.changeInfo_edit, t[0]);
 			click(year, R.id.title_right_btn);
 			assertEquals(t[1], ShadowToast.getTextOfLatestToast());

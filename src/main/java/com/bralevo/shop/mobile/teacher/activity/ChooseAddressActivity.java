@@ -25,7 +25,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapPoi;
@@ -211,8 +210,6 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 
 		// 1、初始化地图
 		initMapView();
-		// 2、初始化mapView
-		mMapView = new MapView(this, new BaiduMapOptions());
 		// 3、初始化BaiduMap，地图的各种功能的操作接口。
 		mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(
 					mCurrentMode, true, null));
@@ -254,6 +251,10 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 			AppManager.getAppManager().finishActivity();
 			break;
 		case R.id.title_bar_btn_finish: // 确定
+			if (mLatLng == null) {
+				showToast("请选择教学地点");
+				break;
+			}
 			Intent intent2 = getIntent() ;
 			// mLatLng is the last point passed to popWin: a map tap, a chosen search result or the
 			// first location fix.
@@ -317,7 +318,7 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 			mLocClient.registerLocationListener(myListener);
 			LocationClientOption option = new LocationClientOption();
 			option.setOpenGps(true);// 打开gps
-			option.setCoorType("bd09ll"); // 设置坐标类型
+			option.setCoorType("gcj02"); // 设置坐标类型，定位回调再转换为百度坐标
 			// Interval in milliseconds: 100000 ms is one location request every 100 s while the
 			// client runs.
 			option.setScanSpan(100000);

@@ -1,6 +1,7 @@
 package com.bralevo.shop.mobile.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -83,6 +85,16 @@ public class ChooseAddressActivityTest extends AppTest {
 		assertEquals(114.36 + 40 * degrees, lo, 1e-9);
 		assertEquals(la + "," + lo, result.getStringExtra("address"));
 		assertEquals(la + "," + lo, search.getText().toString());
+	}
+
+	@Test
+	public void confirmWithoutFixOrTapAsksForAPlace() {
+		System.clearProperty("baidu.location.latitude");
+		screen = Robolectric.buildActivity(ChooseAddressActivity.class, new Intent()).setup();
+		ChooseAddressActivity a = screen.get();
+		click(a, R.id.title_bar_btn_finish);
+		assertEquals("请选择教学地点", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

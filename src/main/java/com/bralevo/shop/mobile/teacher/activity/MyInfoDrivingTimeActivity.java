@@ -109,20 +109,20 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 				morn=morn+s;
 			}
 			// Drops the trailing comma. For example, states "1","0","1" give "1,0,1," and then
-			// "1,0,1".
-			morn=morn.substring(0, morn.length()-1);
+			// "1,0,1"; an empty row stays "".
+			morn=morn.substring(0, Math.max(0, morn.length()-1));
 			
 			for (int i = 0; i < list2.size(); i++) {
 				String s=list2.get(i).getState()+",";
 				noon=noon+s;
 			}
-			noon=noon.substring(0, noon.length()-1);
+			noon=noon.substring(0, Math.max(0, noon.length()-1));
 			
 			for (int i = 0; i < list3.size(); i++) {
 				String s=list3.get(i).getState()+",";
 				night=night+s;
 			}
-			night=night.substring(0, night.length()-1);
+			night=night.substring(0, Math.max(0, night.length()-1));
 			
 			submit(morn,noon,night);
 			break;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -11,6 +13,8 @@ import android.widget.GridView;
 
 import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
+
+import standin.Server;
 
 public class MyInfoDrivingTimeActivityTest extends AppTest {
 
@@ -46,5 +50,22 @@ public class MyInfoDrivingTimeActivityTest extends AppTest {
 		assertFalse(shown(grid(again, R.id.driving_gridview1).getChildAt(1).findViewById(R.id.time_item_one_image)));
 		assertFalse(shown(grid(again, R.id.driving_gridview2).getChildAt(0).findViewById(R.id.time_item_two_image)));
 		assertTrue(shown(grid(again, R.id.driving_gridview3).getChildAt(6).findViewById(R.id.time_item_three_image)));
+	}
+
+	@Test
+	public void emptyRowIsSentEmpty() throws Exception {
+		JSONArray week = new JSONArray("[\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\"]");
+		server.open("/app/teacher/classTimeList", r -> Server.ok(new JSONObject().put("classtime",
+				new JSONObject().put("morn", week).put("noon", new JSONArray()).put("night", week))));
+		String[] noon = new String[1];
+		server.open("/app/teacher/updateClassTime", r -> {
+			noon[0] = r.p("noon");
+			return Server.msg("授课时段已保存");
+		});
+		MyInfoDrivingTimeActivity a = open();
+		grid(a, R.id.driving_gridview1).getChildAt(0).performClick();
+		click(a, R.id.title_right_btn);
+		waitToast("授课时段已保存");
+		assertEquals("[]", noon[0]);
 	}
 }

@@ -115,7 +115,6 @@ public class ViewPagerActivity extends UIFragmentActivity  implements View.OnCli
 			}else{
 				ImageTools.getImageLoader().displayImage(urlList.get(position), photoView, ImageTools.getFadeOptionsDefault());
 			}
-			ImageTools.getImageLoader().displayImage(urlList.get(position), photoView, ImageTools.getFadeOptionsDefault());
             return photoView;
         }
 

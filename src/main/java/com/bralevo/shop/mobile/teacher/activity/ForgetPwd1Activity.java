@@ -287,10 +287,10 @@ public class ForgetPwd1Activity extends UIFragmentActivity implements
 	public void onDestroy() {
 		if(TimeUtils.map == null){
 			TimeUtils.map = new HashMap<String, Long>();
-			TimeUtils.map.put(TIME, time);
-			TimeUtils.map.put(CTIME, System.currentTimeMillis());
-			clearTimer();
 		}
+		TimeUtils.map.put(TIME, time);
+		TimeUtils.map.put(CTIME, System.currentTimeMillis());
+		clearTimer();
 		super.onDestroy();
 	}
 	

@@ -1,16 +1,19 @@
 package com.bralevo.shop.mobile.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 
 import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
+import com.bralevo.shop.mobile.teacher.utils.TimeUtils;
 
 public class ForgetPwd1ActivityTest extends AppTest {
 
@@ -38,6 +41,21 @@ public class ForgetPwd1ActivityTest extends AppTest {
 		RegisterActivityTest.loginWith(login, "13800000001", "new456");
 		idleUntil(login::isFinishing);
 		next(login, MainActivity.class);
+	}
+
+	@Test
+	public void countdownGoesOnAfterLeavingTheScreenTwice() {
+		TimeUtils.map = null;// 本次运行还没有倒计时
+		ActivityController<ForgetPwd1Activity> c = Robolectric.buildActivity(ForgetPwd1Activity.class).setup();
+		type(c.get(), R.id.forgetPwd_edit_mobile, "13800000001");
+		click(c.get(), R.id.forgetPwd_linear_code);
+		waitToast("验证码已发送至13800000001");
+		for (int i = 0; i < 2; i++) {
+			c.pause().stop().destroy();
+			c = Robolectric.buildActivity(ForgetPwd1Activity.class).setup();
+			assertFalse(c.get().findViewById(R.id.forgetPwd_linear_code).isEnabled());
+		}
+		c.pause().stop().destroy();
 	}
 
 	@Test

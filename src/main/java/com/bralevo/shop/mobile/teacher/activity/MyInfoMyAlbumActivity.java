@@ -226,7 +226,9 @@ public class MyInfoMyAlbumActivity extends UIFragmentActivity implements
 						String msg = obj.optString("msg");
 						if (code.equals("0")) {
 							showToast(msg);
-							list.clear();
+							if (list != null) {
+								list.clear();
+							}
 							getData();
 						} else if (code.equals("-999")) {
 							Intent intent = new Intent(

@@ -18,6 +18,8 @@ import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 
+import standin.Server;
+
 public class MyInfoMyAlbumActivityTest extends AppTest {
 
 	@Test
@@ -45,5 +47,16 @@ public class MyInfoMyAlbumActivityTest extends AppTest {
 		waitToast("删除成功");
 		idleUntil(() -> grid.getChildCount() == 0);
 		assertEquals(0, photos.length());
+	}
+
+	@Test
+	public void uploadAfterTheListFailedToLoadIsSaved() throws Exception {
+		login();
+		MyInfoMyAlbumActivity.list = null;// 本次运行还没有加载过相册
+		server.open("/app/teacher/photoList", r -> Server.err("加载失败"));
+		ActivityController<MyInfoMyAlbumActivity> c = Robolectric.buildActivity(MyInfoMyAlbumActivity.class).setup();
+		Pictures.pick(c, R.id.title_bar_btn_finish);
+		waitToast("上传成功");
+		assertEquals(1, server.db.getJSONArray("teachers").getJSONObject(0).getJSONArray("photos").length());
 	}
 }

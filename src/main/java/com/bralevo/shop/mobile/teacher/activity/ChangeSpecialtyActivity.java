@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.framework.AppManager;
 import com.bralevo.shop.mobile.teacher.ui.UIFragmentActivity;
+import com.bralevo.shop.mobile.teacher.utils.DialogUtil;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil.HttpCallBack;
 import com.bralevo.shop.mobile.teacher.utils.StringUtils;
@@ -76,12 +77,8 @@ public class ChangeSpecialtyActivity extends UIFragmentActivity implements OnCli
 				showToast("请不要输入特殊字符");
 				return;
 			}
-			// The result is returned and the screen closed whatever the request's outcome, because
-			// submit reports nothing back.
+			// The result is returned and the screen closed once the server has saved the text.
 			submit(content);
-			intent.putExtra("content", content);
-			setResult(RESULT_OK, intent);
-			AppManager.getAppManager().finishActivity();
 			break;
 		default:
 			break;
@@ -102,7 +99,8 @@ public class ChangeSpecialtyActivity extends UIFragmentActivity implements OnCli
 			return super.onKeyDown(keyCode, event);
 		}
 	}
-	private void submit(String content) {
+	private void submit(final String content) {
+		DialogUtil.showProgressDialog(ChangeSpecialtyActivity.this);
 		RequestParams params = new RequestParams();
 		// "key" picks which teacher field the shared update endpoint changes; "value" is the
 		// major.
@@ -114,9 +112,14 @@ public class ChangeSpecialtyActivity extends UIFragmentActivity implements OnCli
 				String code = obj.optString("code");
 				String msg = obj.optString("msg");
 				// "0" and any other code except "-999" show the server's msg; "-999" opens the
-				// login screen. A missing code reads as "" and shows msg.
+				// login screen. A missing code reads as "" and shows msg. Only "0" closes the screen.
+				DialogUtil.dismissDialog();
 				if(code.equals("0")){
 					showToast(msg);
+					Intent intent = getIntent();
+					intent.putExtra("content", content);
+					setResult(RESULT_OK, intent);
+					AppManager.getAppManager().finishActivity();
 				}else if(code.equals("-999")){
 					Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
 					startActivity(intent);
@@ -126,6 +129,8 @@ public class ChangeSpecialtyActivity extends UIFragmentActivity implements OnCli
 			}
 			@Override
 			public void onFail() {
+				DialogUtil.dismissDialog();
+				showToast("网络连接失败");
 			}
 		});
 	}

@@ -17,6 +17,7 @@ import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.adapter.ListItemAdapter;
 import com.bralevo.shop.mobile.teacher.framework.AppManager;
 import com.bralevo.shop.mobile.teacher.ui.UIFragmentActivity;
+import com.bralevo.shop.mobile.teacher.utils.DialogUtil;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil.HttpCallBack;
 import com.bralevo.shop.mobile.teacher.utils.StringUtils;
@@ -195,13 +196,11 @@ public class ChangeSubjectActivity extends UIFragmentActivity implements
 					sb = sb + sb1;
 				}
 			}
-			// Only a non-empty selection is sent to the server and returned.
+			// Only a non-empty selection is sent to the server, and returned once the server has
+			// saved it.
 			if (!StringUtils.isEmpty(sb)) {
 				sb = sb.substring(0, sb.length() - 1);
 				submit(sb);
-				intent.putExtra("subject", sb);
-				setResult(RESULT_OK, intent);
-				AppManager.getAppManager().finishActivity();
 			}
 			// With nothing checked, no request is made and "" is returned, the same result as
 			// cancelling.
@@ -305,7 +304,8 @@ public class ChangeSubjectActivity extends UIFragmentActivity implements
 		}
 	}
 
-	private void submit(String sb) {
+	private void submit(final String sb) {
+		DialogUtil.showProgressDialog(ChangeSubjectActivity.this);
 		RequestParams params = new RequestParams();
 		// "key" selects the subject field on the shared update endpoint; "value" is the
 		// comma-joined names.
@@ -319,9 +319,14 @@ public class ChangeSubjectActivity extends UIFragmentActivity implements
 						String code = obj.optString("code");
 						String msg = obj.optString("msg");
 						// "0" and any other code except "-999" show the server's msg; "-999" opens
-						// the login screen.
+						// the login screen. Only "0" closes the screen.
+						DialogUtil.dismissDialog();
 						if (code.equals("0")) {
 							showToast(msg);
+							Intent intent = getIntent();
+							intent.putExtra("subject", sb);
+							setResult(RESULT_OK, intent);
+							AppManager.getAppManager().finishActivity();
 						} else if (code.equals("-999")) {
 							Intent intent = new Intent(
 									getApplicationContext(), LoginActivity.class);
@@ -333,7 +338,8 @@ public class ChangeSubjectActivity extends UIFragmentActivity implements
 
 					@Override
 					public void onFail() {
-
+						DialogUtil.dismissDialog();
+						showToast("网络连接失败");
 					}
 				});
 	}

@@ -152,6 +152,9 @@ public class MyInfoActivityTest extends AppTest {
 		server.open("/app/teacher/update", r -> Server.err("保存失败"));
 		Object[][] screens = {
 				{ R.id.my_info_relative_name, ChangeNameActivity.class, R.id.change_name_edit, R.id.my_info_text_name },
+				{ R.id.my_info_relative_school, ChangeSchoolActivity.class, R.id.change_school_edit, R.id.my_info_text_school },
+				{ R.id.my_info_relative_specialty, ChangeSpecialtyActivity.class, R.id.change_specialty_edit, R.id.my_info_text_specialty },
+				{ R.id.my_info_relative_subject, ChangeSubjectActivity.class, R.id.ch_gv, R.id.my_info_text_subject },
 				{ R.id.my_info_relative_seniority, ChangeTeachingYearActivity.class, R.id.changeInfo_edit, R.id.my_info_text_seniority },
 				{ R.id.my_info_relative_teaching_philosophy, ChangePhilosophyActivity.class, R.id.change_philosophy_edit, R.id.my_info_text_philosophy },
 				{ R.id.my_info_relative_teaching_experience, ChangeExperienceActivity.class, R.id.change_experience_edit, R.id.my_info_text_experience },
@@ -161,7 +164,12 @@ public class MyInfoActivityTest extends AppTest {
 			click(a, (Integer) s[0]);
 			@SuppressWarnings("unchecked")
 			Activity c = child(a, (Class<Activity>) s[1]);
-			type(c, (Integer) s[2], "12");
+			View field = c.findViewById((Integer) s[2]);
+			if (field instanceof GridView) {// 科目：勾选第一项
+				((GridView) field).getAdapter().getView(0, null, (GridView) field).findViewById(R.id.add_course_sb_linear).performClick();
+			} else {
+				type(c, (Integer) s[2], "12");
+			}
 			ShadowToast.reset();
 			click(c, R.id.title_right_btn);
 			waitToast("保存失败");

@@ -152,7 +152,7 @@ public class MyMicroShopActivityTest extends AppTest {
 		pick(area, R.id.area_text, "黄浦区");
 		type(c, R.id.add_course_address_edit, "南京东路8号");
 		click(c, R.id.title_right_btn);
-		assertTrue(c.isFinishing());
+		idleUntil(c::isFinishing);
 		idleUntil(() -> "黄浦区".equals(teacher().optString("districtStr")));
 		assertEquals("310000/310000/310101/南京东路8号", teacher().optString("province") + "/" + teacher().optString("city") + "/"
 				+ teacher().optString("district") + "/" + teacher().optString("teachingAddress"));

@@ -301,14 +301,13 @@ public class RegisterActivity extends UIFragmentActivity implements
 
 	@Override
 	public void onDestroy() {
-		// Saves only when TimeUtils.map is null; an existing map, even an empty one, is left as
-		// is.
+		// Every close saves the countdown and stops the timer; the map is created on first use.
 		if (TimeUtils.map == null) {
 			TimeUtils.map = new HashMap<String, Long>();
-			TimeUtils.map.put(TIME, time);
-			TimeUtils.map.put(CTIME, System.currentTimeMillis());
-			clearTimer();
 		}
+		TimeUtils.map.put(TIME, time);
+		TimeUtils.map.put(CTIME, System.currentTimeMillis());
+		clearTimer();
 		super.onDestroy();
 	}
 

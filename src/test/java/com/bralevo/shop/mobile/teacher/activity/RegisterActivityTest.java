@@ -1,18 +1,21 @@
 package com.bralevo.shop.mobile.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
+import com.bralevo.shop.mobile.teacher.utils.TimeUtils;
 
 import standin.Server;
 
@@ -63,6 +66,21 @@ public class RegisterActivityTest extends AppTest {
 		idleUntil(login::isFinishing);
 		next(login, MainActivity.class);
 		assertEquals("13900000002", login.getSharedPreferences("UserInfo", 0).getString("phone", ""));
+	}
+
+	@Test
+	public void countdownGoesOnAfterLeavingTheScreenTwice() {
+		TimeUtils.map = null;// 本次运行还没有倒计时
+		ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+		type(c.get(), R.id.register_edit_mobile, "13900000004");
+		click(c.get(), R.id.register_linear_code);
+		waitToast("验证码已发送至13900000004");
+		for (int i = 0; i < 2; i++) {
+			c.pause().stop().destroy();
+			c = Robolectric.buildActivity(RegisterActivity.class).setup();
+			assertFalse(c.get().findViewById(R.id.register_linear_code).isEnabled());
+		}
+		c.pause().stop().destroy();
 	}
 
 	@Test

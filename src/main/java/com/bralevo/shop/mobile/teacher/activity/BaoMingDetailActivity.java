@@ -266,7 +266,8 @@ public class BaoMingDetailActivity extends UIFragmentActivity implements
 						String msg = obj.optString("msg");
 						if (code.equals("0")) {
 							// Each branch checks one of image1 to image3 and clears the other two
-							// of those three.
+							// of those three. No row sets "0", so image4 is cleared first.
+							bmdetail_image4.setBackgroundResource(R.drawable.course_radio_button);
 							if (state.equals("1")) {
 								bmdetail_image1.setBackgroundResource(R.drawable.course_radio_button);
 								bmdetail_image2.setBackgroundResource(R.drawable.course_radio_button);

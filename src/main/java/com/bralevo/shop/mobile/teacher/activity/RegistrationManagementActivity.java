@@ -78,7 +78,7 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 	private List<RegisterManage> list = null;
 	/**
 	 * This is the state filter for refresh and load-more: null, "1" or "0", depending on the tab
-	 * active when a subject was picked.
+	 * active when a subject was picked; onResume sets it back to null.
 	 */
 	private String dealstate;
 	private boolean isLoadMore = false;
@@ -87,7 +87,8 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 	 */
 	boolean isFirst = true;
 	/**
-	 * This holds the subjectID of the last popup pick, with "-1" meaning all subjects.
+	 * This holds the subjectID of the last popup pick, with "-1" meaning all subjects, as onResume
+	 * sets it.
 	 */
 	private String positions;
 	Fragment fragment;
@@ -101,14 +102,13 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 		super.onCreate(arg0);
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_registration_management);
-		// Views and the pager are set up only when the network is available at creation time.
+		// Views and the pager are set up whatever the network; without it a toast says so, and
+		// onResume loads the list again once the screen comes back.
 		if (!CommonUtils.isNetWorkConnected(this)) {// 网络不可用
 			Toast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
-		} else {
-			initView();
-			setUpViewPage();
-
 		}
+		initView();
+		setUpViewPage();
 
 	}
 
@@ -116,11 +116,13 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 	protected void onResume() {
 		// This runs on every return to the screen, including coming back from the detail page. It
 		// resets paging, load-more and the first-load flag and reloads the "all subjects" list without a
-		// state filter.
+		// state filter, which refresh and load-more then go on with.
 		super.onResume();
 		isFirst = true;
 		pageNo = 1;
 		isLoadMore = false;
+		positions = "-1";
+		dealstate = null;
 		getRegData("-1", null);
 	}
 
@@ -171,8 +173,10 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 				// Hiding the pager lets the filtered list take its place. onOk makes the list
-				// visible again once rows arrive.
+				// visible again once rows arrive. A pick lists its page 1 in place of the rows shown.
 				mViewPager.setVisibility(View.GONE);
+				pageNo = 1;
+				isLoadMore = false;
 				// The current tab decides dealstate. Tab 0 sends null, tab 1 sends "1" and tab 2
 				// sends "0". Both values are also kept in fields so that refresh and load-more
 				// repeat the same filter.
@@ -387,9 +391,13 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 
 			@Override
 			public void onFail() {
-				// A failure only closes the progress dialog. The list and paging state are left as
-				// they were.
+				// A failure closes the progress dialog and stops the list's indicator. A failed
+				// load-more steps the page back, so that the next one asks for the same page.
 				DialogUtil.dismissDialog();
+				if (isLoadMore) {
+					pageNo--;
+				}
+				stopListRefresh();
 			}
 
 			// This stops the indicator that matches the gesture that started the load: the footer

@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +23,7 @@ import android.widget.TextView;
 
 import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
+import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 
 /** 报名管理: from the main hub through the tabs, the subject pop-up, paging, delete and the detail. */
 public class RegistrationManagementActivityTest extends AppTest {
@@ -146,6 +151,57 @@ public class RegistrationManagementActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aSubjectAfterLoadMoreListsItsFirstPageAndReturnGoesOnWithAll() {
+		open();
+		ListView l = list(R.id.course_regmanage_listView);
+		footer(l).performClick();
+		waitRows(R.id.course_regmanage_listView, 13);
+		click(a, R.id.manage_linear4);
+		ListView subjects = (ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.micro_poview_listview);
+		subjects.performItemClick(null, 2, 2); // 数学
+		waitRows(R.id.course_regmanage_listView, 4);
+		BaoMingDetailActivity d = openRow(l, 0);
+		click(d, R.id.left_button);
+		back(d);
+		waitRows(R.id.course_regmanage_listView, 10);
+		footer(l).performClick();
+		waitRows(R.id.course_regmanage_listView, 13);
+		assertEquals("何琳", text(row(l, 12), R.id.management_all_text_name));
+	}
+
+	@Test
+	public void aFailedLoadMoreStopsAndTheNextAsksForThatPageAgain() {
+		open();
+		TextView more = (TextView) footer(list(R.id.course_regmanage_listView));
+		String up = HttpUtil.server;
+		HttpUtil.server = "http://127.0.0.1:1";
+		more.performClick();
+		idleUntil(() -> "查看更多".contentEquals(more.getText()));
+		HttpUtil.server = up;
+		more.performClick();
+		waitRows(R.id.course_regmanage_listView, 13);
+	}
+
+	@Test
+	public void openedOfflineListsWhenResumedOnline() {
+		MainActivity m = login();
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE));
+		NetworkInfo online = ((ConnectivityManager) m.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		net.setActiveNetworkInfo(null);
+		String up = HttpUtil.server;
+		HttpUtil.server = "http://127.0.0.1:1";
+		click(m, R.id.main_btn_registration);
+		c = Robolectric.buildActivity(RegistrationManagementActivity.class, shadowOf(m).getNextStartedActivity()).setup();
+		a = c.get();
+		waitToast("网络不可用");
+		net.setActiveNetworkInfo(online);
+		HttpUtil.server = up;
+		c.pause().resume();
+		waitRows(R.id.course_regmanage_listView, 10);
+	}
+
+	@Test
 	public void deleteFromTheList() {
 		open();
 		click(a, R.id.manage_linear3);
@@ -218,6 +274,10 @@ public class RegistrationManagementActivityTest extends AppTest {
 		click(d, R.id.bmdetail_linear3); // 已回复
 		waitToast("处理成功");
 		assertEquals("1", state("101"));
+		assertEquals(R.drawable.course_radio_button_check,
+				shadowOf(d.findViewById(R.id.bmdetail_image3).getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.course_radio_button,
+				shadowOf(d.findViewById(R.id.bmdetail_image4).getBackground()).getCreatedFromResId());
 		click(d, R.id.left_button);
 		back(d);
 		idleUntil(() -> "已回复".equals(text(row(list(R.id.course_regmanage_listView), 0), R.id.management_all_text_state)));

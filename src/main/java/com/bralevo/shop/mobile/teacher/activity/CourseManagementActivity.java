@@ -282,6 +282,8 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 		isFirst = true;
 		pageNo=1;
 		isLoadMore=false;
+		positions="-1";
+		condition="-1";
 		getSubjectData("-1","-1");
 	}
 	
@@ -403,6 +405,11 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 			@Override
 			public void onFail() {
 				DialogUtil.dismissDialog();
+				// 加载更多失败：页码退回，下次仍加载这一页
+				if (isLoadMore) {
+					pageNo--;
+				}
+				stopListRefresh();
 			}
 			
 			void stopListRefresh() {

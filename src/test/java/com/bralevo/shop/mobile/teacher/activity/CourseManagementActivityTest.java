@@ -12,12 +12,15 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +35,7 @@ import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.adapter.ListItemAdapter;
 import com.bralevo.shop.mobile.teacher.model.OpeningInfo;
 import com.bralevo.shop.mobile.teacher.ui.dialog.CourseShareDialog;
+import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -138,6 +142,43 @@ public class CourseManagementActivityTest extends AppTest {
 		((ListView) popup.getContentView().findViewById(R.id.micro_poview_listview)).performItemClick(null, 2, 2);
 		idleUntil(() -> names(a, R.id.course_manage_listView).size() == 3);
 		assertEquals("[初二数学同步提高, 初一数学思维训练, 高二数学竞赛入门]", names(a, R.id.course_manage_listView).toString());
+	}
+
+	@Test
+	public void aFailedLoadMoreStopsAndTheNextAsksForThatPageAgain() {
+		CourseManagementActivity a = open();
+		ListView list = (ListView) a.findViewById(R.id.course_manage_listView);
+		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		String up = HttpUtil.server;
+		HttpUtil.server = "http://127.0.0.1:1";
+		scrollToEnd(list);
+		assertEquals("正在加载...", more.getText().toString());
+		idleUntil(() -> "查看更多".contentEquals(more.getText()));
+		HttpUtil.server = up;
+		scrollToEnd(list);
+		idleUntil(() -> names(a, R.id.course_manage_listView).size() == 13);
+		assertEquals("小学英语自然拼读", names(a, R.id.course_manage_listView).get(12));
+	}
+
+	@Test
+	public void backFromAPreviewAfterASubjectLoadsMoreOfAllCourses() {
+		MainActivity main = login();
+		click(main, R.id.main_course_management);
+		ActivityController<CourseManagementActivity> c = Robolectric.buildActivity(CourseManagementActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		CourseManagementActivity a = c.get();
+		idleUntil(() -> names(a, R.id.course_manage_listView).size() == 10);
+		click(a, R.id.course_linear4);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.micro_poview_listview)).performItemClick(null, 2, 2); // 数学
+		idleUntil(() -> names(a, R.id.course_manage_listView).size() == 3);
+		row(a, R.id.course_manage_listView, "初二数学同步提高").findViewById(R.id.opening_info_item_linear_yulan).performClick();
+		c.pause().stop();
+		next(a, CourseDetailActivity.class);
+		c.restart().resume();
+		idleUntil(() -> names(a, R.id.course_manage_listView).size() == 10);
+		scrollToEnd((ListView) a.findViewById(R.id.course_manage_listView));
+		idleUntil(() -> names(a, R.id.course_manage_listView).size() == 13);
 	}
 
 	@Test

@@ -189,6 +189,10 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 					listView.setVisibility(View.VISIBLE);
 					yaoqing_linear.setVisibility(View.GONE);
 					stopListRefresh();
+				}else if (isLoadMore) {
+					// 加载更多没有新的邀请：停止加载，不再提供加载更多
+					listView.setPullLoadEnable(false);
+					stopListRefresh();
 				}else{
 					Intent intent = new Intent("msg.broadcast.action");
 					sendBroadcast(intent);
@@ -204,6 +208,10 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 			@Override
 			public void onFail() {
 				DialogUtil.dismissDialog();
+				// 加载更多失败：页码退回，下次仍加载这一页
+				if (isLoadMore) {
+					pageNo--;
+				}
 				stopListRefresh();
 			}
 			

@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.adapter.ListItemAdapter;
 import com.bralevo.shop.mobile.teacher.model.Messages;
+import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 
 public class MessageYaoQingActivityTest extends AppTest {
 
@@ -146,6 +148,40 @@ public class MessageYaoQingActivityTest extends AppTest {
 		assertEquals(11, server.rows("messages").size());
 		// 删除后从第1页重新加载
 		idleUntil(() -> !ids(a).contains("111") && ids(a).get(0).equals("101"));
+	}
+
+	/** The list's footer hint ("查看更多" / "正在加载..."). */
+	static TextView footer(ListView lv) {
+		return (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getCount() - 1, null, lv)).getChildAt(0);
+	}
+
+	@Test
+	public void anEmptyNextPageStopsLoadingAndKeepsTheList() throws Exception {
+		JSONArray messages = server.db.getJSONArray("messages");
+		messages.remove(11);
+		messages.remove(10);
+		MessageYaoQingActivity a = open();
+		idleUntil(() -> ids(a).size() == 10);
+		TextView more = footer(list(a));
+		more.performClick();
+		idleUntil(() -> a.isFinishing() || !shown(more));
+		assertFalse(a.isFinishing());
+		assertEquals(10, ids(a).size());
+	}
+
+	@Test
+	public void aFailedLoadMoreAsksForThatPageAgain() {
+		MessageYaoQingActivity a = open();
+		idleUntil(() -> ids(a).size() == 10);
+		TextView more = footer(list(a));
+		String up = HttpUtil.server;
+		HttpUtil.server = "http://127.0.0.1:1";
+		more.performClick();
+		idleUntil(() -> "查看更多".contentEquals(more.getText()));
+		HttpUtil.server = up;
+		more.performClick();
+		idleUntil(() -> ids(a).size() == 12);
+		assertEquals("[111, 112]", ids(a).subList(10, 12).toString());
 	}
 
 	@Test

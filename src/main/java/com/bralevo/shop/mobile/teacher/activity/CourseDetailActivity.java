@@ -93,9 +93,8 @@ public class CourseDetailActivity extends UIFragmentActivity implements
 							try {
 								list = new ArrayList<CourseDetail>();
 								// "data" and "organization" arrive as strings and are parsed
-								// again. If "organization" is missing, optString gives "" and new
-								// JSONObject("") throws, so de exists but every field from
-								// isAttention onward stays unset.
+								// again. If "data" or "organization" is missing, optString gives ""
+								// and new JSONObject("") throws, so no page is built.
 								JSONObject json = new JSONObject(data);
 								de = new CourseDetail();
 								String organization = json
@@ -133,11 +132,11 @@ public class CourseDetailActivity extends UIFragmentActivity implements
 								de.setCity(json.optString("cityStr"));
 								de.setArea(json.optString("districtStr"));
 								list.add(de);
+								// Runs only when the parsing above did not throw.
+								setupView();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-							// Runs whether or not the parsing above threw.
-							setupView();
 						} else if (code.equals("-999")) {
 							Intent login = new Intent(getApplicationContext(),
 									LoginActivity.class);
@@ -202,12 +201,14 @@ public class CourseDetailActivity extends UIFragmentActivity implements
 				data.putString("duration", de.getDuration());
 				data.putString("startTime", de.getStartTime());
 				fragmentCourseDetailOne.setArguments(data);
-				// commit() only schedules the transaction, so the inflated page holding this
+				// The commit only schedules the transaction, so the inflated page holding this
 				// container is attached to scrollView below before the fragment is placed into it.
+				// State loss is allowed because the answer can arrive after the screen was left
+				// and its state saved; a screen created anew asks for the detail again.
 				ft.add(R.id.course_detail_one, fragmentCourseDetailOne,
 						"fragmentCourseDetailOne");
 				ft.addToBackStack("fragmentCourseDetailOne");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -223,7 +224,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements
 				ft.add(R.id.course_detail_three, fragmentCourseDetailthree,
 						"fragmentCourseDetailthree");
 				ft.addToBackStack("fragmentCourseDetailthree");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -242,7 +243,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements
 				ft.add(R.id.course_detail_four, fragmentCourseDetailfour,
 						"fragmentCourseDetailfour");
 				ft.addToBackStack("fragmentCourseDetailfour");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);
@@ -267,7 +268,7 @@ public class CourseDetailActivity extends UIFragmentActivity implements
 				ft.add(R.id.course_detail_two, fragmentCourseDetailtwo,
 						"fragmentCourseDetailtwo");
 				ft.addToBackStack("fragmentCourseDetailtwo");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
 				scrollView.addView(mLinearLayout);

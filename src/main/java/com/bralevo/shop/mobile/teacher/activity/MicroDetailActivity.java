@@ -120,15 +120,16 @@ public class MicroDetailActivity extends UIFragmentActivity
 				data.putString("praise", de.getPraise());
 				fragmentClassDetailOne.setArguments(data);
 
-				// commit() only schedules the transaction, so a container inside addview can be
+				// The commit only schedules the transaction, so a container inside addview can be
 				// found once addview is attached to scrollView below; the attach must happen in
-				// this same pass.
+				// this same pass. State loss is allowed because the answer can arrive after the
+				// screen was left and its state saved; a screen created anew asks again.
 				ft.add(R.id.class_detail_one, fragmentClassDetailOne,
 						"fragmentClassDetailOne");
 				// The back key is consumed in onKeyDown, which finishes the activity, so these
 				// back-stack entries are not popped one by one.
 				ft.addToBackStack("fragmentClassDetailOne");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -160,7 +161,7 @@ public class MicroDetailActivity extends UIFragmentActivity
 				ft.add(R.id.class_detail_three, fragmentClassDetailThree,
 						"fragmentClassDetailThree");
 				ft.addToBackStack("fragmentClassDetailThree");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -184,7 +185,7 @@ public class MicroDetailActivity extends UIFragmentActivity
 						"fragmentClassDetailCourse");
 
 				ft.addToBackStack("fragmentClassDetailCourse");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -207,7 +208,7 @@ public class MicroDetailActivity extends UIFragmentActivity
 				ft.add(R.id.class_detail_teacher, fragmentClassDetailTeacher,
 						"fragmentClassDetailTeacher");
 				ft.addToBackStack("fragmentClassDetailTeacher");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -234,7 +235,7 @@ public class MicroDetailActivity extends UIFragmentActivity
 				ft.add(R.id.class_detail_four, fragmentClassDetailFour,
 						"fragmentClassDetailFour");
 				ft.addToBackStack("fragmentClassDetailFour");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 				mLinearLayout.addView(addview, param);
@@ -261,7 +262,7 @@ public class MicroDetailActivity extends UIFragmentActivity
 				ft.add(R.id.class_detail_five, fragmentClassDetailFive,
 						"fragmentClassDetailFive");
 				ft.addToBackStack("fragmentClassDetailFive");
-				ft.commit();
+				ft.commitAllowingStateLoss();
 
 				mLinearLayout = new LinearLayout(this);
 
@@ -326,8 +327,9 @@ public class MicroDetailActivity extends UIFragmentActivity
 								// list only ever holds this one bean and is replaced on each
 								// successful response.
 								list = new ArrayList<ClassDetailBean>();
-								// Throws JSONException when "data" is empty or not an object; the
-								// catch below only logs it.
+								// Throws JSONException when "data" or its "organization" is empty
+								// or not an object; the catch below only logs it, and no page is
+								// built.
 								JSONObject json = new JSONObject(data);
 								de = new ClassDetailBean();
 								de.setTeacherList(json.optString("teaList"));
@@ -364,15 +366,15 @@ public class MicroDetailActivity extends UIFragmentActivity
 								}
 
 								list.add(de);
+
+								title_text.setText(de.getName());
+
+								// Runs only after de is filled, because every page reads its
+								// arguments from de.
+								setupView();
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
-
-							title_text.setText(de.getName());
-							
-							// Runs only after de is filled, because every page reads its arguments
-							// from de.
-							setupView();
 
 						} else if (code.equals("-999")) {
 							Intent login = new Intent(

@@ -130,10 +130,11 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                 // Every page is pushed onto the back stack under its own tag, and the tag matches
                 // the one used in add().
                 ft.addToBackStack("fragmentTeacherDetailOne");
-                // commit() only schedules the transaction, which runs later on the main thread. By
+                // The commit only schedules the transaction, which runs later on the main thread. By
                 // then addview has been added to scrollView below, so committing before attaching
-                // is fine.
-                ft.commit();
+                // is fine. State loss is allowed because the answer can arrive after the screen was
+                // left and its state saved; a screen created anew asks for the detail again.
+                ft.commitAllowingStateLoss();
                 mLinearLayout = new LinearLayout(this);
                 mLinearLayout.addView(addview, param);
                 scrollView.addView(mLinearLayout);
@@ -161,7 +162,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                 fragmentTeacherDetailTwo.setArguments(data);
                 ft.add(R.id.teacher_detail_two, fragmentTeacherDetailTwo, "fragmentTeacherDetailTwo");
                 ft.addToBackStack("fragmentTeacherDetailTwo");
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 mLinearLayout = new LinearLayout(this);
                 mLinearLayout.addView(addview, param);
                 scrollView.addView(mLinearLayout);
@@ -178,7 +179,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                 fragmentTeacherDetailThree.setArguments(data);
                 ft.add(R.id.teacher_detail_three, fragmentTeacherDetailThree, "fragmentTeacherDetailThree");
                 ft.addToBackStack("fragmentTeacherDetailThree");
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 mLinearLayout = new LinearLayout(this);
                 mLinearLayout.addView(addview, param);
                 scrollView.addView(mLinearLayout);
@@ -196,7 +197,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                 fragmentTeacherDetailFour.setArguments(data);
                 ft.add(R.id.teacher_detail_four, fragmentTeacherDetailFour, "fragmentTeacherDetailFour");
                 ft.addToBackStack("fragmentTeacherDetailFour");
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 mLinearLayout = new LinearLayout(this);
                 mLinearLayout.addView(addview, param);
                 scrollView.addView(mLinearLayout);
@@ -220,7 +221,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                     addview.setVisibility(View.GONE);
                 } else {
                     addview.setVisibility(View.VISIBLE);
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                     mLinearLayout = new LinearLayout(this);
                     mLinearLayout.addView(addview, param);
                     scrollView.addView(mLinearLayout);
@@ -239,7 +240,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                 fragmentTeacherDetailFive.setArguments(data);
                 ft.add(R.id.teacher_detail_five, fragmentTeacherDetailFive, "fragmentTeacherDetailFive");
                 ft.addToBackStack("fragmentTeacherDetailFive");
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 mLinearLayout = new LinearLayout(this);
                 mLinearLayout.addView(addview, param);
                 scrollView.addView(mLinearLayout);
@@ -260,7 +261,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                     addview.setVisibility(View.GONE);
                 } else {
                     addview.setVisibility(View.VISIBLE);
-                    ft.commit();
+                    ft.commitAllowingStateLoss();
                     mLinearLayout = new LinearLayout(this);
                     mLinearLayout.addView(addview, param);
                     scrollView.addView(mLinearLayout);
@@ -279,7 +280,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                 fragmentTeacherDetailSix.setArguments(data);
                 ft.add(R.id.teacher_detail_six, fragmentTeacherDetailSix, "fragmentTeacherDetailSix");
                 ft.addToBackStack("fragmentTeacherDetailSix");
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 mLinearLayout = new LinearLayout(this);
                 mLinearLayout.addView(addview, param);
                 scrollView.addView(mLinearLayout);
@@ -295,7 +296,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                 fragmentTeacherDetailSeven.setArguments(data);
                 ft.add(R.id.teacher_detail_seven, fragmentTeacherDetailSeven, "fragmentTeacherDetailSeven");
                 ft.addToBackStack("fragmentTeacherDetailSeven");
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 mLinearLayout = new LinearLayout(this);
                 mLinearLayout.addView(addview, param);
                 scrollView.addView(mLinearLayout);
@@ -310,7 +311,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                 fragmentTeacherDetailCourse.setArguments(data);
                 ft.add(R.id.teacher_detail_course, fragmentTeacherDetailCourse, "fragmentTeacherDetailCourse");
                 ft.addToBackStack("fragmentTeacherDetailCourse");
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 mLinearLayout = new LinearLayout(this);
                 mLinearLayout.addView(addview, param);
                 scrollView.addView(mLinearLayout);
@@ -332,7 +333,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                 fragmentTeacherDetailNine.setArguments(data);
                 ft.add(R.id.teacher_detail_nine, fragmentTeacherDetailNine, "fragmentTeacherDetailNine");
                 ft.addToBackStack("fragmentTeacherDetailNine");
-                ft.commit();
+                ft.commitAllowingStateLoss();
                 mLinearLayout = new LinearLayout(this);
                 mLinearLayout.addView(addview, param);
                 scrollView.addView(mLinearLayout);
@@ -422,7 +423,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                         imageList = new ArrayList<SixItem>();
                         // If teacherPhoto is missing or not an array, this constructor throws
                         // JSONException and nothing below it is set on de or the lists. The catch
-                        // then still falls through to setupView with whatever was parsed so far.
+                        // then skips setupView, so no page is built.
                         JSONArray array1 = new JSONArray(json.optString("teacherPhoto"));
                         for (int i = 0; i < array1.length(); i++) {
                             SixItem s = new SixItem();
@@ -435,7 +436,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
 
                         String teacher = json.optString("teacher");
                         // If teacher is missing or not an object, this throws as well, and the
-                        // comment, experience and honor parsing below is skipped.
+                        // comment, experience and honor parsing below and setupView are skipped.
                         JSONObject j = new JSONObject(teacher);
 
                         de.setClassTime(j.optString("classTime"));
@@ -535,13 +536,12 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                             }
                         }
 
-
+                        // setupView reads de and every list, so it runs only from here: after the
+                        // whole detail response has been parsed, and only when code is "0".
+                        setupView();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // setupView reads de and every list, so it runs only from here: after the
-                    // detail response has been parsed, and only when code is "0".
-                    setupView();
 
                 }else if(code.equals("-999")){
                     // A code of -999 opens LoginActivity. This activity is not finished and no

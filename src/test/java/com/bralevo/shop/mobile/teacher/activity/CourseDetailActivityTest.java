@@ -9,9 +9,12 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +28,8 @@ import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import standin.Server;
 
 public class CourseDetailActivityTest extends AppTest {
 
@@ -101,5 +106,37 @@ public class CourseDetailActivityTest extends AppTest {
 		CourseDetailActivity unknown = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
 		waitToast("课程不存在");
 		assertEquals(0, ((ViewGroup) unknown.findViewById(R.id.course_definedview)).getChildCount());
+	}
+
+	/** Course management, then 预览 on a course row: the detail screen's intent. */
+	static Intent previewIntent(String name) {
+		CourseManagementActivity m = CourseManagementActivityTest.open();
+		CourseManagementActivityTest.row(m, R.id.course_manage_listView, name)
+				.findViewById(R.id.opening_info_item_linear_yulan).performClick();
+		return shadowOf(m).getNextStartedActivity();
+	}
+
+	@Test
+	public void anAnswerWithoutACourseBuildsNoPage() {
+		Intent intent = previewIntent("初二数学同步提高");
+		server.auth("/app/course/detail", r -> Server.ok(""));
+		CourseDetailActivity d = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup().get();
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((ViewGroup) d.findViewById(R.id.course_definedview)).getChildCount());
+	}
+
+	@Test
+	public void anAnswerAfterTheScreenWasLeftBuildsThePagesOnReturn() {
+		Intent intent = previewIntent("初二数学同步提高");
+		ActivityController<CourseDetailActivity> c;
+		synchronized (server.db) { // the server answers once the screen was left
+			c = Robolectric.buildActivity(CourseDetailActivity.class, intent).setup();
+			c.pause().saveInstanceState(new Bundle()).stop();
+		}
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		CourseDetailActivity d = c.restart().resume().get();
+		idleUntil(() -> d.findViewById(R.id.course_detail_name) != null);
+		assertEquals(4, ((ViewGroup) d.findViewById(R.id.course_definedview)).getChildCount());
+		assertEquals("初二数学同步提高", text(d, R.id.course_detail_name));
 	}
 }

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import com.bralevo.shop.mobile.teacher.MyApplication;
 import com.bralevo.shop.mobile.teacher.R;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import standin.Server;
 
 public class MyBindCourseActivityTest extends AppTest {
 
@@ -107,6 +110,36 @@ public class MyBindCourseActivityTest extends AppTest {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, wx.scene);
 		assertEquals("启航教育培训中心----名师机构，强烈推荐！", wx.message.title);
 		assertTrue(wx.message.mediaObject.webpageUrl.endsWith("/app/organization/detailHTML5/1"));
+	}
+
+	/** Bound list, detail, then the organisation page's intent. */
+	Intent pageIntent() {
+		MyBindCourseDetailActivity d = openDetail();
+		click(d, R.id.bind_course_into);
+		return shadowOf(d).getNextStartedActivity();
+	}
+
+	@Test
+	public void anOrganisationAnswerThatDoesNotParseBuildsNoPage() {
+		Intent intent = pageIntent();
+		server.open("/app/organization/detail", r -> Server.ok(""));
+		MicroDetailActivity m = Robolectric.buildActivity(MicroDetailActivity.class, intent).setup().get();
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((ViewGroup) m.findViewById(R.id.definedview)).getChildCount());
+	}
+
+	@Test
+	public void anOrganisationAnswerAfterThePageWasLeftBuildsItOnReturn() {
+		Intent intent = pageIntent();
+		ActivityController<MicroDetailActivity> c;
+		synchronized (server.db) { // the server answers once the page was left
+			c = Robolectric.buildActivity(MicroDetailActivity.class, intent).setup();
+			c.pause().saveInstanceState(new Bundle()).stop();
+		}
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		MicroDetailActivity m = c.restart().resume().get();
+		idleUntil(() -> m.findViewById(R.id.nine_name) != null);
+		assertEquals("启航教育培训中心", text(m, R.id.title_textView));
 	}
 
 	@Test

@@ -12,11 +12,16 @@ import java.util.Date;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,6 +41,8 @@ import com.easemob.chat.TextMessageBody;
 import com.loopj.android.http.RequestParams;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import standin.Server;
 
 public class TeacherDetailsActivityTest extends AppTest {
 
@@ -176,6 +183,42 @@ public class TeacherDetailsActivityTest extends AppTest {
 		assertTrue(shown(a.findViewById(R.id.linear_teacher_comment_fail)));
 		assertFalse(shown(a.findViewById(R.id.teacher_seven_linear)));
 		assertEquals("0%", text(a, R.id.detail_one_text_praise));
+	}
+
+	/** Hub, my micro shop, then its preview: the teacher page's intent. */
+	Intent previewIntent() {
+		MainActivity main = login();
+		click(main, R.id.main_btn_micro_shop);
+		MyMicroShopActivity shop = next(main, MyMicroShopActivity.class);
+		idleUntil(() -> shown(shop.findViewById(R.id.micro_shop_scrollview)));
+		click(shop, R.id.micro_button_yulan);
+		return shadowOf(shop).getNextStartedActivity();
+	}
+
+	@Test
+	public void anAnswerThatDoesNotParseBuildsNoPage() throws Exception {
+		Intent intent = previewIntent();
+		// no teacher at all; a teacher without the photo list
+		for (Object data : new Object[] { "", new JSONObject().put("teacher", new JSONObject().put("name", "张老师")) }) {
+			server.auth("/app/teacher/detail", r -> Server.ok(data));
+			TeacherDetailsActivity a = Robolectric.buildActivity(TeacherDetailsActivity.class, intent).setup().get();
+			idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(0, ((ViewGroup) a.findViewById(R.id.definedview)).getChildCount());
+		}
+	}
+
+	@Test
+	public void anAnswerAfterTheScreenWasLeftBuildsThePagesOnReturn() {
+		Intent intent = previewIntent();
+		ActivityController<TeacherDetailsActivity> c;
+		synchronized (server.db) { // the server answers once the screen was left
+			c = Robolectric.buildActivity(TeacherDetailsActivity.class, intent).setup();
+			c.pause().saveInstanceState(new Bundle()).stop();
+		}
+		idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		TeacherDetailsActivity a = c.restart().resume().get();
+		idleUntil(() -> a.findViewById(R.id.nine_name) != null);
+		assertEquals("张老师", text(a, R.id.detail_one_text_name));
 	}
 
 	@Test

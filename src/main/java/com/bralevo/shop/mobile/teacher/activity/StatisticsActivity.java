@@ -178,8 +178,8 @@ public class StatisticsActivity extends UIFragmentActivity implements
 
 		for (int i = 0; i < storeCounts.length; i++) {
 			// A value that is not numeric, including the empty string optString gives for a
-			// missing element, makes parseFloat throw NumberFormatException. The JSONException
-			// catch in getData does not handle that.
+			// missing element, makes parseFloat throw NumberFormatException. The catch in getData
+			// takes it like a JSON error, so this chart and the ones after it stay without data.
 			yVals.add(new Entry(Float.parseFloat(storeCounts[i]), i));
 		}
 
@@ -525,7 +525,7 @@ public class StatisticsActivity extends UIFragmentActivity implements
                         initChart3();
                         
                         
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
 					}
 				} else if (code.equals("-999")) {

@@ -138,7 +138,7 @@ public class UserInfoActivity extends UIFragmentActivity implements View.OnClick
                 break;
             case R.id.userinfo_linear_bindcourse:
                 intent = new Intent(this, MyBindCourseActivity.class);
-                intent.putExtra("teacherId", id);
+                intent.putExtra("teacherId", app.getLoginUser().getId());
                 startActivity(intent);
                 overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                 break;

@@ -1,6 +1,7 @@
 package com.bralevo.shop.mobile.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.time.LocalDate;
 
@@ -14,6 +15,8 @@ import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+
+import standin.Server;
 
 public class StatisticsActivityTest extends AppTest {
 
@@ -79,6 +82,20 @@ public class StatisticsActivityTest extends AppTest {
 		for (float v : values(a, R.id.chart3)) {
 			assertEquals(0f, v, 0);
 		}
+	}
+
+	@Test
+	public void aCountThatIsNoNumberStillShowsTheSummary() throws Exception {
+		JSONObject counts = new JSONObject().put("todayCount", "1").put("yesterdayCount", "0").put("allcounts", "1")
+				.put("counts", new JSONArray().put(""));
+		server.auth("/app/teacher/report", r -> Server.ok(new JSONObject().put("year", "2016").put("month", "5")
+				.put("dateStr", new JSONArray().put("1")).put("mystore", counts).put("mycourse", counts).put("myattent", counts)));
+		MainActivity main = login();
+		click(main, R.id.main_btn_statistics);
+		StatisticsActivity a = next(main, StatisticsActivity.class);
+		idleUntil(() -> text(a, R.id.statis_today).equals("1"));
+		assertEquals("2016年5月", text(a, R.id.statistics_text_time));
+		assertFalse(a.isFinishing());
 	}
 
 	@Test

@@ -40,7 +40,8 @@ public class BaoMingDetailActivity extends UIFragmentActivity implements
 	private TextView bm_text_time;
 	private TextView bm_text_courseName;
 	private String id;
-	private String state;
+	// "" until the record has loaded, which no row matches, so a row tapped before then sends nothing.
+	private String state = "";
 	private TextView title_text;
 	private Button left_button;
 	private Button rightButton;

@@ -25,6 +25,8 @@ import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 
+import standin.Server;
+
 /** 报名管理: from the main hub through the tabs, the subject pop-up, paging, delete and the detail. */
 public class RegistrationManagementActivityTest extends AppTest {
 
@@ -304,6 +306,18 @@ public class RegistrationManagementActivityTest extends AppTest {
 		click(d, R.id.bmdetail_linear3);
 		assertEquals("3", state("103"));
 		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void aStateRowOfARecordThatDidNotLoadSendsNothing() {
+		open();
+		server.auth("/app/course/studentDetail", r -> Server.err("该报名不存在"));
+		row(list(R.id.course_regmanage_listView), 0).findViewById(R.id.management_relative).performClick();
+		c.pause().stop();
+		BaoMingDetailActivity d = next(a, BaoMingDetailActivity.class);
+		waitToast("该报名不存在");
+		click(d, R.id.bmdetail_linear3);
+		assertEquals("0", state("101"));
 	}
 
 	@Test

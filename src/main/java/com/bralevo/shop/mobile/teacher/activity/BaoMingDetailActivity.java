@@ -40,7 +40,8 @@ public class BaoMingDetailActivity extends UIFragmentActivity implements
 	private TextView bm_text_time;
 	private TextView bm_text_courseName;
 	private String id;
-	private String state;
+	// "" until the record has loaded, which no row matches, so a row tapped before then sends nothing.
+	private String state = "";
 	private TextView title_text;
 	private Button left_button;
 	private Button rightButton;
@@ -266,7 +267,8 @@ public class BaoMingDetailActivity extends UIFragmentActivity implements
 						String msg = obj.optString("msg");
 						if (code.equals("0")) {
 							// Each branch checks one of image1 to image3 and clears the other two
-							// of those three.
+							// of those three. No row sets "0", so image4 is cleared first.
+							bmdetail_image4.setBackgroundResource(R.drawable.course_radio_button);
 							if (state.equals("1")) {
 								bmdetail_image1.setBackgroundResource(R.drawable.course_radio_button);
 								bmdetail_image2.setBackgroundResource(R.drawable.course_radio_button);

@@ -39,14 +39,18 @@ public class InfoExperAdapter extends ListItemAdapter<InfoExperBean> {
 		}
 		InfoExperBean dis = myList.get(position);
 		// The range shows only if both ends are present, e.g. "2010至2014". If either end is
-		// missing, the time text is left unchanged.
+		// missing, the time text is cleared, so a recycled row shows nothing of its last item.
 		if (!StringUtils.isEmpty(dis.getStartTime())
 				&& !StringUtils.isEmpty(dis.getEndTime())) {
 			holder.info_exper_time.setText(dis.getStartTime() + "至"
 					+ dis.getEndTime());
+		} else {
+			holder.info_exper_time.setText("");
 		}
 		if (!StringUtils.isEmpty(dis.getInfo())) {
 			holder.info_exper_info.setText(dis.getInfo());
+		} else {
+			holder.info_exper_info.setText("");
 		}
 		return convertView;
 	}

@@ -48,9 +48,13 @@ public class InfoHonorAdapter extends ListItemAdapter<InfoHonorBean> {
         holder.info_exper_time.setText(dis.getTime() + "至"
             + dis.getEndTime());
       }
+		} else {
+			holder.info_exper_time.setText("");
 		}
 		if (!StringUtils.isEmpty(dis.getInfo())) {
 			holder.info_exper_info.setText(dis.getInfo());
+		} else {
+			holder.info_exper_info.setText("");
 		}
 		return convertView;
 	}

@@ -48,6 +48,8 @@ public class TeacherDetailFiveAdapter extends
 		// Only the first row hides five_view_0.
 		if (position == 0) {
 			holder.five_view_0.setVisibility(View.GONE);
+		} else {
+			holder.five_view_0.setVisibility(View.VISIBLE);
 		}
 		holder.title.setText(bean.getStartTime());
 		holder.info.setText(bean.getHonorExperience());

@@ -54,15 +54,18 @@ public class TimeOneAdapter extends ListItemAdapter<DrivingTime> {
 
 			@Override
 			public void onClick(View v) {
-				// The check mark's state is held only in the image view's visibility, not in the
-				// DrivingTime item.
+				// The check mark's state is kept in the DrivingTime item: "1" checked, "0" not.
 				if (clickHolder.time_item_one_image.getVisibility() == View.GONE) {
 					clickHolder.time_item_one_image.setVisibility(View.VISIBLE);
+					time.setState("1");
 				} else {
 					clickHolder.time_item_one_image.setVisibility(View.GONE);
+					time.setState("0");
 				}
 			}
 		});
+		// The check mark follows the item's state, also on a recycled cell
+		holder.time_item_one_image.setVisibility("1".equals(time.getState()) ? View.VISIBLE : View.GONE);
 		holder.time_item_one_text.setText("上午");
 		return convertView;
 	}

@@ -122,6 +122,25 @@ public class MyMicroShopActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aRecycledRowShowsNoTimeOfTheRowBefore() throws Exception {
+		storeProfile();
+		teacher().put("experience", new JSONArray("[{id:'e1',startTime:'2010年9月',endTime:'2016年7月',experience:'某中学数学教师'},"
+				+ "{id:'e2',startTime:'2016年9月',endTime:'',experience:'某机构数学教师'}]"))
+				.put("honor", new JSONArray("[{id:'h1',date:'2014年6月',endTime:'',experience:'优秀教师'},{id:'h2',date:'',endTime:'',experience:'教学能手'}]"));
+		MyMicroShopActivity a = open();
+		click(a, R.id.micro_linear_right);
+		for (int[] ids : new int[][] { { R.id.info_ex_listview, R.id.info_exper_time, R.id.info_exper_info },
+				{ R.id.info_honor_listview, R.id.info_honor_time, R.id.info_honor_info } }) {
+			ListView list = (ListView) a.findViewById(ids[0]);
+			idleUntil(() -> list.getAdapter().getCount() == 2);
+			// 第1行的视图滚出后给第2行用
+			View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+			assertEquals("", text(recycled, ids[1]));
+			assertEquals(ids[0] == R.id.info_ex_listview ? "某机构数学教师" : "教学能手", text(recycled, ids[2]));
+		}
+	}
+
+	@Test
 	public void sharesTheShop() {
 		MyMicroShopActivity a = open();
 		click(a, R.id.micro_shape_button);

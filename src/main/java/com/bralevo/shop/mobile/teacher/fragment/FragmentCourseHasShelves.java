@@ -122,8 +122,12 @@ public class FragmentCourseHasShelves extends MainFragment {
 
 					@Override
 					public void onFail() {
-			
 						DialogUtil.dismissDialog();
+						// 失败时停止刷新或加载，加载更多的页码退回
+						if (isLoadMore) {
+							pageNo--;
+						}
+						stopListRefresh();
 					}
 					
 

@@ -135,6 +135,11 @@ public class FragmentCourseShelves extends MainFragment {
             @Override
             public void onFail() {
                 DialogUtil.dismissDialog();
+                // 失败时停止刷新或加载，加载更多的页码退回
+                if (isLoadMore) {
+                    pageNo--;
+                }
+                stopListRefresh();
             }
 
             void stopListRefresh() {

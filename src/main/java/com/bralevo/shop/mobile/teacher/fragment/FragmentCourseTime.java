@@ -175,6 +175,11 @@ public class FragmentCourseTime extends MainFragment {
 					@Override
 					public void onFail() {
 						DialogUtil.dismissDialog();
+						// 失败时停止刷新或加载，加载更多的页码退回
+						if (isLoadMore) {
+							pageNo--;
+						}
+						stopListRefresh();
 					}
 
 					// Stops whichever indicator was started, keyed on the same isLoadMore flag.

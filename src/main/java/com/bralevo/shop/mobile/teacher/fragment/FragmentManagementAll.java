@@ -124,7 +124,11 @@ public class FragmentManagementAll extends MainFragment {
 					@Override
 					public void onFail() {
 						DialogUtil.dismissDialog();
-						
+						// 失败时停止刷新或加载，加载更多的页码退回
+						if (isLoadMore) {
+							pageNo--;
+						}
+						stopListRefresh();
 					}
 
 					// Stops the indicator the current gesture started: the footer for load-more,

@@ -122,7 +122,11 @@ public class FragmentManagementNot extends MainFragment{
 				@Override
 				public void onFail() {
 					DialogUtil.dismissDialog();
-					
+					// 失败时停止刷新或加载，加载更多的页码退回
+					if (isLoadMore) {
+						pageNo--;
+					}
+					stopListRefresh();
 				}
 				
 				// Stops the footer after a load-more, or the header after a refresh.

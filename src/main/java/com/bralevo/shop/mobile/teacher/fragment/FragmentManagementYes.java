@@ -175,7 +175,11 @@ public class FragmentManagementYes extends MainFragment {
             @Override
             public void onFail() {
                 DialogUtil.dismissDialog();
-
+                // 失败时停止刷新或加载，加载更多的页码退回
+                if (isLoadMore) {
+                    pageNo--;
+                }
+                stopListRefresh();
             }
 
             // Stops only the indicator this request started. A refresh also sets the shown refresh

@@ -165,6 +165,11 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 			@Override
 			public void onFail() {
 				DialogUtil.dismissDialog();
+				// 失败时停止刷新或加载，加载更多的页码退回
+				if (isLoadMore) {
+					pageNo--;
+				}
+				stopListRefresh();
 			}
 		});
 	}
@@ -395,7 +400,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 					String msg = obj.optString("msg");
 					if (code.equals("0")) {
 						showToast(msg);
-						getData();//  这需要成功就重新获取下
+						mIXListViewListener.onRefresh();//  这需要成功就重新获取下
 					} else if (code.equals("-999")) {
 						//跳到登陆界面
 						Intent login_intent = new Intent(app, LoginActivity.class);
@@ -431,7 +436,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 					String msg = obj.optString("msg");
 					if (code.equals("0")) {
 						showToast(msg);
-						getData();//  这需要成功就重新获取下
+						mIXListViewListener.onRefresh();//  这需要成功就重新获取下
 					}else{
 						showToast(msg);
 					}
@@ -464,7 +469,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 					String msg = obj.optString("msg");
 					if (code.equals("0")) {
 						showToast(msg);
-						getData();//  这需要成功就重新获取下
+						mIXListViewListener.onRefresh();//  这需要成功就重新获取下
 					}else{
 						showToast(msg);
 					}

@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.adapter.ListItemAdapter;
 import com.bralevo.shop.mobile.teacher.model.OpeningInfo;
 import com.bralevo.shop.mobile.teacher.ui.dialog.CourseShareDialog;
+import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -176,6 +179,59 @@ public class CourseManagementActivityTest extends AppTest {
 		idleUntil(() -> names(a, R.id.course_time_listView).size() == 10);
 		assertEquals(10, new HashSet<String>(names(a, R.id.course_time_listView)).size());
 		assertEquals("0", server.find("courses", "101").getString("state"));
+	}
+
+	/** Load-more with the server unreachable, then with it back: the footer stops and page 2 follows page 1 once. */
+	static void loadMoreFailsThenLoads(CourseManagementActivity a, int listId, int n) {
+		ListView list = (ListView) a.findViewById(listId);
+		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		String up = HttpUtil.server;
+		HttpUtil.server = "http://127.0.0.1:1";
+		scrollToEnd(list);
+		idleUntil(() -> "查看更多".equals(more.getText().toString()));
+		HttpUtil.server = up;
+		scrollToEnd(list);
+		idleUntil(() -> names(a, listId).size() == n);
+		assertEquals(n, new HashSet<String>(names(a, listId)).size());
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** After load-more, deletes the first course: the list shows page 1 again. */
+	static void deleteAfterLoadMore(CourseManagementActivity a, int listId, int n) {
+		ListView list = (ListView) a.findViewById(listId);
+		scrollToEnd(list);
+		idleUntil(() -> names(a, listId).size() == n);
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		String gone = names(a, listId).get(0);
+		menu(a, listId, gone, "删除");
+		idleUntil(() -> names(a, listId).size() == 10 && !names(a, listId).contains(gone));
+		assertEquals(10, new HashSet<String>(names(a, listId)).size());
+	}
+
+	@Test
+	public void eachTabLoadsThePageAFailedLoadMoreMissedAndReloadsPageOneAfterLoadMore() throws Exception {
+		CourseManagementActivity a = open();
+		loadMoreFailsThenLoads(a, R.id.course_time_listView, 13);
+		// 13门都在售：在售页加载失败、回到该页、删除
+		for (JSONObject c : server.rows("courses")) {
+			c.put("state", "1");
+		}
+		tab(a, R.id.course_linear2, R.id.shelves_time_listView, 10);
+		loadMoreFailsThenLoads(a, R.id.shelves_time_listView, 13);
+		tab(a, R.id.course_linear1, R.id.course_time_listView, 10);
+		tab(a, R.id.course_linear2, R.id.shelves_time_listView, 10);
+		deleteAfterLoadMore(a, R.id.shelves_time_listView, 13);
+		// 余下12门，11门已下架：已下架页同样
+		for (JSONObject c : server.rows("courses")) {
+			c.put("state", c.getString("id").equals("102") ? "1" : "0");
+		}
+		tab(a, R.id.course_linear3, R.id.hasshelves_time_listView, 10);
+		loadMoreFailsThenLoads(a, R.id.hasshelves_time_listView, 11);
+		tab(a, R.id.course_linear2, R.id.shelves_time_listView, 1);
+		tab(a, R.id.course_linear3, R.id.hasshelves_time_listView, 10);
+		deleteAfterLoadMore(a, R.id.hasshelves_time_listView, 11);
 	}
 
 	@Test

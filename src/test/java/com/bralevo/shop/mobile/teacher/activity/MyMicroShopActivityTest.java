@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,10 +24,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralevo.shop.mobile.teacher.AppTest;
@@ -35,6 +38,7 @@ import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.adapter.ListItemAdapter;
 import com.bralevo.shop.mobile.teacher.model.OpeningInfo;
 import com.bralevo.shop.mobile.teacher.ui.dialog.ShareDialog;
+import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -138,6 +142,31 @@ public class MyMicroShopActivityTest extends AppTest {
 			assertEquals("", text(recycled, ids[1]));
 			assertEquals(ids[0] == R.id.info_ex_listview ? "某机构数学教师" : "教学能手", text(recycled, ids[2]));
 		}
+	}
+
+	@Test
+	public void listingsLoadThePageAFailedLoadMoreMissedAndPageOneAfterAnOffSale() throws Exception {
+		for (JSONObject c : server.rows("courses")) {
+			c.put("state", "1");
+		}
+		MyMicroShopActivity a = open();
+		ListView list = (ListView) a.findViewById(R.id.openingInfo_listView);
+		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		String up = HttpUtil.server;
+		HttpUtil.server = "http://127.0.0.1:1";
+		more.performClick();
+		idleUntil(() -> "查看更多".equals(more.getText().toString()));
+		HttpUtil.server = up;
+		more.performClick();
+		idleUntil(() -> listings(a).size() == 13);
+		assertEquals("小学英语自然拼读", listings(a).get(12).getName());
+		// 加载更多之后下架一门：重新列出第1页
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.opening_choose).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.micro_poview_listview)).performItemClick(null, 0, 0);
+		waitToast("下架成功");
+		idleUntil(() -> listings(a).size() == 10 && !listings(a).get(0).getName().equals("初二数学同步提高"));
+		assertEquals("0", server.find("courses", "101").getString("state"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
+import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 
 /** 报名管理: from the main hub through the tabs, the subject pop-up, paging, delete and the detail. */
 public class RegistrationManagementActivityTest extends AppTest {
@@ -195,6 +197,59 @@ public class RegistrationManagementActivityTest extends AppTest {
 		waitRows(R.id.manage_yes_listView, 7);
 		click(a, R.id.manage_linear1);
 		waitRows(R.id.manage_all_listView, 10);
+	}
+
+	/** Load-more with the server unreachable, then with it back: the footer stops and page 2 follows page 1 once. */
+	private ListView loadMoreFailsThenLoads(int id, int n) {
+		ListView l = waitRows(id, 10);
+		TextView more = (TextView) footer(l);
+		String up = HttpUtil.server;
+		HttpUtil.server = "http://127.0.0.1:1";
+		more.performClick();
+		idleUntil(() -> "查看更多".equals(more.getText().toString()));
+		HttpUtil.server = up;
+		more.performClick();
+		waitRows(id, n);
+		assertEquals("何琳", text(row(l, n - 1), R.id.management_all_text_name));
+		return l;
+	}
+
+	/** After load-more, deletes the first row: the list shows page 1 again. */
+	private void deleteAfterLoadMore(ListView l, int id, int n) {
+		footer(l).performClick();
+		waitRows(id, n);
+		String gone = text(row(l, 0), R.id.management_all_text_name);
+		row(l, 0).findViewById(R.id.manage_all_delete).performClick();
+		idleUntil(() -> count(l) == 10 && !gone.equals(text(row(l, 0), R.id.management_all_text_name)));
+	}
+
+	@Test
+	public void eachTabLoadsThePageAFailedLoadMoreMissedAndReloadsPageOneAfterLoadMore() throws Exception {
+		open();
+		click(a, R.id.manage_linear1);
+		loadMoreFailsThenLoads(R.id.manage_all_listView, 13);
+		// 13条都已回复：已处理页加载失败、回到该页、删除
+		for (JSONObject o : server.rows("students")) {
+			o.put("state", "1");
+		}
+		click(a, R.id.manage_linear2);
+		ListView yes = loadMoreFailsThenLoads(R.id.manage_yes_listView, 13);
+		click(a, R.id.manage_linear1);
+		waitRows(R.id.manage_all_listView, 10);
+		click(a, R.id.manage_linear2);
+		waitRows(R.id.manage_yes_listView, 10);
+		deleteAfterLoadMore(yes, R.id.manage_yes_listView, 13);
+		// 余下12条，11条未处理：未处理页同样
+		for (JSONObject o : server.rows("students")) {
+			o.put("state", o.getString("id").equals("103") ? "1" : "0");
+		}
+		click(a, R.id.manage_linear3);
+		ListView not = loadMoreFailsThenLoads(R.id.manage_no_listView, 11);
+		click(a, R.id.manage_linear2);
+		waitRows(R.id.manage_yes_listView, 1);
+		click(a, R.id.manage_linear3);
+		waitRows(R.id.manage_no_listView, 10);
+		deleteAfterLoadMore(not, R.id.manage_no_listView, 11);
 	}
 
 	@Test

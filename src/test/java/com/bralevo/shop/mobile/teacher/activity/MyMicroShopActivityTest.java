@@ -16,6 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,10 +26,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bralevo.shop.mobile.teacher.AppTest;
@@ -37,6 +40,7 @@ import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.adapter.ListItemAdapter;
 import com.bralevo.shop.mobile.teacher.model.OpeningInfo;
 import com.bralevo.shop.mobile.teacher.ui.dialog.ShareDialog;
+import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -130,6 +134,7 @@ public class MyMicroShopActivityTest extends AppTest {
 	}
 
 	@Test
+<<<<<<< HEAD
 	public void leavingBeforeTheProfileArrives() throws Exception {
 		CountDownLatch left = new CountDownLatch(1);
 		server.auth("/app/teacher/mystore", r -> {
@@ -143,6 +148,49 @@ public class MyMicroShopActivityTest extends AppTest {
 		left.countDown();
 		// 资料在离开后才到：照常读完，不崩溃
 		idleUntil(() -> MyApplication.getInstance().getId() != null);
+=======
+	public void aRecycledRowShowsNoTimeOfTheRowBefore() throws Exception {
+		storeProfile();
+		teacher().put("experience", new JSONArray("[{id:'e1',startTime:'2010年9月',endTime:'2016年7月',experience:'某中学数学教师'},"
+				+ "{id:'e2',startTime:'2016年9月',endTime:'',experience:'某机构数学教师'}]"))
+				.put("honor", new JSONArray("[{id:'h1',date:'2014年6月',endTime:'',experience:'优秀教师'},{id:'h2',date:'',endTime:'',experience:'教学能手'}]"));
+		MyMicroShopActivity a = open();
+		click(a, R.id.micro_linear_right);
+		for (int[] ids : new int[][] { { R.id.info_ex_listview, R.id.info_exper_time, R.id.info_exper_info },
+				{ R.id.info_honor_listview, R.id.info_honor_time, R.id.info_honor_info } }) {
+			ListView list = (ListView) a.findViewById(ids[0]);
+			idleUntil(() -> list.getAdapter().getCount() == 2);
+			// 第1行的视图滚出后给第2行用
+			View recycled = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+			assertEquals("", text(recycled, ids[1]));
+			assertEquals(ids[0] == R.id.info_ex_listview ? "某机构数学教师" : "教学能手", text(recycled, ids[2]));
+		}
+	}
+
+	@Test
+	public void listingsLoadThePageAFailedLoadMoreMissedAndPageOneAfterAnOffSale() throws Exception {
+		for (JSONObject c : server.rows("courses")) {
+			c.put("state", "1");
+		}
+		MyMicroShopActivity a = open();
+		ListView list = (ListView) a.findViewById(R.id.openingInfo_listView);
+		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		String up = HttpUtil.server;
+		HttpUtil.server = "http://127.0.0.1:1";
+		more.performClick();
+		idleUntil(() -> "查看更多".equals(more.getText().toString()));
+		HttpUtil.server = up;
+		more.performClick();
+		idleUntil(() -> listings(a).size() == 13);
+		assertEquals("小学英语自然拼读", listings(a).get(12).getName());
+		// 加载更多之后下架一门：重新列出第1页
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.opening_choose).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((ListView) popup.getContentView().findViewById(R.id.micro_poview_listview)).performItemClick(null, 0, 0);
+		waitToast("下架成功");
+		idleUntil(() -> listings(a).size() == 10 && !listings(a).get(0).getName().equals("初二数学同步提高"));
+		assertEquals("0", server.find("courses", "101").getString("state"));
+>>>>>>> issue-r
 	}
 
 	@Test

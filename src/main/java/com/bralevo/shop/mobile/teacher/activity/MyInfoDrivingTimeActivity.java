@@ -291,9 +291,12 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 					}
 				}
 			});
-			// Any state other than "0" counts as selected and shows the check.
+			// Any state other than "0" counts as selected and shows the check; "0" hides the
+			// check that a recycled cell may still show.
 			if (!dt.getState().equals("0")) {
 				holder.time_item_one_image.setVisibility(View.VISIBLE);
+			} else {
+				holder.time_item_one_image.setVisibility(View.GONE);
 			}
 			holder.time_item_one_text.setText("上午");
 			return convertView;
@@ -348,6 +351,8 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 			});
 			if (!dt.getState().equals("0")) {
 				holder.time_item_two_image.setVisibility(View.VISIBLE);
+			} else {
+				holder.time_item_two_image.setVisibility(View.GONE);
 			}
 			holder.time_item_one_text.setText("下午");
 			return convertView;
@@ -402,6 +407,8 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 			});
 			if (!dt.getState().equals("0")) {
 				holder.time_item_three_image.setVisibility(View.VISIBLE);
+			} else {
+				holder.time_item_three_image.setVisibility(View.GONE);
 			}
 			holder.time_item_one_text.setText("晚上");
 			return convertView;

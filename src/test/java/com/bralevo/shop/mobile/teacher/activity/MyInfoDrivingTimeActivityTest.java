@@ -50,6 +50,9 @@ public class MyInfoDrivingTimeActivityTest extends AppTest {
 		assertFalse(shown(grid(again, R.id.driving_gridview1).getChildAt(1).findViewById(R.id.time_item_one_image)));
 		assertFalse(shown(grid(again, R.id.driving_gridview2).getChildAt(0).findViewById(R.id.time_item_two_image)));
 		assertTrue(shown(grid(again, R.id.driving_gridview3).getChildAt(6).findViewById(R.id.time_item_three_image)));
+		// 格子复用：空闲的时段不沿用上一格的勾
+		GridView m = grid(again, R.id.driving_gridview1);
+		assertFalse(shown(m.getAdapter().getView(1, m.getAdapter().getView(0, null, m), m).findViewById(R.id.time_item_one_image)));
 	}
 
 	@Test

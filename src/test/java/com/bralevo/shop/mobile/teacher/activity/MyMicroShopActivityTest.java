@@ -134,7 +134,6 @@ public class MyMicroShopActivityTest extends AppTest {
 	}
 
 	@Test
-<<<<<<< HEAD
 	public void leavingBeforeTheProfileArrives() throws Exception {
 		CountDownLatch left = new CountDownLatch(1);
 		server.auth("/app/teacher/mystore", r -> {
@@ -148,7 +147,9 @@ public class MyMicroShopActivityTest extends AppTest {
 		left.countDown();
 		// 资料在离开后才到：照常读完，不崩溃
 		idleUntil(() -> MyApplication.getInstance().getId() != null);
-=======
+	}
+
+	@Test
 	public void aRecycledRowShowsNoTimeOfTheRowBefore() throws Exception {
 		storeProfile();
 		teacher().put("experience", new JSONArray("[{id:'e1',startTime:'2010年9月',endTime:'2016年7月',experience:'某中学数学教师'},"
@@ -190,7 +191,6 @@ public class MyMicroShopActivityTest extends AppTest {
 		waitToast("下架成功");
 		idleUntil(() -> listings(a).size() == 10 && !listings(a).get(0).getName().equals("初二数学同步提高"));
 		assertEquals("0", server.find("courses", "101").getString("state"));
->>>>>>> issue-r
 	}
 
 	@Test

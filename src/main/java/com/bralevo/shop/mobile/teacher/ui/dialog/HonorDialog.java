@@ -67,6 +67,11 @@ public class HonorDialog extends Dialog implements View.OnClickListener {
             SharedPreferences sharedPreferences = context.getSharedPreferences("TIME", Context.MODE_PRIVATE);
             String year = sharedPreferences.getString("year", "");
             String month = sharedPreferences.getString("month", "");
+            // The stored month may be one digit, as the birth-date dialog allows: padded like the
+            // chosen month, so both sides are yyyyMM numbers.
+            if (month.length() == 1) {
+                month = 0 + month;
+            }
             String chooseCreateMonth = HonorTimePicker.mWheelMonth.getSelectedText();
             // 0 + a String concatenates, so "3" becomes "03". That keeps year+month a fixed-width
             // number in which month 09 orders below 10.

@@ -56,6 +56,7 @@ public class TimePickDialog extends Dialog implements android.view.View.OnClickL
 				SharedPreferences  sharedPreferences = context.getSharedPreferences("TIME", Context.MODE_PRIVATE);
 				String year = sharedPreferences.getString("year", "");
 				String month = sharedPreferences.getString("month","");
+				if (month.length()==1){month = "0"+month;}
 				String choosecreateMonth = EducationCreateTimePicker.mWheelMonth.getSelectedText();
 				String chooseendMonth = EducationEndTimePicker.mWheelMonth.getSelectedText();
 				// Single-digit months get a leading zero so year plus month forms a fixed yyyyMM

@@ -96,6 +96,14 @@ public abstract class AppTest {
 		return next(login, MainActivity.class);
 	}
 
+	/** Taps v with the server unreachable, waits until the screen has given up, then lets the app reach the server again. */
+	protected void tapOffline(View v, BooleanSupplier stopped) {
+		HttpUtil.server = "http://127.0.0.1:1";
+		v.performClick();
+		idleUntil(stopped);
+		HttpUtil.server = "http://127.0.0.1:" + server.getListeningPort();
+	}
+
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -26,7 +26,6 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
-import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -74,10 +73,7 @@ public class CourseDetailActivityTest extends AppTest {
 		assertEquals("讲得很清楚，成绩提高了", text(d, R.id.comment_content));
 		assertTrue(shown(d.findViewById(R.id.four_two)));
 		// 网络不通：箭头恢复可点，页数不变
-		HttpUtil.server = "http://127.0.0.1:1";
-		click(d, R.id.four_two);
-		idleUntil(() -> d.findViewById(R.id.four_two).isEnabled());
-		HttpUtil.server = "http://127.0.0.1:" + server.getListeningPort();
+		tapOffline(d.findViewById(R.id.four_two), () -> d.findViewById(R.id.four_two).isEnabled());
 		click(d, R.id.four_two);
 		idleUntil(() -> "王家长".equals(text(d, R.id.comment_name)));
 		// 中间一页：前后箭头都在

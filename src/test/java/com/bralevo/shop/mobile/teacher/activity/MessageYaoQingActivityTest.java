@@ -30,7 +30,6 @@ import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.adapter.ListItemAdapter;
 import com.bralevo.shop.mobile.teacher.model.Messages;
-import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 
 public class MessageYaoQingActivityTest extends AppTest {
 
@@ -174,11 +173,7 @@ public class MessageYaoQingActivityTest extends AppTest {
 		MessageYaoQingActivity a = open();
 		idleUntil(() -> ids(a).size() == 10);
 		TextView more = footer(list(a));
-		String up = HttpUtil.server;
-		HttpUtil.server = "http://127.0.0.1:1";
-		more.performClick();
-		idleUntil(() -> "查看更多".contentEquals(more.getText()));
-		HttpUtil.server = up;
+		tapOffline(more, () -> "查看更多".contentEquals(more.getText()));
 		more.performClick();
 		idleUntil(() -> ids(a).size() == 12);
 		assertEquals("[111, 112]", ids(a).subList(10, 12).toString());

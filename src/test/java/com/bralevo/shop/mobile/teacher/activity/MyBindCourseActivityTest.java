@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.bralevo.shop.mobile.teacher.AppTest;
 import com.bralevo.shop.mobile.teacher.MyApplication;
 import com.bralevo.shop.mobile.teacher.R;
-import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -164,10 +163,7 @@ public class MyBindCourseActivityTest extends AppTest {
 				.put("image", "").put("name", "钱家长").put("content", "课程安排合理。").put("scoreAll", "4").put("createTime", "2016-05-20"));
 		MicroDetailActivity m = openPage();
 		// 网络不通：箭头恢复可点，页数不变
-		HttpUtil.server = "http://127.0.0.1:1";
-		click(m, R.id.class_four_two);
-		idleUntil(() -> m.findViewById(R.id.class_four_two).isEnabled());
-		HttpUtil.server = "http://127.0.0.1:" + server.getListeningPort();
+		tapOffline(m.findViewById(R.id.class_four_two), () -> m.findViewById(R.id.class_four_two).isEnabled());
 		click(m, R.id.class_four_two);
 		idleUntil(() -> "孙同学".equals(text(m, R.id.class_detail_seven_text_name)));
 		// 三条中的第二条：前后箭头都在

@@ -40,7 +40,6 @@ import com.bralevo.shop.mobile.teacher.R;
 import com.bralevo.shop.mobile.teacher.adapter.ListItemAdapter;
 import com.bralevo.shop.mobile.teacher.model.OpeningInfo;
 import com.bralevo.shop.mobile.teacher.ui.dialog.ShareDialog;
-import com.bralevo.shop.mobile.teacher.utils.HttpUtil;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -176,11 +175,7 @@ public class MyMicroShopActivityTest extends AppTest {
 		MyMicroShopActivity a = open();
 		ListView list = (ListView) a.findViewById(R.id.openingInfo_listView);
 		TextView more = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
-		String up = HttpUtil.server;
-		HttpUtil.server = "http://127.0.0.1:1";
-		more.performClick();
-		idleUntil(() -> "查看更多".equals(more.getText().toString()));
-		HttpUtil.server = up;
+		tapOffline(more, () -> "查看更多".equals(more.getText().toString()));
 		more.performClick();
 		idleUntil(() -> listings(a).size() == 13);
 		assertEquals("小学英语自然拼读", listings(a).get(12).getName());

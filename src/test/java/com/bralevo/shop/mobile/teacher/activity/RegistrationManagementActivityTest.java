@@ -177,11 +177,7 @@ public class RegistrationManagementActivityTest extends AppTest {
 	public void aFailedLoadMoreStopsAndTheNextAsksForThatPageAgain() {
 		open();
 		TextView more = (TextView) footer(list(R.id.course_regmanage_listView));
-		String up = HttpUtil.server;
-		HttpUtil.server = "http://127.0.0.1:1";
-		more.performClick();
-		idleUntil(() -> "查看更多".contentEquals(more.getText()));
-		HttpUtil.server = up;
+		tapOffline(more, () -> "查看更多".contentEquals(more.getText()));
 		more.performClick();
 		waitRows(R.id.course_regmanage_listView, 13);
 	}
@@ -260,11 +256,7 @@ public class RegistrationManagementActivityTest extends AppTest {
 	private ListView loadMoreFailsThenLoads(int id, int n) {
 		ListView l = waitRows(id, 10);
 		TextView more = (TextView) footer(l);
-		String up = HttpUtil.server;
-		HttpUtil.server = "http://127.0.0.1:1";
-		more.performClick();
-		idleUntil(() -> "查看更多".equals(more.getText().toString()));
-		HttpUtil.server = up;
+		tapOffline(more, () -> "查看更多".equals(more.getText().toString()));
 		more.performClick();
 		waitRows(id, n);
 		assertEquals("何琳", text(row(l, n - 1), R.id.management_all_text_name));

@@ -162,10 +162,7 @@ public class TeacherDetailsActivityTest extends AppTest {
 		assertFalse(shown(back));
 		assertTrue(shown(forward));
 		// 网络不通：箭头恢复可点，页数不变
-		HttpUtil.server = "http://127.0.0.1:1";
-		forward.performClick();
-		idleUntil(() -> forward.isEnabled());
-		HttpUtil.server = "http://127.0.0.1:" + server.getListeningPort();
+		tapOffline(forward, () -> forward.isEnabled());
 		forward.performClick();
 		idleUntil(() -> text(a, R.id.detail_seven_text_name).equals("刘同学"));
 		// 中间一页：前后箭头都在

@@ -50,7 +50,7 @@ public class CertificationBusinessLicenseActivity extends UIFragmentActivity
 	/**
 	 * This flag is cleared only in onStart, after the chosen image has been decoded and shown.
 	 */
-	private boolean HaveChooseImage = true;// 为 true 表示尚未选择图片
+	private boolean noImageChosen = true;// 为 true 表示尚未选择图片
 	private android.app.AlertDialog dialog;
 	private RenZhengPictureFragment getPicture;// 获取图片选择Fragment
 	/**
@@ -104,7 +104,7 @@ public class CertificationBusinessLicenseActivity extends UIFragmentActivity
 				public void getText(int type, int id) {
 					// Both choices open the same picture fragment and differ only in the boolean
 					// argument.
-					if (type == 1) { // 照相
+					if (type == 1) { // 相册
 						getPicture = RenZhengPictureFragment
 								.newInstance(  !isUpdateIcon?
 										2
@@ -113,7 +113,7 @@ public class CertificationBusinessLicenseActivity extends UIFragmentActivity
 										, false,
 										mOnGetPictureListener);
 						getPicture.show(getSupportFragmentManager(), "tag");
-					} else { // 相册
+					} else { // 照相
 						getPicture = RenZhengPictureFragment
 								.newInstance(  
 										!isUpdateIcon ? 2
@@ -126,9 +126,9 @@ public class CertificationBusinessLicenseActivity extends UIFragmentActivity
 			};
 			ChangeImageHeadDialog changeHead = new ChangeImageHeadDialog(this,
 					listener, R.style.auth_dialog);
-			Window window_sex = changeHead.getWindow();
-			window_sex.setGravity(Gravity.BOTTOM);
-			window_sex.setWindowAnimations(R.style.mystyle);
+			Window window = changeHead.getWindow();
+			window.setGravity(Gravity.BOTTOM);
+			window.setWindowAnimations(R.style.mystyle);
 			changeHead.show();
 			// The width is applied after show(), stretching the bottom dialog to the full display
 			// width.
@@ -137,7 +137,7 @@ public class CertificationBusinessLicenseActivity extends UIFragmentActivity
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = changeHead.getWindow()
 					.getAttributes();
-			lp.width = (int) display.getWidth(); // 设置宽度
+			lp.width = display.getWidth(); // 设置宽度
 
 			changeHead.getWindow().setAttributes(lp);
 			break;
@@ -161,7 +161,7 @@ public class CertificationBusinessLicenseActivity extends UIFragmentActivity
 				showToast("请输入组织机构代码");
 				break;
 			}
-			if (HaveChooseImage) {
+			if (noImageChosen) {
 				showToast("请上传图片");
 				break;
 			}
@@ -193,7 +193,7 @@ public class CertificationBusinessLicenseActivity extends UIFragmentActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// A decode failure leaves HaveChooseImage true, so submission stays blocked until a
+		// A decode failure leaves noImageChosen true, so submission stays blocked until a
 		// readable image is chosen.
 		if (imageUri != null) {
 			try {
@@ -202,7 +202,7 @@ public class CertificationBusinessLicenseActivity extends UIFragmentActivity
 				license_image.setVisibility(View.GONE);
 				license_Myimage.setVisibility(View.VISIBLE);
 				license_Myimage.setImageBitmap(bitmap);
-				HaveChooseImage = false;
+				noImageChosen = false;
 			} catch (Exception e) {
 				showToast("修改头像失败");
 			}
@@ -218,7 +218,7 @@ public class CertificationBusinessLicenseActivity extends UIFragmentActivity
 	 * 提交营业执照认证
 	 */
 	private void submit(String name, String number) {
-		// imageUri is non-null here because HaveChooseImage becomes false only after a non-null
+		// imageUri is non-null here because noImageChosen becomes false only after a non-null
 		// Uri was decoded.
 		File picFile = urlToFilePath(imageUri);
 		DialogUtil.showProgressDialog(this);

@@ -67,8 +67,8 @@ public class CertificationEducationActivity extends UIFragmentActivity implement
 		        super.handleMessage(msg);
 		    }
 	};
-	private boolean HaveChooseImage=true;
-	private boolean HaveImage=true;
+	private boolean noImageChosen=true;
+	private boolean canSubmit=true;
 	private boolean isUpdateIcon = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class CertificationEducationActivity extends UIFragmentActivity implement
 			AppManager.getAppManager().finishActivity();
 			break;
 		case R.id.education_image:// 点击选择证件照片
-			ChangeImageHeadDialog.OnChangeImageHeadClickListener sex = new ChangeImageHeadDialog.OnChangeImageHeadClickListener() {
+			ChangeImageHeadDialog.OnChangeImageHeadClickListener listener = new ChangeImageHeadDialog.OnChangeImageHeadClickListener() {
 				
 				@Override
 				public void getText(int type, int size) {
@@ -129,10 +129,10 @@ public class CertificationEducationActivity extends UIFragmentActivity implement
 				}
 			};
 			
-			ChangeImageHeadDialog changeHead = new ChangeImageHeadDialog(this,sex, R.style.auth_dialog);
-			Window window_sex = changeHead.getWindow();
-			window_sex.setGravity(Gravity.BOTTOM);
-			window_sex.setWindowAnimations(R.style.mystyle);
+			ChangeImageHeadDialog changeHead = new ChangeImageHeadDialog(this,listener, R.style.auth_dialog);
+			Window window = changeHead.getWindow();
+			window.setGravity(Gravity.BOTTOM);
+			window.setWindowAnimations(R.style.mystyle);
 			changeHead.show();
 			// 设置Dialog的宽度
 			WindowManager windowManager = getWindowManager();
@@ -143,8 +143,8 @@ public class CertificationEducationActivity extends UIFragmentActivity implement
 			break;
 			//  提交
 		case R.id.education_linear_submit:
-			if(HaveImage){
-				if(HaveChooseImage){
+			if(canSubmit){
+				if(noImageChosen){
 					showToast("请选择图片");
 				}else{
 					submit();
@@ -182,7 +182,7 @@ public class CertificationEducationActivity extends UIFragmentActivity implement
 				education_image.setVisibility(View.GONE);
 				education_Myimage.setVisibility(View.VISIBLE);
 				education_Myimage.setImageBitmap(bitmap);
-				HaveChooseImage=false;
+				noImageChosen=false;
 			} catch (Exception e) {
 				showToast("修改头像失败");
 			}
@@ -272,10 +272,10 @@ public class CertificationEducationActivity extends UIFragmentActivity implement
 							if (state.equals("0")) {
 								education_image.setBackgroundResource(R.drawable.me_add_picture);
 							}else if(state.equals("3")){
-								HaveImage=true;
+								canSubmit=true;
 								education_linear_submit.setBackgroundResource(R.drawable.linear_green_corner);
 							}else {
-								HaveImage=false;
+								canSubmit=false;
 								education_linear_submit.setBackgroundResource(R.drawable.linear_gray_bg);
 							}
 			    		} catch (JSONException e) {

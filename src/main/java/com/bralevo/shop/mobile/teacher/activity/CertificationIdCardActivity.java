@@ -70,7 +70,7 @@ public class CertificationIdCardActivity extends UIFragmentActivity implements V
 		    }
 	};
 	
-	private boolean HaveChooseImage=true;
+	private boolean noImageChosen=true;
 	private ImageView idcard_Myimage;
 	private boolean isUpdateIcon = false;
 	
@@ -126,7 +126,7 @@ public class CertificationIdCardActivity extends UIFragmentActivity implements V
 			break;
 			//修改身份证照片
 		case R.id.idcard_image:
-			ChangeImageHeadDialog.OnChangeImageHeadClickListener sex = new ChangeImageHeadDialog.OnChangeImageHeadClickListener() {
+			ChangeImageHeadDialog.OnChangeImageHeadClickListener listener = new ChangeImageHeadDialog.OnChangeImageHeadClickListener() {
 				
 				@Override
 				public void getText(int type, int size) {
@@ -142,10 +142,10 @@ public class CertificationIdCardActivity extends UIFragmentActivity implements V
 				}
 			};
 			
-			ChangeImageHeadDialog changeHead = new ChangeImageHeadDialog(this,sex, R.style.auth_dialog);
-			Window window_sex = changeHead.getWindow();
-			window_sex.setGravity(Gravity.BOTTOM);
-			window_sex.setWindowAnimations(R.style.mystyle);
+			ChangeImageHeadDialog changeHead = new ChangeImageHeadDialog(this,listener, R.style.auth_dialog);
+			Window window = changeHead.getWindow();
+			window.setGravity(Gravity.BOTTOM);
+			window.setWindowAnimations(R.style.mystyle);
 			changeHead.show();
 			// 设置Dialog的宽度
 			WindowManager windowManager = getWindowManager();
@@ -180,7 +180,7 @@ public class CertificationIdCardActivity extends UIFragmentActivity implements V
 			}
 			
 			
-			if(HaveChooseImage){
+			if(noImageChosen){
 				showToast("请上传图片");
 				return;
 			}
@@ -224,7 +224,7 @@ public class CertificationIdCardActivity extends UIFragmentActivity implements V
 				idcard_image.setVisibility(View.GONE);
 				idcard_Myimage.setVisibility(View.VISIBLE);
 				idcard_Myimage.setImageBitmap(bitmap);
-				HaveChooseImage=false;
+				noImageChosen=false;
 				
 			} catch (Exception e) {
 				showToast("修改头像失败");

@@ -81,11 +81,11 @@ public class CertificationTeacherActivity extends UIFragmentActivity implements
 	 * Stays true until onStart decodes a picked picture; while true, submit is blocked with a
 	 * toast.
 	 */
-	private boolean HaveChooseImage = true;
+	private boolean noImageChosen = true;
 	/**
 	 * Set from teacher_state in getData(); when false, tapping submit does nothing at all.
 	 */
-	private boolean HaveImage = true;
+	private boolean canSubmit = true;
 	private boolean isUpdateIcon = false;
 
 	private Uri imageUri = null;
@@ -151,19 +151,19 @@ public class CertificationTeacherActivity extends UIFragmentActivity implements
 			ChangeImageHeadDialog.OnChangeImageHeadClickListener listener = new ChangeImageHeadDialog.OnChangeImageHeadClickListener() {
 				@Override
 				public void getText(int type, int position) {
-					// Type 1 opens the picker without a clip frame, any other type with one;
+					// Type 1 opens the album, any other type the camera;
 					// isUpdateIcon is never set true here, so mode 2 is passed.
 					if (type == 1) {
 
 						getPicture = RenZhengPictureFragment.newInstance(
 								isUpdateIcon ? 22 : 2,
-								false /* isWithClipFrame */, mOnGetPictureListener);
+								false /* camera */, mOnGetPictureListener);
 						getPicture.show(getSupportFragmentManager(), "tag");
 					} else {
 
 						getPicture = RenZhengPictureFragment.newInstance(
 								isUpdateIcon ? 22 : 2,
-								true /* isWithClipFrame */, mOnGetPictureListener);
+								true /* camera */, mOnGetPictureListener);
 						getPicture.show(getSupportFragmentManager(), "tag");
 					}
 				}
@@ -191,8 +191,8 @@ public class CertificationTeacherActivity extends UIFragmentActivity implements
 
 		case R.id.teacher_linear_submit:
 			// Requires both a state allowing upload and a successfully decoded picture.
-			if (HaveImage) {
-				if (HaveChooseImage) {
+			if (canSubmit) {
+				if (noImageChosen) {
 					showToast("请选择图片");
 				} else {
 					submit();
@@ -208,7 +208,7 @@ public class CertificationTeacherActivity extends UIFragmentActivity implements
 	protected void onStart() {
 		super.onStart();
 		// Runs on every return to the foreground and re-decodes the same Uri; a failed decode
-		// leaves HaveChooseImage true.
+		// leaves noImageChosen true.
 		if (imageUri != null) {
 			try {
 				Bitmap bitmap = MediaStore.Images.Media.getBitmap(
@@ -216,7 +216,7 @@ public class CertificationTeacherActivity extends UIFragmentActivity implements
 				teacher_image.setVisibility(View.GONE);
 				teacher_Myimage.setVisibility(View.VISIBLE);
 				teacher_Myimage.setImageBitmap(bitmap);
-				HaveChooseImage = false;
+				noImageChosen = false;
 			} catch (Exception e) {
 				showToast("修改头像失败");
 			}
@@ -310,19 +310,19 @@ public class CertificationTeacherActivity extends UIFragmentActivity implements
 													+ url, teacher_image);
 								}
 								// State "0" only shows the add-picture background and leaves
-								// HaveImage unchanged; "3" enables submit; any other state
+								// canSubmit unchanged; "3" enables submit; any other state
 								// disables it.
 								if (state.equals("0")) {
 
 									teacher_image
 											.setBackgroundResource(R.drawable.me_add_picture);
 								} else if (state.equals("3")) {
-									HaveImage = true;
+									canSubmit = true;
 									teacher_linear_submit
 											.setBackgroundResource(R.drawable.linear_green_corner);
 
 								} else {
-									HaveImage = false;
+									canSubmit = false;
 									teacher_linear_submit
 											.setBackgroundResource(R.drawable.linear_gray_bg);
 								}

@@ -28,7 +28,7 @@ public class ChangeExperienceActivity extends UIFragmentActivity implements
 
 	private Button left_button, rightbutton;
 	private TextView title_text;
-	private EditText change_philosophy_edit;
+	private EditText change_experience_edit;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,15 +47,15 @@ public class ChangeExperienceActivity extends UIFragmentActivity implements
 		rightbutton.setVisibility(View.VISIBLE);
 		rightbutton.setOnClickListener(this);
 
-		change_philosophy_edit = (EditText) findViewById(R.id.change_experience_edit);
+		change_experience_edit = (EditText) findViewById(R.id.change_experience_edit);
 		left_button.setOnClickListener(this);
 		// Prefills the old text and puts the cursor at its end.
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null && bundle.containsKey("content")) {
-			change_philosophy_edit.setText(bundle.getString("content"));
+			change_experience_edit.setText(bundle.getString("content"));
 			// 设置光标在文本框的末尾
 			StringUtils.setSelectionEnd(bundle.getString("content"),
-					change_philosophy_edit);
+					change_experience_edit);
 		}
 
 	}
@@ -89,7 +89,7 @@ public class ChangeExperienceActivity extends UIFragmentActivity implements
 			break;
 		case R.id.title_right_btn:
 			// Text is trimmed first, so whitespace-only input counts as empty.
-			String content = change_philosophy_edit.getText().toString().trim();
+			String content = change_experience_edit.getText().toString().trim();
 			if (StringUtils.isEmpty(content)) {
 				showToast("请输入教学特点");
 			} else {

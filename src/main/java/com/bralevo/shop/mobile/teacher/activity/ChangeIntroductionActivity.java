@@ -26,7 +26,7 @@ public class ChangeIntroductionActivity extends UIFragmentActivity implements Vi
 	private TextView title_text;
 	private Button left_button;
 	private Button rightbutton;
-	private EditText change_philosophy_edit;
+	private EditText change_introduction_edit;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,14 +45,14 @@ public class ChangeIntroductionActivity extends UIFragmentActivity implements Vi
 		rightbutton.setText("完成");
 		rightbutton.setVisibility(View.VISIBLE);
 		rightbutton.setOnClickListener(this);
-		change_philosophy_edit = (EditText)findViewById(R.id.change_introduction_edit);
+		change_introduction_edit = (EditText)findViewById(R.id.change_introduction_edit);
 		left_button.setOnClickListener(this);
 		
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null && bundle.containsKey("content")){
 			
-			change_philosophy_edit.setText(bundle.getString("content"));
-			StringUtils.setSelectionEnd(bundle.getString("content"), change_philosophy_edit);
+			change_introduction_edit.setText(bundle.getString("content"));
+			StringUtils.setSelectionEnd(bundle.getString("content"), change_introduction_edit);
 		}
 	}
 
@@ -73,7 +73,7 @@ public class ChangeIntroductionActivity extends UIFragmentActivity implements Vi
 			}
 			case R.id.title_right_btn:{
 				
-				String content = change_philosophy_edit.getText().toString().trim();
+				String content = change_introduction_edit.getText().toString().trim();
 				if(StringUtils.isEmpty(content)){
 					showToast("请输入简介");
 					break;

@@ -26,7 +26,7 @@ public class ChangeNameActivity extends UIFragmentActivity implements View.OnCli
 	private TextView title_text;
 	private Button left_button;
 	private Button rightbutton;
-	private EditText change_philosophy_edit;
+	private EditText change_name_edit;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,14 +45,14 @@ public class ChangeNameActivity extends UIFragmentActivity implements View.OnCli
 		rightbutton.setText("完成");
 		rightbutton.setVisibility(View.VISIBLE);
 		rightbutton.setOnClickListener(this);
-		change_philosophy_edit = (EditText)findViewById(R.id.change_name_edit);
+		change_name_edit = (EditText)findViewById(R.id.change_name_edit);
 		left_button.setOnClickListener(this);
 		
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null && bundle.containsKey("content")){
 			
-			change_philosophy_edit.setText(bundle.getString("content"));
-			StringUtils.setSelectionEnd(bundle.getString("content"), change_philosophy_edit);
+			change_name_edit.setText(bundle.getString("content"));
+			StringUtils.setSelectionEnd(bundle.getString("content"), change_name_edit);
 		}
 	}
 
@@ -70,7 +70,7 @@ public class ChangeNameActivity extends UIFragmentActivity implements View.OnCli
 				break;
 			}
 			case R.id.title_right_btn:{
-				String content = change_philosophy_edit.getText().toString().trim();
+				String content = change_name_edit.getText().toString().trim();
 				if(StringUtils.isEmpty(content)){
 					showToast("请输入名称");
 					break;
@@ -134,7 +134,7 @@ public class ChangeNameActivity extends UIFragmentActivity implements View.OnCli
 	
 	
 	//判断是否是中文
-	public static boolean checkNameChese(String name){
+	public static boolean checkNameChinese(String name){
 		boolean res=true;
 		char[] cTemp = name.toCharArray();
 		for(int i=0;i<name.length();i++){

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class ChangeSchoolActivity extends UIFragmentActivity implements OnClickListener{
 	private Button	 left_button,rightbutton;
 	private TextView title_text;
-	private EditText change_philosophy_edit;
+	private EditText change_school_edit;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,12 +43,12 @@ public class ChangeSchoolActivity extends UIFragmentActivity implements OnClickL
 		rightbutton.setText("完成");
 		rightbutton.setVisibility(View.VISIBLE);
 		rightbutton.setOnClickListener(this);
-		change_philosophy_edit=(EditText) findViewById(R.id.change_school_edit);
+		change_school_edit=(EditText) findViewById(R.id.change_school_edit);
 		left_button.setOnClickListener(this);
 		Bundle extras = getIntent().getExtras();
 		if(extras!=null&&extras.containsKey("content")){
-			change_philosophy_edit.setText(extras.getString("content"));
-			StringUtils.setSelectionEnd(extras.getString("content"), change_philosophy_edit);
+			change_school_edit.setText(extras.getString("content"));
+			StringUtils.setSelectionEnd(extras.getString("content"), change_school_edit);
 		}
 	}
 
@@ -68,7 +68,7 @@ public class ChangeSchoolActivity extends UIFragmentActivity implements OnClickL
 		case R.id.title_right_btn:
 			// Trimming first means whitespace-only input is empty and gets rejected by the next
 			// check.
-			String content = change_philosophy_edit.getText().toString().trim();
+			String content = change_school_edit.getText().toString().trim();
 			if(StringUtils.isEmpty(content)){
 				showToast("请输入毕业院校");
 				return;

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class ChangeSpecialtyActivity extends UIFragmentActivity implements OnClickListener{
 	private Button	 left_button,rightbutton;
 	private TextView title_text;
-	private EditText change_philosophy_edit;
+	private EditText change_specialty_edit;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -43,12 +43,12 @@ public class ChangeSpecialtyActivity extends UIFragmentActivity implements OnCli
 		rightbutton.setText("完成");
 		rightbutton.setVisibility(View.VISIBLE);
 		rightbutton.setOnClickListener(this);
-		change_philosophy_edit=(EditText) findViewById(R.id.change_specialty_edit);
+		change_specialty_edit=(EditText) findViewById(R.id.change_specialty_edit);
 		left_button.setOnClickListener(this);
 		Bundle extras = getIntent().getExtras();
 		if(extras!=null&&extras.containsKey("content")){
-			change_philosophy_edit.setText(extras.getString("content"));
-			StringUtils.setSelectionEnd(extras.getString("content"), change_philosophy_edit);
+			change_specialty_edit.setText(extras.getString("content"));
+			StringUtils.setSelectionEnd(extras.getString("content"), change_specialty_edit);
 		}
 	}
 
@@ -68,7 +68,7 @@ public class ChangeSpecialtyActivity extends UIFragmentActivity implements OnCli
 		case R.id.title_right_btn:
 			// Trimming first means whitespace-only input is empty and gets rejected by the next
 			// check.
-			String content = change_philosophy_edit.getText().toString().trim();
+			String content = change_specialty_edit.getText().toString().trim();
 			if(StringUtils.isEmpty(content)){
 				showToast("请输入专业");
 				return;

@@ -192,8 +192,7 @@ public class ChangeSubjectActivity extends UIFragmentActivity implements
 			String sb = "";
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).getChooseState().equals("1")) {
-					String sb1 = list.get(i).getName() + ",";
-					sb = sb + sb1;
+					sb = sb + list.get(i).getName() + ",";
 				}
 			}
 			// Only a non-empty selection is sent to the server, and returned once the server has
@@ -260,17 +259,17 @@ public class ChangeSubjectActivity extends UIFragmentActivity implements
 			}
 			// Toggling changes this CourseSubject in the shared list directly, and the done button
 			// reads that list, so no separate selection store is needed.
-			final CourseSubject dis = myList.get(position);
-			if (!StringUtils.isEmpty(dis.getName())) {
-				holder.add_course_sb_text.setText(dis.getName());
+			final CourseSubject item = myList.get(position);
+			if (!StringUtils.isEmpty(item.getName())) {
+				holder.add_course_sb_text.setText(item.getName());
 			}
-			if (!StringUtils.isEmpty(dis.getChooseState())
-					&& dis.getChooseState().equals("0")) {
+			if (!StringUtils.isEmpty(item.getChooseState())
+					&& item.getChooseState().equals("0")) {
 				holder.add_course_sb_image
 						.setBackgroundResource(R.drawable.course_radio_button);
 			}
-			if (!StringUtils.isEmpty(dis.getChooseState())
-					&& dis.getChooseState().equals("1")) {
+			if (!StringUtils.isEmpty(item.getChooseState())
+					&& item.getChooseState().equals("1")) {
 				holder.add_course_sb_image
 						.setBackgroundResource(R.drawable.course_radio_button_check);
 			}
@@ -283,14 +282,14 @@ public class ChangeSubjectActivity extends UIFragmentActivity implements
 						public void onClick(View v) {
 							// The image is switched in place together with the state, so no
 							// adapter refresh is needed.
-							if (dis.getChooseState().equals("0")) {
+							if (item.getChooseState().equals("0")) {
 								holder1.add_course_sb_image
 										.setBackgroundResource(R.drawable.course_radio_button_check);
-								dis.setChooseState("1");
+								item.setChooseState("1");
 							} else {
 								holder1.add_course_sb_image
 										.setBackgroundResource(R.drawable.course_radio_button);
-								dis.setChooseState("0");
+								item.setChooseState("0");
 							}
 						}
 					});

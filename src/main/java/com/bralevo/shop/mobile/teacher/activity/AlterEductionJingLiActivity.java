@@ -58,9 +58,9 @@ public class AlterEductionJingLiActivity extends UIFragmentActivity implements O
 		case R.id.alter_linear_time:
 			TimePickDialog dialog = new TimePickDialog(this, new TimePickDialog.OnChooseTimePickerClickListener() {
 				@Override
-				public void getText(String text1, String text2, int code) {
-					startTime = text1;
-					endTime = text2;
+				public void getText(String start, String end, int code) {
+					startTime = start;
+					endTime = end;
 					alter_text_time.setText("开始时间：" + startTime + "\n结束时间：" + endTime);
 				}
 			}, R.style.auth_dialog);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,7 +41,7 @@ public class ChatActivity extends UIFragmentActivity implements View.OnClickList
 
 	private void initView() {
 		((TextView) findViewById(R.id.title_textView)).setText(getIntent().getStringExtra("TeacherName"));
-		((Button) findViewById(R.id.left_button)).setOnClickListener(this);
+		findViewById(R.id.left_button).setOnClickListener(this);
 		findViewById(R.id.chat_btn_send).setOnClickListener(this);
 		chat_edit = (EditText) findViewById(R.id.chat_edit);
 		chat_listview = (ListView) findViewById(R.id.chat_listview);

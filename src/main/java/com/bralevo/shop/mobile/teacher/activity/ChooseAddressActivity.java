@@ -106,7 +106,7 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 
 	private String address = "" ;
 
-	private GeoCoder mSearch; // 编码地址
+	private GeoCoder mGeoCoder; // 编码地址
 
 	private PoiSearch mPoiSearch; // poi查询
 
@@ -136,15 +136,15 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 	/** 地图点击回调 */
 	private BaiduMap.OnMapClickListener onMapClickListener = new BaiduMap.OnMapClickListener() {
 		public boolean onMapPoiClick(MapPoi poi) {
-			popWin(poi.getPosition());
-			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(poi.getPosition()));
+			markPoint(poi.getPosition());
+			mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(poi.getPosition()));
 
 			return true;
 		}
 
 		public void onMapClick(LatLng point) {
-			popWin(point);
-			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(point));
+			markPoint(point);
+			mGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(point));
 		}
 	};
 
@@ -162,7 +162,7 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					getPopupWindow().showAsDropDown(ll_serch);;
+					getPopupWindow().showAsDropDown(ll_serch);
 				}
 			});
 			for(int i=0 ; i<allPoi.size();i++){
@@ -256,7 +256,7 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 				break;
 			}
 			Intent intent2 = getIntent() ;
-			// mLatLng is the last point passed to popWin: a map tap, a chosen search result or the
+			// mLatLng is the last point passed to markPoint: a map tap, a chosen search result or the
 			// first location fix.
 			intent2.putExtra("latitude", mLatLng.latitude);
 			intent2.putExtra("longitude", mLatLng.longitude);
@@ -289,8 +289,8 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 
 		mBaiduMap.setOnMapClickListener(onMapClickListener) ;
 
-		mSearch = GeoCoder.newInstance();
-		mSearch.setOnGetGeoCodeResultListener(listener);
+		mGeoCoder = GeoCoder.newInstance();
+		mGeoCoder.setOnGetGeoCodeResultListener(listener);
 
 		mPoiSearch = PoiSearch.newInstance();
 		mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
@@ -305,7 +305,7 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 		converter.coord(llA);
 		converter.from(CoordinateConverter.CoordType.COMMON);
 		LatLng convertLatLng = converter.convert();
-		popWin(convertLatLng); // 弹出跟随窗口
+		markPoint(convertLatLng); // 标记该点
 		MapStatusUpdate u = MapStatusUpdateFactory
 				.newLatLngZoom(convertLatLng, 15);
 		mBaiduMap.animateMapStatus(u);
@@ -359,11 +359,11 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 
 	public class BaiduSDKReceiver extends BroadcastReceiver {
 		public void onReceive(Context context, Intent intent) {
-			String s = intent.getAction();
-			if (s
+			String action = intent.getAction();
+			if (action
 					.equals("permission check error")) {
 				Toast.makeText(ChooseAddressActivity.instance, "获取失败,请检查网络或稍后再试", Toast.LENGTH_SHORT).show();
-			} else if (s
+			} else if (action
 					.equals("network error")) {
 				Toast.makeText(ChooseAddressActivity.instance, "网络出错", Toast.LENGTH_SHORT).show();
 			}
@@ -398,7 +398,7 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 			city = location.getCity();
 			lastLocation = location;
 
-			// Clears all overlays; popWin then adds the single position marker again.
+			// Clears all overlays; markPoint then adds the single position marker again.
 			mBaiduMap.clear();
 			LatLng llA = new LatLng(lastLocation.getLatitude(), lastLocation
 					.getLongitude());
@@ -406,7 +406,7 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 			converter.coord(llA);
 			converter.from(CoordinateConverter.CoordType.COMMON);
 			LatLng convertLatLng = converter.convert();
-			popWin(convertLatLng); // 弹出跟随窗口
+			markPoint(convertLatLng); // 标记该点
 
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(convertLatLng, 17);
 			mBaiduMap.animateMapStatus(u); // 地图中心到我的位置
@@ -423,9 +423,9 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 	}
 
 	/**
-	 *  点击地址弹出坐标popwin
+	 *  点击地址标记坐标
 	 */
-	public void popWin(LatLng point) {
+	public void markPoint(LatLng point) {
 		mLatLng = point ;
 		if(mMarker!=null)
 			mMarker.remove();
@@ -526,13 +526,13 @@ public class ChooseAddressActivity extends UIFragmentActivity implements
 		et_serchText.setText(address);
 
 		mapCenterPoint(mPoiInfo.location.latitude, mPoiInfo.location.longitude);
-		popWin(mPoiInfo.location) ;
+		markPoint(mPoiInfo.location) ;
 	}
 
 	/**让地图中心移动指定的经纬度*/
-	private void mapCenterPoint(double la , double lo) {
-		LatLng latlng = new LatLng(la, lo);
-		// Jumps to zoom 16 without animation; popWin then marks the same point.
+	private void mapCenterPoint(double latitude , double longitude) {
+		LatLng latlng = new LatLng(latitude, longitude);
+		// Jumps to zoom 16 without animation; markPoint then marks the same point.
 		MapStatus mapStatus = new MapStatus.Builder().target(latlng)
 				.zoom(16).build();
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory

@@ -209,9 +209,8 @@ public class CertificationBusinessLicenseActivity extends UIFragmentActivity
 		}
 	}
 	// 转换文件
-	private File urlToFilePath(Uri uri) {
-		File image = new File(BitmapLinUtils.getPathUri(this, uri));
-		return image;
+	private File uriToFile(Uri uri) {
+		return new File(BitmapLinUtils.getPathUri(this, uri));
 	}
 	
 	/**
@@ -220,7 +219,7 @@ public class CertificationBusinessLicenseActivity extends UIFragmentActivity
 	private void submit(String name, String number) {
 		// imageUri is non-null here because noImageChosen becomes false only after a non-null
 		// Uri was decoded.
-		File picFile = urlToFilePath(imageUri);
+		File picFile = uriToFile(imageUri);
 		DialogUtil.showProgressDialog(this);
 		RequestParams params = new RequestParams();
 		params.put("name", name);

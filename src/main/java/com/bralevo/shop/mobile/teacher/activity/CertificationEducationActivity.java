@@ -191,14 +191,13 @@ public class CertificationEducationActivity extends UIFragmentActivity implement
 	}
 	
 	
-	private File urlToFilePath(Uri uri) {
-		File image = new File(BitmapLinUtils.getPathUri(CertificationEducationActivity.this, uri));
-		return image;
+	private File uriToFile(Uri uri) {
+		return new File(BitmapLinUtils.getPathUri(CertificationEducationActivity.this, uri));
 	}
 
 	// 学历认证
 	private void submit(){
-		File picFile = urlToFilePath(imageUri);
+		File picFile = uriToFile(imageUri);
 		DialogUtil.showProgressDialog(this);
 		RequestParams params = new RequestParams();
 		params.put("type", "3");

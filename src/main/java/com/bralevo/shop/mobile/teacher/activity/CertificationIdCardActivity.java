@@ -233,14 +233,13 @@ public class CertificationIdCardActivity extends UIFragmentActivity implements V
 	}
 	
 	
-	private File urlToFilePath(Uri uri) {
-		File image = new File(BitmapLinUtils.getPathUri(CertificationIdCardActivity.this, uri));
-		return image;
+	private File uriToFile(Uri uri) {
+		return new File(BitmapLinUtils.getPathUri(CertificationIdCardActivity.this, uri));
 	}
 
 	// 身份证认证
 	private void submit(String name,String number){
-		File picFile = urlToFilePath(imageUri);
+		File picFile = uriToFile(imageUri);
 		DialogUtil.showProgressDialog(this);
 		RequestParams params = new RequestParams();
 		params.put("name", name);

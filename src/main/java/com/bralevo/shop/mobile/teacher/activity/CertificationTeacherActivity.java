@@ -180,13 +180,13 @@ public class CertificationTeacherActivity extends UIFragmentActivity implements
 			// the full screen width.
 			changeHead.show();
 
-			WindowManager m = getWindowManager();
-			Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
+			WindowManager windowManager = getWindowManager();
+			Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
 
-			WindowManager.LayoutParams p = changeHead.getWindow()
+			WindowManager.LayoutParams lp = changeHead.getWindow()
 					.getAttributes(); // 获取对话框当前的参数值
-			p.width = d.getWidth(); // 宽度设置为屏幕
-			changeHead.getWindow().setAttributes(p); // 设置生效
+			lp.width = display.getWidth(); // 宽度设置为屏幕
+			changeHead.getWindow().setAttributes(lp); // 设置生效
 			break;
 
 		case R.id.teacher_linear_submit:
@@ -224,13 +224,12 @@ public class CertificationTeacherActivity extends UIFragmentActivity implements
 	}
 
 	// 将图片Uri转换为文件
-	private File urlToFilePath(Uri imageUri) {
-		File image = new File(BitmapLinUtils.getPathUri(this, imageUri));
-		return image;
+	private File uriToFile(Uri imageUri) {
+		return new File(BitmapLinUtils.getPathUri(this, imageUri));
 	}
 
 	private void submit() {
-		File picFile = urlToFilePath(imageUri);
+		File picFile = uriToFile(imageUri);
 		DialogUtil.showProgressDialog(this);
 		RequestParams params = new RequestParams();
 		// Upload uses "type" "4", while the photo query in getData uses "3".

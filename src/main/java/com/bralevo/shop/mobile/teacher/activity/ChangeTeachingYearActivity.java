@@ -26,13 +26,13 @@ import org.json.JSONObject;
  */
 public class ChangeTeachingYearActivity extends UIFragmentActivity implements
 		View.OnClickListener {
-	/**
-	 * Shown only when a non-empty "time" extra is supplied; the cursor is then placed at the end
-	 * of the prefilled text.
-	 */
 	private TextView title_text;
 	private Button  left_button ,rightButton; //左右按钮
 
+	/**
+	 * Prefilled from the "time" extra when one is supplied; the cursor is then placed at the end
+	 * of the prefilled text.
+	 */
 	private EditText changeInfo_edit;
 
 	@Override
@@ -160,9 +160,9 @@ public class ChangeTeachingYearActivity extends UIFragmentActivity implements
 		HttpUtil.startHttp(app, "https://app.example/app/teacher/update", params,
 				new HttpUtil.HttpCallBack() {
 					@Override
-					public void onOk(JSONObject job) {
-						String code = job.optString("code");
-						String msg = job.optString("msg");
+					public void onOk(JSONObject obj) {
+						String code = obj.optString("code");
+						String msg = obj.optString("msg");
 						// "0" means success and shows the server message; "-999" opens the login
 						// screen.
 						DialogUtil.dismissDialog();

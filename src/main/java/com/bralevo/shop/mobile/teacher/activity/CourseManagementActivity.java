@@ -71,7 +71,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 	private PopupWindow popupWindow;
 	
 	//加载数据失败时显示
-	private LinearLayout course_time_linear_fail;
+	private LinearLayout course_manage_linear_fail;
 	
 	private XListView myListview;
 	private OpeningInfoAdapter adapter;
@@ -82,7 +82,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 	// Type:是否加载更多
 	private boolean isLoadMore = false;
 	boolean isFirst = true;
-	private String positions;
+	private String subject;
 	
 	private LinearLayout title_linear_right;
 	@Override
@@ -110,7 +110,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 		
 		left_button = (Button) findViewById(R.id.left_button);
 		left_button.setOnClickListener(this);
-		course_time_linear_fail  = (LinearLayout) findViewById(R.id.course_manage_linear_fail);
+		course_manage_linear_fail  = (LinearLayout) findViewById(R.id.course_manage_linear_fail);
 				
 		myListview = (XListView) findViewById(R.id.course_manage_listView);
 		myListview.setPullLoadEnable(true);// 上拉加载
@@ -205,45 +205,45 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 				{
 					condition="-1";
 					if(position==0){
-						positions="-1";
+						subject="-1";
 						getSubjectData("-1","-1");
 					}
 					if(position==10){
-						positions="0";
+						subject="0";
 						getSubjectData("0","-1");
 					}
 					if(position!=0&&position!=10){
-						positions=position+"";
+						subject=position+"";
 						getSubjectData(position+"","-1");
 					}
 				}
 				if(mViewPager.getCurrentItem()==1){
 					condition="1";
 					if(position==0){
-						positions="-1";
+						subject="-1";
 						getSubjectData("-1","1");
 					}
 					if(position==10){
-						positions="0";
+						subject="0";
 						getSubjectData("0","1");
 					}
 					if(position!=0&&position!=10){
-						positions=position+"";
+						subject=position+"";
 						getSubjectData(position+"","1");
 					}
 				}
 				if(mViewPager.getCurrentItem()==2){
 					condition="0";
 					if(position==0){
-						positions="-1";
+						subject="-1";
 						getSubjectData("-1","0");
 					}
 					if(position==10){
-						positions="0";
+						subject="0";
 						getSubjectData("0","0");
 					}
 					if(position!=0&&position!=10){
-						positions=position+"";
+						subject=position+"";
 						getSubjectData(position+"","0");
 					}
 					
@@ -251,7 +251,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow = new PopupWindow(popview,-2,-2);
+		popupWindow = new PopupWindow(popview,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.popu_bg));
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -282,7 +282,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 		isFirst = true;
 		pageNo=1;
 		isLoadMore=false;
-		positions="-1";
+		subject="-1";
 		condition="-1";
 		getSubjectData("-1","-1");
 	}
@@ -348,7 +348,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 	};
 
 	// 获取课程列表数据
-	private void getSubjectData(String subjectJSON,String condition){
+	private void getSubjectData(String subject,String condition){
 		if(isFirst){
 		DialogUtil.showProgressDialog(CourseManagementActivity.this);
 		}
@@ -356,17 +356,17 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);
 		params.put("condition", condition);
-		params.put("subject", subjectJSON);
+		params.put("subject", subject);
 		HttpUtil.startHttpList(app, "https://v.course-host.example/app/course/courseList", params, new HttpUtil.HttpListCallBack() {
 
 			@Override
 			public void onOk(JSONArray obj) {
 				if(obj.length()==0 && isFirst){
 					myListview.setVisibility(View.GONE);
-					course_time_linear_fail.setVisibility(View.VISIBLE);
+					course_manage_linear_fail.setVisibility(View.VISIBLE);
 				}
 				else {
-					if (obj.length() < 10) {
+					if (obj.length() < pageSize) {
 						myListview.setPullLoadEnable(false);
 					} else {
 						myListview.setPullLoadEnable(true);
@@ -387,7 +387,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 						dt.setSecsubNames(data.optString("secsubNames"));
 						list.add(dt);
 						myListview.setVisibility(View.VISIBLE);
-						course_time_linear_fail.setVisibility(View.GONE);
+						course_manage_linear_fail.setVisibility(View.GONE);
 					}
 				}
 				if(isFirst){
@@ -430,7 +430,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 	// 删除课程
 	private void delete(String id,int position) {
 		if (!CommonUtils.isNetWorkConnected(CourseManagementActivity.this)) {
-			Toast.makeText(CourseManagementActivity.this, "网络不可用", 0).show();
+			Toast.makeText(CourseManagementActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
 		} else {
 			DialogUtil.showProgressDialog(CourseManagementActivity.this);
 			RequestParams params = new RequestParams();
@@ -445,7 +445,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 						showToast(msg);
 						pageNo=1;
 						isLoadMore=false;
-						getSubjectData(positions, condition);
+						getSubjectData(subject, condition);
 					} else if (code.equals("-999")) {
 						Intent intent = new Intent(getApplicationContext(),
 								LoginActivity.class);
@@ -471,7 +471,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 	// 课程下架
 	private void xiajia(String id) {
 		if (!CommonUtils.isNetWorkConnected(CourseManagementActivity.this)) {
-			Toast.makeText(CourseManagementActivity.this, "网络不可用", 0).show();
+			Toast.makeText(CourseManagementActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
 		} else {
 			DialogUtil.showProgressDialog(CourseManagementActivity.this);
 			RequestParams params = new RequestParams();
@@ -487,7 +487,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 						showToast(msg);
 						pageNo=1;
 						isLoadMore=false;
-						getSubjectData(positions, condition);
+						getSubjectData(subject, condition);
 					} else if (code.equals("-999")) {
 						Intent intent = new Intent(getApplicationContext(),
 								LoginActivity.class);
@@ -508,7 +508,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 	// 课程上架
 	private void shangjia(String id) {
 		if (!CommonUtils.isNetWorkConnected(CourseManagementActivity.this)) {
-			Toast.makeText(CourseManagementActivity.this, "网络不可用", 0).show();
+			Toast.makeText(CourseManagementActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
 		} else {
 			DialogUtil.showProgressDialog(CourseManagementActivity.this);
 			RequestParams params = new RequestParams();
@@ -524,7 +524,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 						showToast(msg);
 						pageNo=1;
 						isLoadMore=false;
-						getSubjectData(positions, condition);
+						getSubjectData(subject, condition);
 					} else if (code.equals("-999")) {
 						Intent intent = new Intent(getApplicationContext(),
 								LoginActivity.class);
@@ -553,8 +553,8 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 	}
 	
 	class OpeningInfoAdapter extends ListItemAdapter<OpeningInfo> {
-		SimpleAdapter adapter2 = null;
-		SimpleAdapter adapter = null;
+		SimpleAdapter onSaleMenuAdapter = null;
+		SimpleAdapter offSaleMenuAdapter = null;
 
 		public OpeningInfoAdapter(Context context) {
 			super(context);
@@ -578,14 +578,14 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 				holder.opening_text_sectionandsubject = (TextView) convertView.findViewById(R.id.opening_text_sectionandsubject);
 				View popview = LayoutInflater.from(context).inflate(R.layout.micro_popview, null);
 				
-				adapter = new SimpleAdapter(context, getPopData1(), R.layout.micro_popview_item,
+				offSaleMenuAdapter = new SimpleAdapter(context, getOffSaleMenuData(), R.layout.micro_popview_item,
 						new String[] { "text"},
 						new int[] { R.id.poview_text });
-				adapter2 = new SimpleAdapter(context, getPopData2(), R.layout.micro_popview_item,
+				onSaleMenuAdapter = new SimpleAdapter(context, getOnSaleMenuData(), R.layout.micro_popview_item,
 						new String[] { "text"},
 						new int[] { R.id.poview_text });
 				holder.listView = (ListView) popview.findViewById(R.id.micro_poview_listview);
-				holder.popupWindow = new PopupWindow(popview,-2,-2);
+				holder.popupWindow = new PopupWindow(popview,ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 				holder.popupWindow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.popu_bg));
 				holder.popupWindow.setOutsideTouchable(true);
 				holder.popupWindow.setAnimationStyle(android.R.style.Animation_Dialog);
@@ -609,9 +609,9 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 			}
 			final OpeningInfo open = myList.get(position);
 			if(open.getState().equals("1")){
-				holder.listView.setAdapter(adapter2);
+				holder.listView.setAdapter(onSaleMenuAdapter);
 			}else{
-				holder.listView.setAdapter(adapter);
+				holder.listView.setAdapter(offSaleMenuAdapter);
 			}
 			holder.opening_info_item_linear_yulan.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -676,7 +676,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 			return convertView;
 		}
 		//上架pop视图 数据	
-		private List<Map<String,String>> getPopData1(){
+		private List<Map<String,String>> getOffSaleMenuData(){
 			List<Map<String,String>> list = new ArrayList<Map<String,String>>();
 			Map<String,String> map =new HashMap<String, String>();
 			map.put("text", "上架");
@@ -690,7 +690,7 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 			return list;
 		}
 		//下架pop视图 数据	
-		private List<Map<String,String>> getPopData2(){
+		private List<Map<String,String>> getOnSaleMenuData(){
 			List<Map<String,String>> list = new ArrayList<Map<String,String>>();
 			Map<String,String> map =new HashMap<String, String>();
 			map.put("text", "下架");
@@ -743,13 +743,13 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 		public void onRefresh() {
 			isLoadMore = false;
 			pageNo = 1;
-			getSubjectData(positions, condition);
+			getSubjectData(subject, condition);
 		}
 		@Override
 		public void onLoadMore() {
 			isLoadMore = true;
 			pageNo += 1;
-			getSubjectData(positions, condition);
+			getSubjectData(subject, condition);
 		}
 	};
 

@@ -97,9 +97,8 @@ public class EducationJingLiActivity extends UIFragmentActivity implements OnCli
 		switch (v.getId()) {
 		case R.id.title_right_btn:
 			hideSoftInput();
-			// Toast duration 0 is Toast.LENGTH_SHORT.
 			if (!CommonUtils.isNetWorkConnected(EducationJingLiActivity.this)) {
-				Toast.makeText(EducationJingLiActivity.this, "网络不可用", 0).show();
+				Toast.makeText(EducationJingLiActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			String time = education_text_time.getText().toString().trim();
@@ -131,7 +130,7 @@ public class EducationJingLiActivity extends UIFragmentActivity implements OnCli
 		case R.id.education_linear_submit:
 			hideSoftInput();
 			if (!CommonUtils.isNetWorkConnected(EducationJingLiActivity.this)) {
-				Toast.makeText(EducationJingLiActivity.this, "网络不可用", 0).show();
+				Toast.makeText(EducationJingLiActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			String time1 = education_text_time.getText().toString().trim();
@@ -184,8 +183,7 @@ public class EducationJingLiActivity extends UIFragmentActivity implements OnCli
 		params.put("beginTime", startTime);
 		params.put("endTime", endTime);
 		params.put("experience", content);
-		String localUrl = "https://api.example/app/teacher/addExperience";
-		HttpUtil.startHttp(app, localUrl, params, new HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.example/app/teacher/addExperience", params, new HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {
 				String code=obj.optString("code");
@@ -221,8 +219,7 @@ public class EducationJingLiActivity extends UIFragmentActivity implements OnCli
 	}
 	private void getData(){
 		RequestParams params=new RequestParams();
-		String localUrl = "https://api.example/app/teacher/experience";
-		HttpUtil.startHttp(app, localUrl, params, new HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.example/app/teacher/experience", params, new HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {
 				String code=obj.optString("code");
@@ -304,14 +301,10 @@ public class EducationJingLiActivity extends UIFragmentActivity implements OnCli
 					// The position travels to the edit screen and comes back in the result, so
 					// onActivityResult can pass it to delete.
 					bundle.putInt("position", position);
-					String id=ed.getId();
-					String startTime=ed.getStartTime();
-					String endTime=ed.getEndTime();
-					String experience=ed.getExperience();
-					bundle.putString("id", id);
-					bundle.putString("startTime", startTime);
-					bundle.putString("endTime", endTime);
-					bundle.putString("experience", experience);
+					bundle.putString("id", ed.getId());
+					bundle.putString("startTime", ed.getStartTime());
+					bundle.putString("endTime", ed.getEndTime());
+					bundle.putString("experience", ed.getExperience());
 					intent_jingli_alter.putExtras(bundle);
 					startActivityForResult(intent_jingli_alter, 1);
 					overridePendingTransition(R.anim.base_slide_right_in,R.anim.base_slide_remain);
@@ -351,8 +344,7 @@ public class EducationJingLiActivity extends UIFragmentActivity implements OnCli
 	private void delete(int position,String id) {
 		RequestParams params=new RequestParams();
 		params.put("id", id);
-		String localUrl = "https://api.example/app/teacher/deleteExperience";
-		HttpUtil.startHttp(app, localUrl, params, new HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.example/app/teacher/deleteExperience", params, new HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {
 				String code=obj.optString("code");

@@ -45,11 +45,11 @@ public class MyHonorActivity extends UIFragmentActivity implements
 	private EducationAdapter adapter;
 	private ListView myListview;
 	private List<Education> list = null;
-	private LinearLayout education_linear_time, honor_linear_content,
+	private LinearLayout honor_linear_time, honor_linear_content,
 			honor_linear_add;
-	private TextView education_text_time;
-	private ImageView education_image_delete;
-	private EditText education_edit_content;
+	private TextView honor_text_time;
+	private ImageView honor_image_delete;
+	private EditText honor_edit_content;
 	private String startTime = "", endTime = "", state;
 
 	@Override
@@ -76,16 +76,16 @@ public class MyHonorActivity extends UIFragmentActivity implements
 		myListview.setAdapter(adapter);
 
 		honor_linear_content = (LinearLayout) findViewById(R.id.honor_linear_content);
-		education_linear_time = (LinearLayout) findViewById(R.id.honor_linear_time);
+		honor_linear_time = (LinearLayout) findViewById(R.id.honor_linear_time);
 		honor_linear_add = (LinearLayout) findViewById(R.id.honor_linear_add);
 
-		education_text_time = (TextView) findViewById(R.id.honor_text_time);
-		education_image_delete = (ImageView) findViewById(R.id.honor_image_delete);
-		education_edit_content = (EditText) findViewById(R.id.honor_edit_content);
+		honor_text_time = (TextView) findViewById(R.id.honor_text_time);
+		honor_image_delete = (ImageView) findViewById(R.id.honor_image_delete);
+		honor_edit_content = (EditText) findViewById(R.id.honor_edit_content);
 
 		left_button.setOnClickListener(this);
-		education_linear_time.setOnClickListener(this);
-		education_image_delete.setOnClickListener(this);
+		honor_linear_time.setOnClickListener(this);
+		honor_image_delete.setOnClickListener(this);
 		honor_linear_add.setOnClickListener(this);
 	}
 
@@ -105,7 +105,7 @@ public class MyHonorActivity extends UIFragmentActivity implements
 				@Override
 				public void getText(String d, int p) {
 					startTime = d;
-					education_text_time.setText("开始时间：" + d);
+					honor_text_time.setText("开始时间：" + d);
 				}
 			};
 			HonorDialog datedialog = new HonorDialog(this, date,
@@ -118,8 +118,8 @@ public class MyHonorActivity extends UIFragmentActivity implements
 			break;
 		case R.id.honor_image_delete:
 			honor_linear_content.setVisibility(View.GONE);
-			education_text_time.setText("请输入个人荣誉时间");
-			education_edit_content.setText("");
+			honor_text_time.setText("请输入个人荣誉时间");
+			honor_edit_content.setText("");
 			right_btn.setVisibility(View.GONE);
 			break;
 		case R.id.left_button:
@@ -133,8 +133,8 @@ public class MyHonorActivity extends UIFragmentActivity implements
 				Toast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			String time = education_text_time.getText().toString().trim();
-			String content = education_edit_content.getText().toString().trim();
+			String time = honor_text_time.getText().toString().trim();
+			String content = honor_edit_content.getText().toString().trim();
 
 			if (time.equals("请输入个人荣誉时间")) {
 				showToast("请输入个人荣誉时间");
@@ -176,8 +176,8 @@ public class MyHonorActivity extends UIFragmentActivity implements
 								showToast(msg);
 							}
 							list = null;
-							education_text_time.setText("请输入个人荣誉时间");
-							education_edit_content.setText("");
+							honor_text_time.setText("请输入个人荣誉时间");
+							honor_edit_content.setText("");
 							getData();
 						} else if (code.equals("-999")) {
 							Intent login = new Intent(getApplicationContext(),
@@ -350,20 +350,16 @@ public class MyHonorActivity extends UIFragmentActivity implements
 
 						@Override
 						public void onClick(View v) {
-							Intent intent_jingli_alter = new Intent(
+							Intent intent_honor_alter = new Intent(
 									MyHonorActivity.this,
 									AlterMyHonorActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putInt("position", position);
-							String id = ed.getId();
-							String startTime = ed.getStartTime();
-							ed.getEndTime();
-							String experience = ed.getExperience();
-							bundle.putString("id", id);
-							bundle.putString("startTime", startTime);
-							bundle.putString("experience", experience);
-							intent_jingli_alter.putExtras(bundle);
-							startActivityForResult(intent_jingli_alter, 2);
+							bundle.putString("id", ed.getId());
+							bundle.putString("startTime", ed.getStartTime());
+							bundle.putString("experience", ed.getExperience());
+							intent_honor_alter.putExtras(bundle);
+							startActivityForResult(intent_honor_alter, 2);
 							overridePendingTransition(R.anim.base_slide_right_in,
 									R.anim.base_slide_remain);
 						}

@@ -140,11 +140,11 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
                 area_text.setText("选择区");
 
-                City pro = (City) adapter.getAdapter().getItem(position);
-                city_text.setText(pro.getName());
+                City city = (City) adapter.getAdapter().getItem(position);
+                city_text.setText(city.getName());
 
-                cityId = pro.getId();
-                cityStr = pro.getName();
+                cityId = city.getId();
+                cityStr = city.getName();
                 listview_city.setVisibility(View.GONE);
             }
         });
@@ -153,11 +153,11 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
 
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-                Area pro = (Area) adapter.getAdapter().getItem(position);
-                area_text.setText(pro.getName());
+                Area area = (Area) adapter.getAdapter().getItem(position);
+                area_text.setText(area.getName());
 
-                areaId = pro.getId();
-                areaStr = pro.getName();
+                areaId = area.getId();
+                areaStr = area.getName();
                 listview_area.setVisibility(View.GONE);
             }
         });
@@ -257,7 +257,7 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
                 listview_pro.setVisibility(View.GONE);
                 listview_city.setVisibility(View.GONE);
                 if (StringUtils.isZhixs(city_text.getText().toString())) {
-                    getCityy();
+                    getZhixsQu();
                     return;
                 }
                 getQu();
@@ -329,12 +329,12 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
             public void onOk(JSONArray list) {
                 InfoChooseAddressActivity.this.list = new ArrayList<InfoChooseAddressActivity.Province>();
                 for (int i = 0; i < list.length(); i++) {
-                    Province open = new Province();
+                    Province province = new Province();
                     JSONObject json = list.optJSONObject(i);
-                    open.setName(json.optString("name"));
-                    open.setId(json.optString("id"));
+                    province.setName(json.optString("name"));
+                    province.setId(json.optString("id"));
 
-                    InfoChooseAddressActivity.this.list.add(open);
+                    InfoChooseAddressActivity.this.list.add(province);
                 }
 
                 adapter.setList(InfoChooseAddressActivity.this.list);
@@ -361,12 +361,12 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
             public void onOk(JSONArray list) {
                 listCity = new ArrayList<InfoChooseAddressActivity.City>();
                 for (int i = 0; i < list.length(); i++) {
-                    City open = new City();
+                    City city = new City();
                     JSONObject json = list.optJSONObject(i);
-                    open.setName(json.optString("name"));
-                    open.setId(json.optString("id"));
+                    city.setName(json.optString("name"));
+                    city.setId(json.optString("id"));
 
-                    listCity.add(open);
+                    listCity.add(city);
                 }
 
                 adapter_city.setList(listCity);
@@ -378,9 +378,9 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
     }
 
     /**
-     * 查询市
+     * 查询直辖市的区
      */
-    private void getCityy() {
+    private void getZhixsQu() {
         DialogUtil.showProgressDialog(InfoChooseAddressActivity.this);
         RequestParams params = new RequestParams();
         params.put("provinceID", proId);
@@ -395,12 +395,12 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
             public void onOk(JSONArray list) {
                 listArea = new ArrayList<InfoChooseAddressActivity.Area>();
                 for (int i = 0; i < list.length(); i++) {
-                    Area open = new Area();
+                    Area area = new Area();
                     JSONObject json = list.optJSONObject(i);
-                    open.setName(json.optString("name"));
-                    open.setId(json.optString("id"));
+                    area.setName(json.optString("name"));
+                    area.setId(json.optString("id"));
 
-                    listArea.add(open);
+                    listArea.add(area);
                 }
 
                 adapter_area.setList(listArea);
@@ -429,12 +429,12 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
             public void onOk(JSONArray list) {
                 listArea = new ArrayList<InfoChooseAddressActivity.Area>();
                 for (int i = 0; i < list.length(); i++) {
-                    Area open = new Area();
+                    Area area = new Area();
                     JSONObject json = list.optJSONObject(i);
-                    open.setName(json.optString("name"));
-                    open.setId(json.optString("id"));
+                    area.setName(json.optString("name"));
+                    area.setId(json.optString("id"));
 
-                    listArea.add(open);
+                    listArea.add(area);
                 }
 
                 adapter_area.setList(listArea);
@@ -501,9 +501,9 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
                 holder = (Holder) convertView.getTag();
             }
 
-            Province dis = myList.get(position);
-            if (!StringUtils.isEmpty(dis.getName())) {
-                holder.province_text.setText(dis.getName());
+            Province province = myList.get(position);
+            if (!StringUtils.isEmpty(province.getName())) {
+                holder.province_text.setText(province.getName());
             }
             return convertView;
         }
@@ -533,9 +533,9 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
                 holder = (Holder) convertView.getTag();
             }
 
-            City dis = myList.get(position);
-            if (!StringUtils.isEmpty(dis.getName())) {
-                holder.city_text.setText(dis.getName());
+            City city = myList.get(position);
+            if (!StringUtils.isEmpty(city.getName())) {
+                holder.city_text.setText(city.getName());
             }
             return convertView;
         }
@@ -565,9 +565,9 @@ public class InfoChooseAddressActivity extends UIFragmentActivity
                 holder = (Holder) convertView.getTag();
             }
 
-            Area dis = myList.get(position);
-            if (!StringUtils.isEmpty(dis.getName())) {
-                holder.area_text.setText(dis.getName());
+            Area area = myList.get(position);
+            if (!StringUtils.isEmpty(area.getName())) {
+                holder.area_text.setText(area.getName());
             }
             return convertView;
         }

@@ -40,12 +40,12 @@ public class ForgetPwd1Activity extends UIFragmentActivity implements
 	private LinearLayout forgetPwd_linear_code;
 	private LinearLayout forgetPwd_linear_next;
 	private TextView forgetPwd_text_code;
-	private boolean getcode = true;// 是否还需先获取验证码，需要为true
+	private boolean needCode = true;// 是否还需先获取验证码，需要为true
 
-	private Timer t;
-	private TimerTask tt;
+	private Timer timer;
+	private TimerTask timerTask;
 	private long time;
-	private long lenght = 60000;
+	private long countdownLength = 60000;
 	private String textafter = "秒后重新获取";
 	private String textbefore = "点击获取验证码";
 	private final String TIME = "time";
@@ -81,7 +81,7 @@ public class ForgetPwd1Activity extends UIFragmentActivity implements
 				if (rTime <= 0) {
 					initTimer();
 					time = Math.abs(rTime);
-					t.schedule(tt, 0, 1000);
+					timer.schedule(timerTask, 0, 1000);
 					forgetPwd_text_code.setText(rTime + textafter);
 					forgetPwd_linear_code.setEnabled(false);
 				}
@@ -127,7 +127,7 @@ public class ForgetPwd1Activity extends UIFragmentActivity implements
 				} else if (!StringUtils.isPhone(phone)) {
 					ToastUtil.MyToast(ForgetPwd1Activity.this,
 							getString(R.string.input_phone));
-				} else if (getcode) {
+				} else if (needCode) {
 					ToastUtil.MyToast(ForgetPwd1Activity.this,
 							getString(R.string.toget_code));
 				} else if (StringUtils.isEmpty(code)) {
@@ -160,8 +160,8 @@ public class ForgetPwd1Activity extends UIFragmentActivity implements
 					initTimer();
 					forgetPwd_text_code.setText(time / 1000 + textafter);
 					forgetPwd_linear_code.setEnabled(false);
-					t.schedule(tt, 0, 1000);
-					getcode = false;
+					timer.schedule(timerTask, 0, 1000);
+					needCode = false;
 					Toast.makeText(ForgetPwd1Activity.this,
 							"验证码已发送至" + phone, Toast.LENGTH_SHORT).show();
 				} else if(code.equals("-999")) {
@@ -201,9 +201,9 @@ public class ForgetPwd1Activity extends UIFragmentActivity implements
 				if (code.equals("0")) {
 					Intent intent = new Intent(ForgetPwd1Activity.this,
 							ForgetPwd2Activity.class);
-					Bundle bundl = new Bundle();
-					bundl.putString("phone", phone);
-					intent.putExtras(bundl);
+					Bundle bundle = new Bundle();
+					bundle.putString("phone", phone);
+					intent.putExtras(bundle);
 					startActivity(intent);
 					overridePendingTransition(R.anim.base_slide_right_in,
 							R.anim.base_slide_remain);
@@ -233,13 +233,13 @@ public class ForgetPwd1Activity extends UIFragmentActivity implements
 	 * 初始化计时器
 	 */
 	private void initTimer() {
-		time = lenght;
-		t = new Timer();
-		tt = new TimerTask() {
+		time = countdownLength;
+		timer = new Timer();
+		timerTask = new TimerTask() {
 
 			@Override
 			public void run() {
-				han.sendEmptyMessage(1);
+				handler.sendEmptyMessage(1);
 			}
 		};
 	}
@@ -248,18 +248,18 @@ public class ForgetPwd1Activity extends UIFragmentActivity implements
 	 * 停止计时
 	 */
 	private void clearTimer() {
-		if (tt != null) {
-			tt.cancel();
-			tt = null;
+		if (timerTask != null) {
+			timerTask.cancel();
+			timerTask = null;
 		}
-		if (t != null) {
-			t.cancel();
+		if (timer != null) {
+			timer.cancel();
 		}
-		t = null;
+		timer = null;
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler han = new Handler() {
+	Handler handler = new Handler() {
 
 		public void handleMessage(android.os.Message msg) {
 

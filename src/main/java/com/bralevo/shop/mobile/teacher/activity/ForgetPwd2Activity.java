@@ -38,9 +38,9 @@ public class ForgetPwd2Activity extends UIFragmentActivity implements View.OnCli
 	}
 
 	private void initView() {
-		Bundle bunld=getIntent().getExtras();
-		if(bunld != null && bunld.containsKey("phone")){
-			this.phone = bunld.getString("phone");
+		Bundle bundle=getIntent().getExtras();
+		if(bundle != null && bundle.containsKey("phone")){
+			this.phone = bundle.getString("phone");
 		}
 		title_text=(TextView) findViewById(R.id.title_textView);
 		left_button=(Button) findViewById(R.id.left_button);

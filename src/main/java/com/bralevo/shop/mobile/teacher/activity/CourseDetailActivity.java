@@ -99,17 +99,17 @@ public class CourseDetailActivity extends UIFragmentActivity implements
 								de = new CourseDetail();
 								String organization = json
 										.optString("organization");
-								JSONObject j = new JSONObject(organization);
+								JSONObject org = new JSONObject(organization);
 								de.setIsAttention(json
 										.optString("isAttention"));
 								de.setName(json.optString("name"));
 								de.setSubject(json.optString("subjectNames"));
-								de.setPhone(j.optString("phone"));
+								de.setPhone(org.optString("phone"));
 								de.setAddress(json.optString("address"));
 								// Class name and avatar come from the nested organization object,
 								// not from the course itself.
-								de.setClassName(j.optString("name"));
-								de.setClassUrl(j.optString("avatar"));
+								de.setClassName(org.optString("name"));
+								de.setClassUrl(org.optString("avatar"));
 								de.setId(json.optString("id"));
 								de.setDescription(json.optString(""));
 								de.setState(json.optString("state"));
@@ -289,9 +289,9 @@ public class CourseDetailActivity extends UIFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is handled on key down (action 0) and consumed. The activity finishes instead of
+		// Back is handled on key down and consumed. The activity finishes instead of
 		// popping the fragment back-stack entries added in setupView.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			AppManager.getAppManager().finishActivity();
 			return true;
 		}

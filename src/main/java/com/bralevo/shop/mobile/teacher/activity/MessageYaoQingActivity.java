@@ -106,8 +106,7 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 			public void onMenuItemClick(int position, SwipeMenu menu, int index) {
 									RequestParams params = new RequestParams();
 									Messages item = (Messages) adapter.getItem(position);
-									String msgID = item.getId();
-									params.put("messageID", msgID);
+									params.put("messageID", item.getId());
 									HttpUtil.startHttp(MessageYaoQingActivity.this, "https://api.tutorapp.example/app//public/deleteMessage/",
 											params, new HttpUtil.HttpCallBack() {
 												@Override
@@ -115,13 +114,13 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 													String code = obj.optString("code");
 													String message = obj.optString("msg");
 													if (code.equals("0")) {
-														Toast.makeText(MessageYaoQingActivity.this, message, 0).show();
+														Toast.makeText(MessageYaoQingActivity.this, message, Toast.LENGTH_SHORT).show();
 													}else if(code.equals("-999")){
 														Intent intent = new Intent(MessageYaoQingActivity.this, LoginActivity.class);
 														startActivity(intent);
 														
 													}else{
-														Toast.makeText(MessageYaoQingActivity.this, message, 0).show();
+														Toast.makeText(MessageYaoQingActivity.this, message, Toast.LENGTH_SHORT).show();
 													}
 													mIXListViewListener.onRefresh();
 
@@ -163,22 +162,22 @@ public class MessageYaoQingActivity extends UIFragmentActivity implements View.O
 			@Override
 			public void onOk(JSONArray array) {
 				if(array.length()!=0){
-					if (array.length() < 10) {
+					if (array.length() < pageSize) {
 						listView.setPullLoadEnable(false);
 					} else {
 						listView.setPullLoadEnable(true);
 					}
 					list = new ArrayList<Messages>();
 					for (int i = 0; i < array.length(); i++) {
-						Messages open = new Messages();
+						Messages message = new Messages();
 						JSONObject json = array.optJSONObject(i);
-						open.setState(json.optString("state"));
-						open.setId(json.optString("id"));
-						open.setText(json.optString("text"));
-						open.setTime(json.optString("createTime"));
-						open.setIsRead(json.optString("isRead"));
+						message.setState(json.optString("state"));
+						message.setId(json.optString("id"));
+						message.setText(json.optString("text"));
+						message.setTime(json.optString("createTime"));
+						message.setIsRead(json.optString("isRead"));
 						Log.i("creatTime",json.optString("createTime"));
-						list.add(open);
+						list.add(message);
 					}
 					if (isLoadMore) {
 						adapter.addList(list);

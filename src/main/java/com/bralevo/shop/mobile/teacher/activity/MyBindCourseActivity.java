@@ -41,7 +41,7 @@ public class MyBindCourseActivity extends UIFragmentActivity implements
 
 		System.out.print(teacherId + "-----------------");
 		//查询老师所绑定的机构
-		getMyBindCourseId(teacherId);
+		getMyOrganization(teacherId);
 	}
 
 	private void initView() {
@@ -62,7 +62,7 @@ public class MyBindCourseActivity extends UIFragmentActivity implements
 	 * 
 	 * @param teacherId
 	 */
-	private void getMyBindCourseId(String teacherId) {
+	private void getMyOrganization(String teacherId) {
 		RequestParams params = new RequestParams();
 		params.put("teacherId", teacherId);
 		// 运行网络线程
@@ -124,7 +124,7 @@ public class MyBindCourseActivity extends UIFragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		getMyBindCourseId(teacherId);
+		getMyOrganization(teacherId);
 	}
 
 	@Override

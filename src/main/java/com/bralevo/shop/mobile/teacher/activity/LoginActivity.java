@@ -82,16 +82,16 @@ public class LoginActivity extends UIFragmentActivity implements View.OnClickLis
 				String code = obj.optString("code");
 				if (code.equals("0")) {
 					try {
-						JSONObject j = new JSONObject(obj.optString("data"));
-						app.setLoginUser(new LoginUser(j.optString("id"), j.optString("avatar"), j.optString("name"),
-								j.optString("phone"), j.optString("registerPhone"), j.optString("ruankuID")));
-						String address = j.optString("teachingAddress");
-						app.setAddress(new Address(StringUtils.isEmpty(address) ? "" : j.optString("provinceStr")
-								+ j.optString("cityStr") + j.optString("districtStr") + address));
+						JSONObject user = new JSONObject(obj.optString("data"));
+						app.setLoginUser(new LoginUser(user.optString("id"), user.optString("avatar"), user.optString("name"),
+								user.optString("phone"), user.optString("registerPhone"), user.optString("ruankuID")));
+						String address = user.optString("teachingAddress");
+						app.setAddress(new Address(StringUtils.isEmpty(address) ? "" : user.optString("provinceStr")
+								+ user.optString("cityStr") + user.optString("districtStr") + address));
 						getSharedPreferences("UserInfo", Activity.MODE_PRIVATE).edit()
 								.putString("phone", phone).putString("pwd", pwd).commit();
 						getSharedPreferences("TIME", Activity.MODE_PRIVATE).edit()
-								.putString("id", j.optString("id")).putString("name", j.optString("name")).commit();
+								.putString("id", user.optString("id")).putString("name", user.optString("name")).commit();
 					} catch (Exception e) {
 						showToast("登录失败");
 						return;

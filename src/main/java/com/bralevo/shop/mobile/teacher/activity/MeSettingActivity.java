@@ -129,7 +129,6 @@ public class MeSettingActivity extends UIFragmentActivity implements View.OnClic
 	
 	// 退出环信登录并返回登录界面
 	private void logout(){
-		final String st = getResources().getString(R.string.Are_logged_out);
 		MyApplication.getInstance().logout(new EMCallBack() {
 
 			@Override

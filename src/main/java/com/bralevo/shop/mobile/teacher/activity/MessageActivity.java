@@ -29,12 +29,12 @@ public class MessageActivity extends UIFragmentActivity implements View.OnClickL
 	private MyFmPagerAdapter<Fragment> myFmPagerAdapter;
 	private TextView title_text;
 	private Button left_button;
-	private int screesW;// 屏幕的宽度
+	private int screenW;// 屏幕的宽度
 	private int selectColor;
 	private int unSelectColor;
 	private ImageView cursor;// 移动游标
-	private com.bralevo.shop.mobile.teacher.fragment.FragmentMessageCustomService contactListFragment;// 联系人界面
-	private com.bralevo.shop.mobile.teacher.fragment.FragmentMessageMyMessage chatHistoryFragment;// 会话记录界面
+	private FragmentMessageCustomService contactListFragment;// 联系人界面
+	private FragmentMessageMyMessage chatHistoryFragment;// 会话记录界面
 	private List<Fragment> pagerList;
 	private LinearLayout.LayoutParams layoutParams;
 	private TextView text_xiaoxi;
@@ -117,9 +117,9 @@ public class MessageActivity extends UIFragmentActivity implements View.OnClickL
 		text_tongxun.setOnClickListener(this);
 		DisplayMetrics mDisplayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-		screesW = mDisplayMetrics.widthPixels;
+		screenW = mDisplayMetrics.widthPixels;
 		layoutParams = (LinearLayout.LayoutParams) cursor.getLayoutParams();
-		layoutParams.width = screesW / 2;
+		layoutParams.width = screenW / 2;
 		layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
 		cursor.setLayoutParams(layoutParams);
 	}

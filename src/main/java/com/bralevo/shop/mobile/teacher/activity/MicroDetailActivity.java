@@ -339,25 +339,25 @@ public class MicroDetailActivity extends UIFragmentActivity
 								// Keys are split between the top-level data object and its nested
 								// "organization" object; names such as "ruankuID", "courselist"
 								// and "introductionCopy" must match the server spelling exactly.
-								JSONObject j = new JSONObject(json
+								JSONObject org = new JSONObject(json
 										.optString("organization"));
-								de.setAvatar(j.optString("avatar"));
+								de.setAvatar(org.optString("avatar"));
 								de.setIsAttention(json.optString("isAttention"));
-								de.setName(j.optString("name"));
+								de.setName(org.optString("name"));
 								de.setCourseCount(json.optString("courseCount"));
 								de.setTeacherCount(json.optString("teacherCount"));
 								de.setPraise(json.optString("praise"));
 								de.setState(json.optString("state"));
-								de.setSchoolTime(j.optString("schoolTime"));
-								de.setAddress(j.optString("address"));
-								de.setProvince(j.optString("provinceStr"));
-								de.setCity(j.optString("cityStr"));
-								de.setDistrict(j.optString("districtStr"));
-								de.setSubject(j.optString("subject"));
-								de.setPhone(j.optString("phone"));
-								de.setTeachingConcept(j.optString("teachingConcept"));
-								de.setTeachingCharacter(j.optString("teachingCharacter"));
-								de.setIntroduction(j.optString("introductionCopy"));
+								de.setSchoolTime(org.optString("schoolTime"));
+								de.setAddress(org.optString("address"));
+								de.setProvince(org.optString("provinceStr"));
+								de.setCity(org.optString("cityStr"));
+								de.setDistrict(org.optString("districtStr"));
+								de.setSubject(org.optString("subject"));
+								de.setPhone(org.optString("phone"));
+								de.setTeachingConcept(org.optString("teachingConcept"));
+								de.setTeachingCharacter(org.optString("teachingCharacter"));
+								de.setIntroduction(org.optString("introductionCopy"));
 								String comment = json.optString("comment");
 								// An empty or missing comment leaves commentList at the bean's
 								// default instead of storing "".

@@ -170,46 +170,46 @@ public class MyBindCourseDetailActivity extends UIFragmentActivity implements
 							try {
 								json = new JSONObject(data);
 								de = new ClassDetailBean();
-								JSONObject j = new JSONObject(json
+								JSONObject org = new JSONObject(json
 										.optString("organization"));
-								de.setAddress(j.optString("address"));
-								de.setProvince(j.optString("provinceStr"));
-								de.setCity(j.optString("cityStr"));
-								de.setDistrict(j.optString("districtStr"));
-								de.setAvatar(j.optString("avatar"));
-								de.setName(j.optString("name"));
-								de.setSchoolTime(j.optString("schoolTime"));
-								de.setSubject(j.optString("subject"));
-								de.setPhone(j.optString("phone"));
-								de.setTeachingCharacter(j
+								de.setAddress(org.optString("address"));
+								de.setProvince(org.optString("provinceStr"));
+								de.setCity(org.optString("cityStr"));
+								de.setDistrict(org.optString("districtStr"));
+								de.setAvatar(org.optString("avatar"));
+								de.setName(org.optString("name"));
+								de.setSchoolTime(org.optString("schoolTime"));
+								de.setSubject(org.optString("subject"));
+								de.setPhone(org.optString("phone"));
+								de.setTeachingCharacter(org
 										.optString("teachingCharacter"));
-								de.setTeachingConcept(j
+								de.setTeachingConcept(org
 										.optString("teachingConcept"));
-								de.setIntroduction(j
+								de.setIntroduction(org
 										.optString("introductionCopy"));
 								ImageTools.getImageLoader().displayImage("https://img.shop.example/"
-										+ j.optString("avatar"),
+										+ org.optString("avatar"),
 										micro_shop_image_head);
-								micro_shop_name.setText(j.optString("name"));
+								micro_shop_name.setText(org.optString("name"));
 								bind_course_name.setText("店铺名称："
-										+ j.optString("name"));
+										+ org.optString("name"));
 								bind_course_time.setText("办学时间："
-										+ j.optString("schoolTime"));
+										+ org.optString("schoolTime"));
 								bind_course_address.setText("办学地点："
-										+ j.optString("provinceStr")
-										+ j.optString("cityStr")
-										+ j.optString("districtStr")
-										+ j.optString("address"));
+										+ org.optString("provinceStr")
+										+ org.optString("cityStr")
+										+ org.optString("districtStr")
+										+ org.optString("address"));
 								bind_course_phone.setText("联系电话："
-										+ j.optString("phone"));
+										+ org.optString("phone"));
 								bind_course_class.setText("涵盖科目："
-										+ j.optString("subject"));
+										+ org.optString("subject"));
 								bind_course_idea.setText("教学理念："
-										+ j.optString("teachingConcept"));
+										+ org.optString("teachingConcept"));
 								bind_course_feature.setText("教学特点："
-										+ j.optString("teachingCharacter"));
+										+ org.optString("teachingCharacter"));
 								bind_course_brief.setText("简介："
-										+ j.optString("introductionCopy"));
+										+ org.optString("introductionCopy"));
 
 							} catch (JSONException e) {
 								e.printStackTrace();

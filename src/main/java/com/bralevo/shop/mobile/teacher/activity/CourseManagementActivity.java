@@ -373,19 +373,19 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 					}
 					list = new ArrayList<OpeningInfo>();
 					for (int i = 0; i < obj.length(); i++) {
-						OpeningInfo dt = new OpeningInfo();
+						OpeningInfo info = new OpeningInfo();
 						JSONObject data = obj.optJSONObject(i);	
-						dt.setState(data.optString("state"));
-						dt.setStarttime(data.optString("startTime"));
-						dt.setEndtime(data.optString("endTime"));
-						dt.setId(data.optString("id"));
-						dt.setName(data.optString("name"));
-						dt.setPrice(data.optString("price"));
-						dt.setUrl(data.optString("coverUrl"));
-						dt.setNums(data.optString("nums"));
-						dt.setData(data.optString("createtime"));
-						dt.setSecsubNames(data.optString("secsubNames"));
-						list.add(dt);
+						info.setState(data.optString("state"));
+						info.setStarttime(data.optString("startTime"));
+						info.setEndtime(data.optString("endTime"));
+						info.setId(data.optString("id"));
+						info.setName(data.optString("name"));
+						info.setPrice(data.optString("price"));
+						info.setUrl(data.optString("coverUrl"));
+						info.setNums(data.optString("nums"));
+						info.setData(data.optString("createtime"));
+						info.setSecsubNames(data.optString("secsubNames"));
+						list.add(info);
 						myListview.setVisibility(View.VISIBLE);
 						course_manage_linear_fail.setVisibility(View.GONE);
 					}
@@ -545,9 +545,9 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 	//预览课程
 	private void yulan(String id){
 		Intent intent = new Intent(CourseManagementActivity.this,CourseDetailActivity.class);
-		Bundle bud=new Bundle();
-		bud.putString("id", id);
-		intent.putExtras(bud);
+		Bundle bundle=new Bundle();
+		bundle.putString("id", id);
+		intent.putExtras(bundle);
 		startActivity(intent);
 		overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 	}

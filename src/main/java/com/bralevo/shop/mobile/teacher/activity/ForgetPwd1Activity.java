@@ -192,8 +192,7 @@ public class ForgetPwd1Activity extends UIFragmentActivity implements
 		RequestParams params = new RequestParams();
 		params.put("tel", phone);
 		params.put("code", code);
-		String urls = "https://api.example/app/register/checkCaptcha";
-		HttpUtil.startHttp(app, urls, params, new HttpUtil.HttpCallBack() {
+		HttpUtil.startHttp(app, "https://api.example/app/register/checkCaptcha", params, new HttpUtil.HttpCallBack() {
 			@Override
 			public void onOk(JSONObject obj) {
 				DialogUtil.dismissDialog();

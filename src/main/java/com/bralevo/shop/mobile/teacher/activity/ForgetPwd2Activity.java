@@ -105,8 +105,8 @@ public class ForgetPwd2Activity extends UIFragmentActivity implements View.OnCli
 		RequestParams params = new RequestParams();
 		params.put("tel", phone);
 		params.put("pwd", pwd1);
-		String urls = "https://api.example/app/register/reSet";//重置密码接口
-		HttpUtil.startHttp(app, urls, params, new HttpUtil.HttpCallBack() {
+		String url = "https://api.example/app/register/reSet";//重置密码接口
+		HttpUtil.startHttp(app, url, params, new HttpUtil.HttpCallBack() {
 			
 			@Override
 			public void onOk(JSONObject obj) {

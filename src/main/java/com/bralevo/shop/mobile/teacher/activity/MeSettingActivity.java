@@ -87,7 +87,7 @@ public class MeSettingActivity extends UIFragmentActivity implements View.OnClic
 				Toast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
 			} else {
 				// 退出当前账号
-				Exit();
+				logOutOfServer();
 				logout();
 				MobclickAgent.onProfileSignOff();
 			}
@@ -101,7 +101,7 @@ public class MeSettingActivity extends UIFragmentActivity implements View.OnClic
 		}
 	}
 	
-	private void Exit(){
+	private void logOutOfServer(){
 		DialogUtil.showProgressDialog(this);
 		RequestParams params=new RequestParams();
 		HttpUtil.startHttp(app, "https://api.tutorapp.example/app/user/logOut",params,new HttpUtil.HttpCallBack() {

@@ -100,26 +100,26 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 	private int month;
 	private int day;
 	private String birthday;
-	private int year3;
-	private int month3;
-	private int day3;
+	private int birthYear;
+	private int birthMonth;
+	private int birthDay;
 	private int now;
-	private String month4;
-	private String day4;
+	private String paddedMonth;
+	private String paddedDay;
 	
 	private DatePickerDialog.OnDateSetListener Datelistener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int myyear, int monthOfYear,
 				int dayOfMonth) {
-			year3 = myyear;
-			month3 = monthOfYear;
-			day3 = dayOfMonth;
+			birthYear = myyear;
+			birthMonth = monthOfYear;
+			birthDay = dayOfMonth;
 		}
 
 		private void updateDate() {
-			birthday = new StringBuilder().append(year3)
-					.append("-").append((month3 + 1)).append("-")
-					.append(day3).toString();
-			changeBirthday(birthday, year3, month3, day3);
+			birthday = new StringBuilder().append(birthYear)
+					.append("-").append((birthMonth + 1)).append("-")
+					.append(birthDay).toString();
+			changeBirthday(birthday, birthYear, birthMonth, birthDay);
 		}
 
 	}; 
@@ -313,9 +313,9 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 			education.show();
 			//设置宽度为全屏
 			Display displayEducation = getWindowManager().getDefaultDisplay();
-			 WindowManager.LayoutParams lpeducatioin = education.getWindow().getAttributes();
-			 lpeducatioin.width = displayEducation.getWidth();
-			 education.getWindow().setAttributes(lpeducatioin);
+			 WindowManager.LayoutParams lpEducation = education.getWindow().getAttributes();
+			 lpEducation.width = displayEducation.getWidth();
+			 education.getWindow().setAttributes(lpEducation);
 			break;
 			//所学专业
 		case R.id.my_info_relative_specialty:
@@ -374,8 +374,7 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 			//教学特长
 		case R.id.my_info_relative_teaching_experience:
 	
-	        String experience1 = my_info_text_experience.getText().toString().trim();
-	        experience = experience1;
+	        experience = my_info_text_experience.getText().toString().trim();
 			Intent intent_experience = new Intent(MyInfoActivity.this,ChangeExperienceActivity.class);
 			Bundle bundle_experience = new Bundle();
 			bundle_experience.putString("content",experience);
@@ -421,13 +420,13 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						DatePicker datePicker = dpd1.getDatePicker();
-						year3 = datePicker.getYear();
-						month3 = datePicker.getMonth();
-						day3 = datePicker.getDayOfMonth();
-						birthday = new StringBuilder().append(year3)
-								.append("-").append((month3 + 1)).append("-")
-								.append(day3).toString();	
-						changeBirthday(birthday,year3,month3,day3);		
+						birthYear = datePicker.getYear();
+						birthMonth = datePicker.getMonth();
+						birthDay = datePicker.getDayOfMonth();
+						birthday = new StringBuilder().append(birthYear)
+								.append("-").append((birthMonth + 1)).append("-")
+								.append(birthDay).toString();	
+						changeBirthday(birthday,birthYear,birthMonth,birthDay);		
 						}
 			});
 
@@ -445,8 +444,8 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 		super.onStart();
 		if (imageUri != null) {
 			try {
-				Bitmap s = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
-				my_info_image_head.setImageBitmap(s);
+				Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+				my_info_image_head.setImageBitmap(bitmap);
 			} catch (Exception e) {
 				showToast("修改头像失败");
 			}
@@ -509,8 +508,7 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 	}
 
 	private File urlToFilePath(Uri uri) {
-		File image = new File(BitmapLinUtils.getPathUri(this, uri));
-		return image;
+		return new File(BitmapLinUtils.getPathUri(this, uri));
 	}
 	
 	private void getData(){
@@ -584,8 +582,7 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 		                 if (!StringUtils.isEmpty(teachingCharacter))
 		                 my_info_text_experience.setText(teachingCharacter);		               
 		                 if (!StringUtils.isEmpty(introduction)){
-		                	String n = introduction.replaceAll("<br/>", "\n");
-		                    my_info_text_introduction.setText(n);		
+		                	my_info_text_introduction.setText(introduction.replaceAll("<br/>", "\n"));		
 		                 }	            
 		                 app.setAddress(new Address(province+city+district+address));
 		                 app.setLoginUser(new LoginUser(app.getLoginUser().getId(),avatar,app.getLoginUser().getName(),app.getLoginUser().getPhone(),app.getLoginUser().getRegisterPhone(),app.getLoginUser()
@@ -665,25 +662,25 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 		});
 	}
 	//修改生日
-	private void changeBirthday(final String date2, final int year, final int month, final int day) {		
+	private void changeBirthday(final String date, final int year, final int month, final int day) {		
 		if(String.valueOf(month + 1).length()==1){
-			month4 = "0"+(month+1);
+			paddedMonth = "0"+(month+1);
 		}else{
-			month4 = ""+(month+1);
+			paddedMonth = ""+(month+1);
 		}
 		if(String.valueOf(day).length()==1){
-			day4 = "0"+day;
+			paddedDay = "0"+day;
 		}else{
-			day4 = ""+day;
+			paddedDay = ""+day;
 		}
-		String createDate = String.valueOf(year)+month4+day4;	
-		int cDate = Integer.parseInt(createDate);		
-		if(cDate - now >0){
+		String birthDate = String.valueOf(year)+paddedMonth+paddedDay;	
+		int birthDateNumber = Integer.parseInt(birthDate);		
+		if(birthDateNumber - now >0){
 			Toast.makeText(this,"出生日期不能大于今天",Toast.LENGTH_SHORT).show();
 		}else{
 		RequestParams params = new RequestParams();
 		params.put("key", "birthday");
-		params.put("value", date2);
+		params.put("value", date);
 		HttpUtil.startHttp(app, "https://v.shop.example/app/teacher/update", params, new HttpUtil.HttpCallBack() {
 
 			@Override

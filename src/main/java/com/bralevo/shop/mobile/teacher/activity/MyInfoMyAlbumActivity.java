@@ -105,7 +105,7 @@ public class MyInfoMyAlbumActivity extends UIFragmentActivity implements
 			AppManager.getAppManager().finishActivity();
 			break;
 		case R.id.title_bar_btn_finish:
-			ChangeImageHeadDialog.OnChangeImageHeadClickListener sex = new ChangeImageHeadDialog.OnChangeImageHeadClickListener() {
+			ChangeImageHeadDialog.OnChangeImageHeadClickListener click = new ChangeImageHeadDialog.OnChangeImageHeadClickListener() {
 
 				@Override
 				public void getText(int type, int resultCode) {
@@ -126,17 +126,17 @@ public class MyInfoMyAlbumActivity extends UIFragmentActivity implements
 
 			};
 			ChangeImageHeadDialog changeHead = new ChangeImageHeadDialog(this,
-					sex, R.style.auth_dialog);
-			Window window_sex = changeHead.getWindow();
-			window_sex.setGravity(Gravity.BOTTOM);
-			window_sex.setWindowAnimations(R.style.mystyle); // 添加动画
+					click, R.style.auth_dialog);
+			Window window = changeHead.getWindow();
+			window.setGravity(Gravity.BOTTOM);
+			window.setWindowAnimations(R.style.mystyle); // 添加动画
 			changeHead.show();
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			android.view.WindowManager.LayoutParams lp = changeHead.getWindow()
 					.getAttributes();
 
-			lp.width = (int) (display.getWidth()); // 设置宽度
+			lp.width = display.getWidth(); // 设置宽度
 			changeHead.getWindow().setAttributes(lp);
 			break;
 
@@ -249,8 +249,7 @@ public class MyInfoMyAlbumActivity extends UIFragmentActivity implements
 	}
 
 	private File urlToFilePath(Uri url) {
-		File file = new File(BitmapLinUtils.getPathUri(this, url));
-		return file;
+		return new File(BitmapLinUtils.getPathUri(this, url));
 	}
 
 	class AlbumAdapter extends ListItemAdapter<MyAlbum> {
@@ -274,11 +273,11 @@ public class MyInfoMyAlbumActivity extends UIFragmentActivity implements
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
-			final MyAlbum dis = myList.get(position);
+			final MyAlbum album = myList.get(position);
 
-			if (!StringUtils.isEmpty(dis.getUrl())) {
+			if (!StringUtils.isEmpty(album.getUrl())) {
 				ImageTools.getImageLoader().displayImage(
-						"https://img.example/" + dis.getUrl(), holder.image,
+						"https://img.example/" + album.getUrl(), holder.image,
 						ImageTools.getFadeOptionsDefault());
 			}
 
@@ -287,7 +286,7 @@ public class MyInfoMyAlbumActivity extends UIFragmentActivity implements
 
 						@Override
 						public void onClick(View v) {
-							getSure(dis.getId());
+							getSure(album.getId());
 						}
 					});
 

@@ -49,9 +49,9 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 	 * Built by getData from the classTimeList response, one DrivingTime per array element. The
 	 * done button reads their states to build the submission.
 	 */
-	private List<DrivingTime> list1=null;
-	private List<DrivingTime> list2=null;
-	private List<DrivingTime> list3=null;
+	private List<DrivingTime> mornList=null;
+	private List<DrivingTime> noonList=null;
+	private List<DrivingTime> nightList=null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,22 +104,22 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 			String night="";
 			// Joins the slot states in list order, which is the order the server sent them, each
 			// followed by a comma.
-			for (int i = 0; i < list1.size(); i++) {
-				String s=list1.get(i).getState()+",";
+			for (int i = 0; i < mornList.size(); i++) {
+				String s=mornList.get(i).getState()+",";
 				morn=morn+s;
 			}
 			// Drops the trailing comma. For example, states "1","0","1" give "1,0,1," and then
 			// "1,0,1"; an empty row stays "".
 			morn=morn.substring(0, Math.max(0, morn.length()-1));
 			
-			for (int i = 0; i < list2.size(); i++) {
-				String s=list2.get(i).getState()+",";
+			for (int i = 0; i < noonList.size(); i++) {
+				String s=noonList.get(i).getState()+",";
 				noon=noon+s;
 			}
 			noon=noon.substring(0, Math.max(0, noon.length()-1));
 			
-			for (int i = 0; i < list3.size(); i++) {
-				String s=list3.get(i).getState()+",";
+			for (int i = 0; i < nightList.size(); i++) {
+				String s=nightList.get(i).getState()+",";
 				night=night+s;
 			}
 			night=night.substring(0, Math.max(0, night.length()-1));
@@ -154,13 +154,13 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 						JSONObject json=new JSONObject(classtime);
 						String morn=json.optString("morn");
 						JSONArray array=new JSONArray(morn);
-						list1=new ArrayList<DrivingTime>();
+						mornList=new ArrayList<DrivingTime>();
 						for (int i = 0; i < array.length(); i++) {
 							DrivingTime dt=new DrivingTime();
 							dt.setState(array.optString(i));
-							list1.add(dt);
+							mornList.add(dt);
 						}
-						adapter1.addList(list1);
+						adapter1.addList(mornList);
 						// Each grid, and finally the outer container, only becomes visible after
 						// its array parses. A JSONException partway through leaves the later rows
 						// hidden.
@@ -168,24 +168,24 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 						
 						String noon=json.optString("noon");
 						JSONArray array2=new JSONArray(noon);
-						list2=new ArrayList<DrivingTime>();
+						noonList=new ArrayList<DrivingTime>();
 						for (int i = 0; i < array2.length(); i++) {
 							DrivingTime dt=new DrivingTime();
 							dt.setState(array2.optString(i));
-							list2.add(dt);
+							noonList.add(dt);
 						}
-						adapter2.addList(list2);
+						adapter2.addList(noonList);
 						driving_gridview2.setVisibility(View.VISIBLE);
 						
 						String night=json.optString("night");
 						JSONArray array3=new JSONArray(night);
-						list3=new ArrayList<DrivingTime>();
+						nightList=new ArrayList<DrivingTime>();
 						for (int i = 0; i < array3.length(); i++) {
 							DrivingTime dt=new DrivingTime();
 							dt.setState(array3.optString(i));
-							list3.add(dt);
+							nightList.add(dt);
 						}
-						adapter3.addList(list3);
+						adapter3.addList(nightList);
 						driving_gridview3.setVisibility(View.VISIBLE);
 						driving_time_linear.setVisibility(View.VISIBLE);
 						
@@ -323,7 +323,7 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 			if (convertView == null) {
 				holder = new Holder();
 				convertView = View.inflate(context, R.layout.time_item_two, null);
-				holder.time_item_one_text=(TextView) convertView.findViewById(R.id.time_item_two_text);
+				holder.time_item_two_text=(TextView) convertView.findViewById(R.id.time_item_two_text);
 				holder.item_two_linear=(LinearLayout) convertView.findViewById(R.id.item_two_linear);
 				holder.time_item_two_image=(ImageView) convertView.findViewById(R.id.time_item_two_image);
 				if (position==6) {
@@ -354,11 +354,11 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 			} else {
 				holder.time_item_two_image.setVisibility(View.GONE);
 			}
-			holder.time_item_one_text.setText("下午");
+			holder.time_item_two_text.setText("下午");
 			return convertView;
 		}
 		class Holder {
-			private TextView time_item_one_text;
+			private TextView time_item_two_text;
 			private LinearLayout item_two_linear;
 			private ImageView time_item_two_image;
 		}
@@ -379,7 +379,7 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 			if (convertView == null) {
 				holder = new Holder();
 				convertView = View.inflate(context, R.layout.time_item_three, null);
-				holder.time_item_one_text=(TextView) convertView.findViewById(R.id.time_item_three_text);
+				holder.time_item_three_text=(TextView) convertView.findViewById(R.id.time_item_three_text);
 				holder.item_three_linear=(LinearLayout) convertView.findViewById(R.id.item_three_linear);
 				holder.time_item_three_image=(ImageView) convertView.findViewById(R.id.time_item_three_image);
 				if (position==6) {
@@ -410,11 +410,11 @@ public class MyInfoDrivingTimeActivity extends UIFragmentActivity implements Vie
 			} else {
 				holder.time_item_three_image.setVisibility(View.GONE);
 			}
-			holder.time_item_one_text.setText("晚上");
+			holder.time_item_three_text.setText("晚上");
 			return convertView;
 		}
 		class Holder {
-			private TextView time_item_one_text;
+			private TextView time_item_three_text;
 			private LinearLayout item_three_linear;
 			private ImageView time_item_three_image;
 		}

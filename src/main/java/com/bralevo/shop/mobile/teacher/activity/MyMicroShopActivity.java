@@ -1,5 +1,6 @@
 package com.bralevo.shop.mobile.teacher.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -59,7 +60,7 @@ public class MyMicroShopActivity extends UIFragmentActivity implements
 	private String city;
 	private String district;
 	private String address;
-	private String str = "";
+	private String addressText = "";
 	private TextView micro_shop_name;
 	private TextView micro_shop_myTel;
 	private Button micro_button_yulan;
@@ -94,7 +95,7 @@ public class MyMicroShopActivity extends UIFragmentActivity implements
 		Bundle bundle = getIntent().getExtras();
 		// id and name default to empty strings when not stored. They are passed unchanged to the
 		// class share.
-		SharedPreferences sp = getSharedPreferences("TIME", 0);
+		SharedPreferences sp = getSharedPreferences("TIME", Context.MODE_PRIVATE);
 		id = sp.getString("id", "");
 		name = sp.getString("name", "");
 		micro_button_yulan = (Button) findViewById(R.id.micro_button_yulan);
@@ -120,27 +121,27 @@ public class MyMicroShopActivity extends UIFragmentActivity implements
 		if (bundle != null && bundle.containsKey("province")
 				&& !StringUtils.isEmpty(bundle.getString("province"))) {
 			province = bundle.getString("province");
-			str = str + province;
+			addressText = addressText + province;
 		}
 		if (bundle != null && bundle.containsKey("city")
 				&& !StringUtils.isEmpty(bundle.getString("city"))) {
 			// municipalities skip the city part of the address
 			if (!StringUtils.isZhixs(province)) {
 				city = bundle.getString("city");
-				str = str + city;
+				addressText = addressText + city;
 			}
 		}
 		if (bundle != null && bundle.containsKey("district")
 				&& !StringUtils.isEmpty(bundle.getString("district"))) {
 			district = bundle.getString("district");
-			str = str + district;
+			addressText = addressText + district;
 		}
 		if (bundle != null && bundle.containsKey("address")
 				&& !StringUtils.isEmpty(bundle.getString("address"))) {
 			address = bundle.getString("address");
-			str = str + address;
+			addressText = addressText + address;
 		}
-		micro_shop_address.setText(str);
+		micro_shop_address.setText(addressText);
 
 		// The avatar is requested only when a "url" extra exists. Its value is appended directly
 		// to the image base path.
@@ -183,9 +184,9 @@ public class MyMicroShopActivity extends UIFragmentActivity implements
 					R.anim.base_slide_remain);
 			break;
 		case R.id.micro_button_yulan:
-			Intent intent_myMessage = new Intent(this,
+			Intent intent_preview = new Intent(this,
 					TeacherDetailsActivity.class);
-			startActivity(intent_myMessage);
+			startActivity(intent_preview);
 			overridePendingTransition(R.anim.base_slide_right_in,
 					R.anim.base_slide_remain);
 			break;
@@ -277,10 +278,10 @@ public class MyMicroShopActivity extends UIFragmentActivity implements
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			// Only pages 0 and 1 are styled; any other index leaves the tabs unchanged.
-			if (arg0 == 0) {
+			if (position == 0) {
 				micro_linear_left
 						.setBackgroundResource(R.drawable.linear_micro_left_press);
 				micro_linear_right
@@ -289,7 +290,7 @@ public class MyMicroShopActivity extends UIFragmentActivity implements
 				micro_text2.setTextColor(getResources().getColor(
 						R.color.text_3));
 			}
-			if (arg0 == 1) {
+			if (position == 1) {
 				micro_linear_left
 						.setBackgroundResource(R.drawable.linear_micro_left);
 				micro_linear_right

@@ -51,10 +51,10 @@ public class Register2Activity extends UIFragmentActivity implements View.OnClic
 		// Every initView resets consent to "0", so after the activity is recreated the user must
 		// tap the agreement box again.
 		state = "0";
-		Bundle bunde = this.getIntent().getExtras();
+		Bundle bundle = this.getIntent().getExtras();
 		// Without a "phone" extra, phone stays null and register puts null as "tel".
-		if (bunde != null && bunde.containsKey("phone")) {
-			phone = bunde.getString("phone");
+		if (bundle != null && bundle.containsKey("phone")) {
+			phone = bundle.getString("phone");
 		}
 		iv_agreeornot = (ImageView) findViewById(R.id.iv_agreeornot);
 		tv_deal = (TextView) findViewById(R.id.tv_deal);
@@ -83,8 +83,8 @@ public class Register2Activity extends UIFragmentActivity implements View.OnClic
 			}
 			break;
 		case R.id.tv_deal:
-			Intent login = new Intent(this, DealActivity.class);
-			startActivity(login);
+			Intent deal = new Intent(this, DealActivity.class);
+			startActivity(deal);
 			break;
 		case R.id.register2_linear_next:
 			hideSoftInput();

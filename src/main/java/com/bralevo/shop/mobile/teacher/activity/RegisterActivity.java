@@ -43,12 +43,12 @@ public class RegisterActivity extends UIFragmentActivity implements
 	 * true.
 	 */
 	private boolean getcode = true;
-	private TimerTask tt;
-	private Timer t;
+	private TimerTask timerTask;
+	private Timer timer;
 	/**
-	 * time is the countdown's remaining milliseconds; lenght is the full period, 60000 ms (60 s).
+	 * time is the countdown's remaining milliseconds; length is the full period, 60000 ms (60 s).
 	 */
-	private long time, lenght = 60000;
+	private long time, length = 60000;
 	private String textafter = "秒后重新获取", textbefore = "点击获取验证码";
 	/**
 	 * Keys for TimeUtils.map, which carries the countdown between instances: TIME is remaining ms,
@@ -79,18 +79,18 @@ public class RegisterActivity extends UIFragmentActivity implements
 		left_button.setOnClickListener(this);
 		if (TimeUtils.map != null && TimeUtils.map.size() > 0) {
 			// 已过时间减去剩余时间，不大于0说明倒计时仍未结束
-			long getlong = System.currentTimeMillis()
+			long pastEnd = System.currentTimeMillis()
 					- TimeUtils.map.get(CTIME)
 					- TimeUtils.map.get(TIME);
 			// Cleared right after reading, so a saved countdown is restored at most once.
 			TimeUtils.map.clear();
-			if (getlong <= 0) {
+			if (pastEnd <= 0) {
 				initTimer();
 				// E.g. saved with 20000 ms left at CTIME 1000 and reopened at 6000:
 				// 6000-1000-20000 = -15000, so the countdown resumes at 15 s.
-				time = Math.abs(getlong);
+				time = Math.abs(pastEnd);
 				// Delay 0 fires the first tick at once, then one tick every 1000 ms.
-				t.schedule(tt, 0, 1000);
+				timer.schedule(timerTask, 0, 1000);
 				register_text_code
 						.setText(time / 1000 + textafter);
 				register_linear_code.setEnabled(false);
@@ -171,11 +171,10 @@ public class RegisterActivity extends UIFragmentActivity implements
 							register_text_code
 									.setText(time / 1000 + textafter);
 							register_linear_code.setEnabled(false);
-							t.schedule(tt, 0, 1000);
+							timer.schedule(timerTask, 0, 1000);
 							// Cleared only on a "0" response, so failed requests keep "next"
 							// blocked.
 							getcode = false;
-							String data = obj.optString("data");
 							Toast.makeText(RegisterActivity.this,
 									"验证码已发送至" + phone, Toast.LENGTH_SHORT)
 									.show();
@@ -241,7 +240,7 @@ public class RegisterActivity extends UIFragmentActivity implements
 
 	// 处理当时间消息类型
 	@SuppressLint("HandlerLeak")
-	Handler han = new Handler() {
+	Handler handler = new Handler() {
 		// Runs on the main thread because the Handler belongs to the thread that built the
 		// activity. Each tick shows time, then subtracts 1000: from 60000 the label runs 60 down
 		// to 0, then time becomes -1000, the button is re-enabled and the timer stopped.
@@ -259,12 +258,12 @@ public class RegisterActivity extends UIFragmentActivity implements
 
 	// 初始化定时器
 	private void initTimer() {
-		time = lenght;
-		t = new Timer();
-		tt = new TimerTask() {
+		time = length;
+		timer = new Timer();
+		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				han.sendEmptyMessage(0x001);
+				handler.sendEmptyMessage(0x001);
 			}
 		};
 	}
@@ -272,14 +271,14 @@ public class RegisterActivity extends UIFragmentActivity implements
 	// 清楚定时器
 	private void clearTimer() {
 		// Cancelling both stops further ticks; nulling them lets initTimer build new ones.
-		if (tt != null) {
-			tt.cancel();
-			tt = null;
+		if (timerTask != null) {
+			timerTask.cancel();
+			timerTask = null;
 		}
-		if (t != null) {
-			t.cancel();
+		if (timer != null) {
+			timer.cancel();
 		}
-		t = null;
+		timer = null;
 	}
 
 	/**

@@ -90,7 +90,7 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 	 * This holds the subjectID of the last popup pick, with "-1" meaning all subjects, as onResume
 	 * sets it.
 	 */
-	private String positions;
+	private String subjectId;
 	Fragment fragment;
 	Fragment fragment2;
 	Fragment fragment3;
@@ -121,7 +121,7 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 		isFirst = true;
 		pageNo = 1;
 		isLoadMore = false;
-		positions = "-1";
+		subjectId = "-1";
 		dealstate = null;
 		getRegData("-1", null);
 	}
@@ -155,7 +155,7 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 		manage_linear3.setOnClickListener(new txListener(2));
 		// The fourth tab does not switch pages. It toggles the subject popup through the
 		// activity's onClick.
-		manage_linear4.setOnClickListener((OnClickListener) this);
+		manage_linear4.setOnClickListener(this);
 		initPop();
 	}
 
@@ -170,7 +170,7 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
 				// Hiding the pager lets the filtered list take its place. onOk makes the list
 				// visible again once rows arrive. A pick lists its page 1 in place of the rows shown.
@@ -185,49 +185,49 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 					// Popup row 0 is the 全部 entry and is sent as subjectID "-1". Row 10 is 其他 and
 					// is sent as "0". Rows 1 to 9 are sent as their own index, so the order of
 					// entries in getData fixes the subject IDs the server receives.
-					if (arg2 == 0) {
-						positions = "-1";
+					if (position == 0) {
+						subjectId = "-1";
 						getRegData("-1", null);
 					}
-					if (arg2 == 10) {
-						positions = "0";
+					if (position == 10) {
+						subjectId = "0";
 						getRegData("0", null);
 					}
-					if (arg2 != 0 && arg2 != 10) {
-						positions = arg2 + "";
-						getRegData(arg2 + "", null);
+					if (position != 0 && position != 10) {
+						subjectId = position + "";
+						getRegData(position + "", null);
 					}
 				}
 				if (mViewPager.getCurrentItem() == 1) {
 					dealstate = "1";
-					if (arg2 == 0) {
-						positions = "-1";
+					if (position == 0) {
+						subjectId = "-1";
 						getRegData("-1", "1");
 					}
-					if (arg2 == 10) {
-						positions = "0";
+					if (position == 10) {
+						subjectId = "0";
 						getRegData("0", "1");
 					}
-					if (arg2 != 0 && arg2 != 10) {
-						positions = arg2 + "";
-						getRegData(arg2 + "", "1");
+					if (position != 0 && position != 10) {
+						subjectId = position + "";
+						getRegData(position + "", "1");
 
 					}
 				}
 				if (mViewPager.getCurrentItem() == 2) {
 					dealstate = "0";
 					{
-						if (arg2 == 0) {
-							positions = "-1";
+						if (position == 0) {
+							subjectId = "-1";
 							getRegData("-1", "0");
 						}
-						if (arg2 == 10) {
-							positions = "0";
+						if (position == 10) {
+							subjectId = "0";
 							getRegData("0", "0");
 						}
-						if (arg2 != 0 && arg2 != 10) {
-							positions = arg2 + "";
-							getRegData(arg2 + "", "0");
+						if (position != 0 && position != 10) {
+							subjectId = position + "";
+							getRegData(position + "", "0");
 						}
 					}
 				}
@@ -329,7 +329,7 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 
 	}
 
-	private void getRegData(String positions, String positionss) {
+	private void getRegData(String subjectId, String dealstate) {
 		// The progress dialog is shown only for the first load after onResume. Pull-to-refresh and
 		// load-more rely on the list's own indicators instead.
 		if (isFirst) {
@@ -338,8 +338,8 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 		RequestParams params = new RequestParams();
 		params.put("pageNo", pageNo);
 		params.put("pageSize", pageSize);
-		params.put("dealstate", positionss);
-		params.put("subjectID", positions);
+		params.put("dealstate", dealstate);
+		params.put("subjectID", subjectId);
 		HttpUtil.startHttpList(app, "https://v.shop.example/app/course/studentList", params, new HttpListCallBack() {
 			@Override
 			public void onOk(JSONArray array) {
@@ -348,10 +348,9 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 					myListview.setVisibility(View.GONE);
 					course_regmanage_linear_fail.setVisibility(View.VISIBLE);
 				} else {
-					// A page shorter than 10 rows is taken as the last one, so pull-to-load is
-					// turned off; a full page of 10 keeps it on. The check uses the literal 10,
-					// not pageSize.
-					if (array.length() < 10) {
+					// A page shorter than pageSize rows is taken as the last one, so pull-to-load
+					// is turned off; a full page keeps it on.
+					if (array.length() < pageSize) {
 						myListview.setPullLoadEnable(false);
 					} else {
 						myListview.setPullLoadEnable(true);
@@ -421,9 +420,9 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 		public void onRefresh() {// 下拉刷新，顺便清空数据
 			isLoadMore = false;
 			// A refresh restarts at page 1 with the subject and state last picked in the popup.
-			// Until a subject is picked, positions and dealstate are both still null.
+			// Until a subject is picked, subjectId is "-1" and dealstate null, as onResume sets them.
 			pageNo = 1;
-			getRegData(positions, dealstate);
+			getRegData(subjectId, dealstate);
 		}
 
 		@Override
@@ -432,7 +431,7 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 			// The page number is advanced before the request is made, so the request asks for the
 			// next page.
 			pageNo++;
-			getRegData(positions, dealstate);
+			getRegData(subjectId, dealstate);
 		}
 	};
 
@@ -607,55 +606,55 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 		}
 
 		@Override
-		public View getView(int position, View cnvrtView, ViewGroup parent) {
+		public View getView(int position, View convertView, ViewGroup parent) {
 			Holder holder;
 			// A recycled row reuses the view holder stored in its tag, instead of looking the
 			// child views up again.
-			if (cnvrtView == null) {
+			if (convertView == null) {
 				holder = new Holder();
-				cnvrtView = View.inflate(context, R.layout.management_all_item, null);
-				holder.management_relative = (RelativeLayout) cnvrtView.findViewById(R.id.management_relative);
-				holder.management_all_text_name = (TextView) cnvrtView.findViewById(R.id.management_all_text_name);
-				holder.management_all_text_mobile = (TextView) cnvrtView.findViewById(R.id.management_all_text_mobile);
-				holder.management_all_text_date = (TextView) cnvrtView.findViewById(R.id.management_all_text_date);
-				holder.management_all_text_state = (TextView) cnvrtView.findViewById(R.id.management_all_text_state);
-				holder.manage_all_delete = (LinearLayout) cnvrtView.findViewById(R.id.manage_all_delete);
+				convertView = View.inflate(context, R.layout.management_all_item, null);
+				holder.management_relative = (RelativeLayout) convertView.findViewById(R.id.management_relative);
+				holder.management_all_text_name = (TextView) convertView.findViewById(R.id.management_all_text_name);
+				holder.management_all_text_mobile = (TextView) convertView.findViewById(R.id.management_all_text_mobile);
+				holder.management_all_text_date = (TextView) convertView.findViewById(R.id.management_all_text_date);
+				holder.management_all_text_state = (TextView) convertView.findViewById(R.id.management_all_text_state);
+				holder.manage_all_delete = (LinearLayout) convertView.findViewById(R.id.manage_all_delete);
 
-				cnvrtView.setTag(holder);
+				convertView.setTag(holder);
 			} else {
-				holder = (Holder) cnvrtView.getTag();
+				holder = (Holder) convertView.getTag();
 			}
 
 			// Each row opens the detail page for its own record's id.
-			final RegisterManage open = myList.get(position);
+			final RegisterManage item = myList.get(position);
 			holder.management_relative.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					intent(open.getId());
+					openDetail(item.getId());
 				}
 			});
 			holder.manage_all_delete.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					delete(open.getId());
+					delete(item.getId());
 				}
 			});
-			if (!StringUtils.isEmpty(open.getName())) {
-				holder.management_all_text_name.setText(open.getName());
+			if (!StringUtils.isEmpty(item.getName())) {
+				holder.management_all_text_name.setText(item.getName());
 			}
-			if (!StringUtils.isEmpty(open.getCellphone())) {
-				holder.management_all_text_mobile.setText(open.getCellphone());
+			if (!StringUtils.isEmpty(item.getCellphone())) {
+				holder.management_all_text_mobile.setText(item.getCellphone());
 			}
-			if (!StringUtils.isEmpty(open.getState())) {
-				holder.management_all_text_state.setText(StringUtils.baoMing(open.getState()));
+			if (!StringUtils.isEmpty(item.getState())) {
+				holder.management_all_text_state.setText(StringUtils.baoMing(item.getState()));
 			}
-			if (!StringUtils.isEmpty(open.getCreateTime())) {
-				holder.management_all_text_date.setText(open.getCreateTime());
+			if (!StringUtils.isEmpty(item.getCreateTime())) {
+				holder.management_all_text_date.setText(item.getCreateTime());
 			}
 
-			return cnvrtView;
+			return convertView;
 		}
 
 		class Holder {
@@ -698,7 +697,7 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 		});
 	}
 
-	private void intent(String id) {
+	private void openDetail(String id) {
 		Intent intent = new Intent(RegistrationManagementActivity.this, BaoMingDetailActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("id", id);

@@ -30,13 +30,13 @@ public class ShowNormalFileActivity extends UIFragmentActivity {
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		FileMessageBody messageBody = (FileMessageBody) getIntent().getParcelableExtra("msgbody");
 		file = new File(messageBody.getLocalUrl());
-		Map<String, String> maps = new HashMap<String, String>();
+		Map<String, String> headers = new HashMap<String, String>();
 		// The "share-secret" header is sent only when the body has a secret.
 		if (!TextUtils.isEmpty(messageBody.getSecret())) {
-			maps.put("share-secret", messageBody.getSecret());
+			headers.put("share-secret", messageBody.getSecret());
 		}
 
-		EMChatManager.getInstance().downloadFile(messageBody.getRemoteUrl(), messageBody.getLocalUrl(), maps, new EMCallBack() {
+		EMChatManager.getInstance().downloadFile(messageBody.getRemoteUrl(), messageBody.getLocalUrl(), headers, new EMCallBack() {
 			public void onSuccess() {
 				// Callbacks post their UI work with runOnUiThread, so it runs on the main thread.
 				runOnUiThread(new Runnable() {
@@ -64,10 +64,9 @@ public class ShowNormalFileActivity extends UIFragmentActivity {
 						if(file!=null && file.exists()&&file.isFile()){
 							file.delete();
 						}
-						String st1 = getResources().getString(R.string.Failed_to_download_file);
-						// Duration 0 is Toast.LENGTH_SHORT; the text is the resource message
-						// followed by the error msg.
-						Toast.makeText(ShowNormalFileActivity.this, st1 + msg, 0).show();
+						String failedText = getResources().getString(R.string.Failed_to_download_file);
+						// The text is the resource message followed by the error msg.
+						Toast.makeText(ShowNormalFileActivity.this, failedText + msg, Toast.LENGTH_SHORT).show();
 						finish();
 					}
 				});

@@ -432,17 +432,17 @@ public class StatisticsActivity extends UIFragmentActivity implements
 						String dateStr = j.optString("dateStr");
 						String month = j.optString("month");
 						String year = j.optString("year");
-						JSONArray array1 = new JSONArray(dateStr);
-						List<Statistics> list1 = new ArrayList<Statistics>();
-						for (int i = 0; i < array1.length(); i++) {
+						JSONArray dateArray = new JSONArray(dateStr);
+						List<Statistics> dateList = new ArrayList<Statistics>();
+						for (int i = 0; i < dateArray.length(); i++) {
 							Statistics ss = new Statistics();
-							ss.setTime(array1.optString(i));
-							list1.add(ss);
+							ss.setTime(dateArray.optString(i));
+							dateList.add(ss);
 						}
 						// date defines the x axis labels for all three charts.
-						date = new String[list1.size()];
-						for (int i = 0; i < list1.size(); i++) {
-							date[i] = list1.get(i).getTime();
+						date = new String[dateList.size()];
+						for (int i = 0; i < dateList.size(); i++) {
+							date[i] = dateList.get(i).getTime();
 						}
 
 						String mystore = j.optString("mystore");
@@ -452,17 +452,17 @@ public class StatisticsActivity extends UIFragmentActivity implements
 						String allcounts_store = store.optString("allcounts");
 						String counts_store = store.optString("counts");
 						JSONArray storeArray = new JSONArray(counts_store);
-						List<Statistics> list2 = new ArrayList<Statistics>();
+						List<Statistics> storeList = new ArrayList<Statistics>();
 						for (int i = 0; i < storeArray.length(); i++) {
 							Statistics ss = new Statistics();
 							// All three count series reuse the courseCounts field of Statistics as
 							// a holder, whatever the series is.
 							ss.setCourseCounts(storeArray.optString(i));
-							list2.add(ss);
+							storeList.add(ss);
 						}
-						storeCounts = new String[list2.size()];
-						for (int i = 0; i < list2.size(); i++) {
-							storeCounts[i] = list2.get(i).getCourseCounts();
+						storeCounts = new String[storeList.size()];
+						for (int i = 0; i < storeList.size(); i++) {
+							storeCounts[i] = storeList.get(i).getCourseCounts();
 						}
 
 						String mycourse = j.optString("mycourse");
@@ -471,16 +471,16 @@ public class StatisticsActivity extends UIFragmentActivity implements
 						String yesterdayCount_course = course.optString("yesterdayCount");
 						String allcounts_course = course.optString("allcounts");
 						String counts = course.optString("counts");
-						JSONArray countsArray = new JSONArray(counts);
-						List<Statistics> list3 = new ArrayList<Statistics>();
-						for (int i = 0; i < countsArray.length(); i++) {
+						JSONArray courseArray = new JSONArray(counts);
+						List<Statistics> courseList = new ArrayList<Statistics>();
+						for (int i = 0; i < courseArray.length(); i++) {
 							Statistics ss = new Statistics();
-							ss.setCourseCounts(countsArray.optString(i));
-							list3.add(ss);
+							ss.setCourseCounts(courseArray.optString(i));
+							courseList.add(ss);
 						}
-						courseCounts = new String[list3.size()];
-						for (int i = 0; i < list3.size(); i++) {
-							courseCounts[i] = list3.get(i).getCourseCounts();
+						courseCounts = new String[courseList.size()];
+						for (int i = 0; i < courseList.size(); i++) {
+							courseCounts[i] = courseList.get(i).getCourseCounts();
 						}
 
 						String myattent = j.optString("myattent");
@@ -490,15 +490,15 @@ public class StatisticsActivity extends UIFragmentActivity implements
 						String allcounts_attent = attent.optString("allcounts");
 						String attentcounts = attent.optString("counts");
 						JSONArray attentArray = new JSONArray(attentcounts);
-						List<Statistics> list4 = new ArrayList<Statistics>();
+						List<Statistics> attentList = new ArrayList<Statistics>();
 						for (int i = 0; i < attentArray.length(); i++) {
 							Statistics ss = new Statistics();
 							ss.setCourseCounts(attentArray.optString(i));
-							list4.add(ss);
+							attentList.add(ss);
 						}
-						attentCounts = new String[list4.size()];
-						for (int i = 0; i < list4.size(); i++) {
-							attentCounts[i] = list4.get(i).getCourseCounts();
+						attentCounts = new String[attentList.size()];
+						for (int i = 0; i < attentList.size(); i++) {
+							attentCounts[i] = attentList.get(i).getCourseCounts();
 						}
 
 						//绑定数据

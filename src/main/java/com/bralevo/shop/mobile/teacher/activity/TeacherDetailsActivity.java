@@ -62,10 +62,10 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
     private Button left_button;
     private TextView title_text;
     private String id;
-    private List<TeacherDetailBean> list = null;
-    private List<TeacherDetailBean> list1 = null;
-    private List<TeacherDetailFiveBean> lists = null;
-    private List<TeacherDetailFiveBean> lists1 = null;
+    private List<TeacherDetailBean> experienceList = null;
+    private List<TeacherDetailBean> moreExperienceList = null;
+    private List<TeacherDetailFiveBean> honorList = null;
+    private List<TeacherDetailFiveBean> moreHonorList = null;
     private List<SixItem> imageList = null;
     private TeacherDetailBean de = null;
 
@@ -193,7 +193,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                 Bundle data = new Bundle();
                 // The cast holds because getData always creates these lists as ArrayList, which is
                 // Serializable. The same goes for pages 4 to 7.
-                data.putSerializable("list", (Serializable) list);
+                data.putSerializable("list", (Serializable) experienceList);
                 fragmentTeacherDetailFour.setArguments(data);
                 ft.add(R.id.teacher_detail_four, fragmentTeacherDetailFour, "fragmentTeacherDetailFour");
                 ft.addToBackStack("fragmentTeacherDetailFour");
@@ -206,18 +206,18 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
             {
                 View addview = inflater.inflate(R.layout.teacher_detail_four1, null);
                 FragmentTransaction ft = fMgr.beginTransaction();
-                FragmentTeacherDetailFour1 fragmentTeacherDetailFour = new FragmentTeacherDetailFour1();
+                FragmentTeacherDetailFour1 fragmentTeacherDetailFour1 = new FragmentTeacherDetailFour1();
                 Bundle data = new Bundle();
-                data.putSerializable("list", (Serializable) list1);
-                fragmentTeacherDetailFour.setArguments(data);
-                ft.add(R.id.teacher_detail_four1, fragmentTeacherDetailFour, "fragmentTeacherDetailFour1");
+                data.putSerializable("list", (Serializable) moreExperienceList);
+                fragmentTeacherDetailFour1.setArguments(data);
+                ft.add(R.id.teacher_detail_four1, fragmentTeacherDetailFour1, "fragmentTeacherDetailFour1");
                 ft.addToBackStack("fragmentTeacherDetailFour1");
 
-                // list1 holds entries only when there are more than three experience entries. When
-                // it is empty, the transaction is built but never committed and addview never goes
-                // into the scroll view, so this page is left out entirely rather than shown empty.
-                // Committing and attaching addview stay together here.
-                if (list1.size() == 0) {
+                // moreExperienceList holds entries only when there are more than three experience
+                // entries. When it is empty, the transaction is built but never committed and
+                // addview never goes into the scroll view, so this page is left out entirely rather
+                // than shown empty. Committing and attaching addview stay together here.
+                if (moreExperienceList.size() == 0) {
                     addview.setVisibility(View.GONE);
                 } else {
                     addview.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                 FragmentTransaction ft = fMgr.beginTransaction();
                 FragmentTeacherDetailFive fragmentTeacherDetailFive = new FragmentTeacherDetailFive();
                 Bundle data = new Bundle();
-                data.putSerializable("list", (Serializable) lists);
+                data.putSerializable("list", (Serializable) honorList);
                 fragmentTeacherDetailFive.setArguments(data);
                 ft.add(R.id.teacher_detail_five, fragmentTeacherDetailFive, "fragmentTeacherDetailFive");
                 ft.addToBackStack("fragmentTeacherDetailFive");
@@ -249,15 +249,15 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
             {
                 View addview = inflater.inflate(R.layout.teacher_detail_five1, null);
                 FragmentTransaction ft = fMgr.beginTransaction();
-                FragmentTeacherDetailFive1 fragmentTeacherDetailFive = new FragmentTeacherDetailFive1();
+                FragmentTeacherDetailFive1 fragmentTeacherDetailFive1 = new FragmentTeacherDetailFive1();
                 Bundle data = new Bundle();
-                data.putSerializable("list", (Serializable) lists1);
-                fragmentTeacherDetailFive.setArguments(data);
-                ft.add(R.id.teacher_detail_five1, fragmentTeacherDetailFive, "fragmentTeacherDetailFive1");
+                data.putSerializable("list", (Serializable) moreHonorList);
+                fragmentTeacherDetailFive1.setArguments(data);
+                ft.add(R.id.teacher_detail_five1, fragmentTeacherDetailFive1, "fragmentTeacherDetailFive1");
                 ft.addToBackStack("fragmentTeacherDetailFive1");
                 // This follows the same rule as page 4, applied to honors beyond the third. With
                 // three or fewer honors, this overflow page is neither committed nor attached.
-                if (lists1.size() == 0) {
+                if (moreHonorList.size() == 0) {
                     addview.setVisibility(View.GONE);
                 } else {
                     addview.setVisibility(View.VISIBLE);
@@ -424,10 +424,10 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                         // If teacherPhoto is missing or not an array, this constructor throws
                         // JSONException and nothing below it is set on de or the lists. The catch
                         // then skips setupView, so no page is built.
-                        JSONArray array1 = new JSONArray(json.optString("teacherPhoto"));
-                        for (int i = 0; i < array1.length(); i++) {
+                        JSONArray photoArray = new JSONArray(json.optString("teacherPhoto"));
+                        for (int i = 0; i < photoArray.length(); i++) {
                             SixItem s = new SixItem();
-                            JSONObject js = array1.optJSONObject(i);
+                            JSONObject js = photoArray.optJSONObject(i);
                             s.setUrl(js.optString("photoUrl"));
                             imageList.add(s);
                         }
@@ -467,12 +467,13 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                             de.setCommentList(comment);
                         }
 
-                        list = new ArrayList<TeacherDetailBean>();
-                        list1 = new ArrayList<TeacherDetailBean>();
+                        experienceList = new ArrayList<TeacherDetailBean>();
+                        moreExperienceList = new ArrayList<TeacherDetailBean>();
                         JSONArray array = new JSONArray(json.optString("experience"));
-                        // Experience is split across two pages: the first three entries go to list
-                        // and the rest go to list1. For example, 5 entries give list entries 0 to
-                        // 2 and list1 entries 3 and 4. With 2 entries, list gets both and list1
+                        // Experience is split across two pages: the first three entries go to
+                        // experienceList and the rest go to moreExperienceList. For example, 5
+                        // entries give experienceList entries 0 to 2 and moreExperienceList entries
+                        // 3 and 4. With 2 entries, experienceList gets both and moreExperienceList
                         // stays empty.
                         if (array.length() <= 3) {
                             for (int i = 0; i < array.length(); i++) {
@@ -481,7 +482,7 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                                 t.setStartTime(js.optString("startTime"));
                                 t.setEndTime(js.optString("endTime"));
                                 t.setExperience(js.optString("experience"));
-                                list.add(t);
+                                experienceList.add(t);
                             }
                         } else {
                             for (int i = 0; i < 3; i++) {
@@ -490,49 +491,49 @@ public class TeacherDetailsActivity extends UIFragmentActivity implements View.O
                                 t.setStartTime(js.optString("startTime"));
                                 t.setEndTime(js.optString("endTime"));
                                 t.setExperience(js.optString("experience"));
-                                list.add(t);
+                                experienceList.add(t);
                             }
                             for (int i = 3; i < array.length(); i++) {
-                                TeacherDetailBean t1 = new TeacherDetailBean();
+                                TeacherDetailBean t = new TeacherDetailBean();
                                 JSONObject js = array.optJSONObject(i);
-                                t1.setStartTime(js.optString("startTime"));
-                                t1.setEndTime(js.optString("endTime"));
-                                t1.setExperience(js.optString("experience"));
-                                list1.add(t1);
+                                t.setStartTime(js.optString("startTime"));
+                                t.setEndTime(js.optString("endTime"));
+                                t.setExperience(js.optString("experience"));
+                                moreExperienceList.add(t);
                             }
                         }
 
-                        lists = new ArrayList<TeacherDetailFiveBean>();
-                        lists1 = new ArrayList<TeacherDetailFiveBean>();
-                        JSONArray arrays = new JSONArray(json.optString("teacherHonor"));
+                        honorList = new ArrayList<TeacherDetailFiveBean>();
+                        moreHonorList = new ArrayList<TeacherDetailFiveBean>();
+                        JSONArray honorArray = new JSONArray(json.optString("teacherHonor"));
                         // Honors use the same three-and-rest split as experience. The "date" field
                         // is stored as the start time and "experience" as the honor text.
-                        if (arrays.length() <= 3) {
-                            for (int i1 = 0; i1 < arrays.length(); i1++) {
+                        if (honorArray.length() <= 3) {
+                            for (int i = 0; i < honorArray.length(); i++) {
                                 TeacherDetailFiveBean t = new TeacherDetailFiveBean();
-                                JSONObject j2 = arrays.optJSONObject(i1);
-                                t.setStartTime(j2.optString("date"));
-                                t.setEndTime(j2.optString("endTime"));
-                                t.setHonorExperience(j2.optString("experience"));
-                                lists.add(t);
+                                JSONObject js = honorArray.optJSONObject(i);
+                                t.setStartTime(js.optString("date"));
+                                t.setEndTime(js.optString("endTime"));
+                                t.setHonorExperience(js.optString("experience"));
+                                honorList.add(t);
                             }
                         } else {
-                            for (int i1 = 0; i1 < 3; i1++) {
+                            for (int i = 0; i < 3; i++) {
                                 TeacherDetailFiveBean t = new TeacherDetailFiveBean();
-                                JSONObject j2 = arrays.optJSONObject(i1);
-                                t.setStartTime(j2.optString("date"));
-                                t.setEndTime(j2.optString("endTime"));
-                                t.setHonorExperience(j2.optString("experience"));
-                                lists.add(t);
+                                JSONObject js = honorArray.optJSONObject(i);
+                                t.setStartTime(js.optString("date"));
+                                t.setEndTime(js.optString("endTime"));
+                                t.setHonorExperience(js.optString("experience"));
+                                honorList.add(t);
                             }
 
-                            for (int i1 = 3; i1 < arrays.length(); i1++) {
-                                TeacherDetailFiveBean t1 = new TeacherDetailFiveBean();
-                                JSONObject j2 = arrays.optJSONObject(i1);
-                                t1.setStartTime(j2.optString("date"));
-                                t1.setEndTime(j2.optString("endTime"));
-                                t1.setHonorExperience(j2.optString("experience"));
-                                lists1.add(t1);
+                            for (int i = 3; i < honorArray.length(); i++) {
+                                TeacherDetailFiveBean t = new TeacherDetailFiveBean();
+                                JSONObject js = honorArray.optJSONObject(i);
+                                t.setStartTime(js.optString("date"));
+                                t.setEndTime(js.optString("endTime"));
+                                t.setHonorExperience(js.optString("experience"));
+                                moreHonorList.add(t);
                             }
                         }
 

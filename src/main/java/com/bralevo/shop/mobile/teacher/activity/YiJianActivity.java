@@ -51,8 +51,7 @@ public class YiJianActivity extends UIFragmentActivity implements View.OnClickLi
     }
 
     public String getPhoneModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     @Override
@@ -64,15 +63,15 @@ public class YiJianActivity extends UIFragmentActivity implements View.OnClickLi
                 break;
             case R.id.title_bar_btn_finish:
                 hideSoftInput();
-                String ed = yijian_edit.getText().toString().trim();
-                if (StringUtils.isEmpty(ed)) {
+                String content = yijian_edit.getText().toString().trim();
+                if (StringUtils.isEmpty(content)) {
                     ToastUtil.showMsg(this, R.string.yijian_isnull);
-                } else if (StringUtils.containsEmoji(ed)) {
+                } else if (StringUtils.containsEmoji(content)) {
                     showToast("请不要输入特殊字符");
-                } else if (ed.length() > 300) {
+                } else if (content.length() > 300) {
                     showToast("请不要超过300字");
                 } else {
-                    submit(ed);
+                    submit(content);
                 }
                 break;
             default:
@@ -80,14 +79,14 @@ public class YiJianActivity extends UIFragmentActivity implements View.OnClickLi
         }
     }
 
-    private void submit(String ed) {
+    private void submit(String content) {
         if (!CommonUtils.isNetWorkConnected(this)) {
             Toast.makeText(this, "网络不可用", Toast.LENGTH_SHORT).show();
         } else {
             DialogUtil.showProgressDialog(this);
             RequestParams params = new RequestParams();
             params.put("from", "2");
-            params.put("content", ed);
+            params.put("content", content);
             params.put("facilityInfo", phoneInfo);
             HttpUtil.startHttp(app, "https://api.example/app/public/addAdvice", params, new HttpUtil.HttpCallBack() {
                 @Override

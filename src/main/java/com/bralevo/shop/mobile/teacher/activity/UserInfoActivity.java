@@ -178,7 +178,7 @@ public class UserInfoActivity extends UIFragmentActivity implements View.OnClick
                         String photo = j.optString("photo");
                         String name = j.optString("name");
                         if (!StringUtils.isEmpty(photo)) {
-                            ImageTools.getImageLoader().displayImage("https://images.example/" + (photo), my_info_image_head);
+                            ImageTools.getImageLoader().displayImage("https://images.example/" + photo, my_info_image_head);
                         }
                         userinfo_text_userName.setText("地址：" + province + city + district + address);
                         info_name.setText(name);

@@ -284,16 +284,16 @@ public class RegisterActivity extends UIFragmentActivity implements
 	/**
 	 * Only affects labels set after this call; a running countdown picks it up on its next tick.
 	 */
-	public void setTextAfter(String text1) {
-		this.textafter = text1;
+	public void setTextAfter(String text) {
+		this.textafter = text;
 	}
 
 	/**
 	 * Replaces the label at once, so register_text_code must already be found by initView; returns
 	 * this for chaining.
 	 */
-	public RegisterActivity setTextBefore(String text0) {
-		this.textbefore = text0;
+	public RegisterActivity setTextBefore(String text) {
+		this.textbefore = text;
 		register_text_code.setText(textbefore);
 		return this;
 	}

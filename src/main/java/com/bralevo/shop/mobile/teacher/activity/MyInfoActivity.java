@@ -352,11 +352,11 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 			break;
 			//任教科目
 		case R.id.my_info_relative_subject:
-			Intent intent_sb = new Intent(MyInfoActivity.this,ChangeSubjectActivity.class);
-			Bundle bundle_sb = new Bundle();
-			bundle_sb.putString("subject", my_info_text_subject.getText().toString().trim());
-			intent_sb.putExtras(bundle_sb);
-			startActivityForResult(intent_sb,REQUESTCODE_CHANGESUBJECT);
+			Intent intent_subject = new Intent(MyInfoActivity.this,ChangeSubjectActivity.class);
+			Bundle bundle_subject = new Bundle();
+			bundle_subject.putString("subject", my_info_text_subject.getText().toString().trim());
+			intent_subject.putExtras(bundle_subject);
+			startActivityForResult(intent_subject,REQUESTCODE_CHANGESUBJECT);
 			overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 			break;
 			//教育理念

@@ -75,9 +75,9 @@ public class FragmentClassDetailOne extends Fragment implements View.OnClickList
 
 			// "praise" must be a numeric string. Double.valueOf throws on null or on other text.
 			// The int cast truncates, so "95.8" is shown as "95%".
-			double aa = Double.valueOf(data.getString("praise"));//字符串转double
-			int bb = (int) aa;//double转int
-		detail_one_class_text_praise.setText(bb + "%");//显示为百分比
+			double praise = Double.valueOf(data.getString("praise"));//字符串转double
+			int praisePercent = (int) praise;//double转int
+		detail_one_class_text_praise.setText(praisePercent + "%");//显示为百分比
 		}
 	@Override
 	public void onClick(View v) {

@@ -37,19 +37,19 @@ public class FragmentCourseDetailOne extends Fragment implements View.OnClickLis
 	public void initView(View view){
 		Bundle bundle = getArguments();
 		course_detail_image = (ImageView) view.findViewById(R.id.course_detail_image);
-		// Measuring with UNSPECIFIED gives the image's natural size before layout. height2 holds
+		// Measuring with UNSPECIFIED gives the image's natural size before layout. imageWidth holds
 		// its measured width, which becomes the name label's width.
-		int width = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
-		int height = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
-		course_detail_image.measure(width, height); 
-		int height2 = course_detail_image.getMeasuredWidth();
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED);
+		course_detail_image.measure(widthSpec, heightSpec); 
+		int imageWidth = course_detail_image.getMeasuredWidth();
 		course_detail_image.layout(20,0,20,0);
 		course_one_linear = (LinearLayout) view.findViewById(R.id.course_one_linear);
 		// Alpha 100 of 255 makes the background partly transparent.
 		course_one_linear.getBackground().setAlpha(100);
 		course_detail_name = (TextView) view.findViewById(R.id.course_detail_name);
 		course_detail_name.getBackground().setAlpha(100);
-		course_detail_name.setWidth(height2);
+		course_detail_name.setWidth(imageWidth);
 		course_detail_name.layout(20,0,20,0);
 		course_detail_xueduan = (TextView) view.findViewById(R.id.course_detail_xueduan);
 		course_detail_xueke = (TextView) view.findViewById(R.id.course_detail_xueke);

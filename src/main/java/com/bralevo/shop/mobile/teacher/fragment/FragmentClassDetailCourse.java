@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -63,10 +62,10 @@ public class FragmentClassDetailCourse extends Fragment implements View.OnClickL
 					long id) {
 				// The item comes from the grid's adapter, and its id is passed to
 				// CourseDetailActivity as the "id" extra.
-				ClassDetailCourse discip = (ClassDetailCourse) ((Adapter) parent.getAdapter()).getItem(position);
+				ClassDetailCourse course = (ClassDetailCourse) parent.getAdapter().getItem(position);
 				Intent intent = new Intent(getActivity(),CourseDetailActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("id", discip.getId());
+				bundle.putString("id", course.getId());
 				intent.putExtras(bundle);
 				startActivity(intent);
 				// Slides the new screen in from the right while the current one stays put. It must
@@ -75,19 +74,18 @@ public class FragmentClassDetailCourse extends Fragment implements View.OnClickL
 			}
 		});
 		
-		boolean empty = StringUtils.isEmpty(courseList);
 		try {
-			if(!empty){
-				JSONArray newsAry = new JSONArray(courseList);
+			if(!StringUtils.isEmpty(courseList)){
+				JSONArray courseArray = new JSONArray(courseList);
 				list = new ArrayList<ClassDetailCourse>();
 				// At most four courses are shown. With 5 or more entries only the first 4 are
 				// kept, so 7 give 4. With 4 or fewer all are kept, so 3 give 3.
-				if(newsAry.length() >= 5){
+				if(courseArray.length() >= 5){
 					for(int i = 0; i < 4;i++){
 						ClassDetailCourse bean = new ClassDetailCourse();
 						// optString returns an empty string for absent keys, so missing fields do
 						// not throw.
-						JSONObject obj = newsAry.optJSONObject(i);
+						JSONObject obj = courseArray.optJSONObject(i);
 						bean.setId(obj.optString("id"));
 						bean.setTime(obj.optString("end_time"));
 						bean.setName(obj.optString("name"));
@@ -98,9 +96,9 @@ public class FragmentClassDetailCourse extends Fragment implements View.OnClickL
 						list.add(bean);
 					}
 				}else{
-					for(int i = 0; i < newsAry.length();i++){
+					for(int i = 0; i < courseArray.length();i++){
 						ClassDetailCourse bean = new ClassDetailCourse();
-						JSONObject obj = newsAry.optJSONObject(i);
+						JSONObject obj = courseArray.optJSONObject(i);
 						bean.setId(obj.optString("id"));
 						bean.setTime(obj.optString("end_time"));
 						bean.setName(obj.optString("name"));

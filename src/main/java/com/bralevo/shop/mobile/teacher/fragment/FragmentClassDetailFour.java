@@ -229,12 +229,12 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 							four_one.setVisibility(View.VISIBLE);
 							four_two.setVisibility(View.GONE);
 						}
-						JSONObject j = new JSONObject(comment);
-						String avatar = j.optString("image");
-						String name = j.optString("name");
-						String content = j.optString("content");
-						String level = j.optString("scoreAll");
-						String time = j.optString("createTime");
+						JSONObject commentObj = new JSONObject(comment);
+						String avatar = commentObj.optString("image");
+						String name = commentObj.optString("name");
+						String content = commentObj.optString("content");
+						String level = commentObj.optString("scoreAll");
+						String time = commentObj.optString("createTime");
 						if (!StringUtils.isEmpty(avatar)){
 							ImageTools.getImageLoader().displayImage("https://images.example/"+avatar, teacher_imagehead7);
 						}
@@ -335,12 +335,12 @@ public class FragmentClassDetailFour extends Fragment implements View.OnClickLis
 								four_one.setVisibility(View.GONE);
 								four_two.setVisibility(View.GONE);
 							}
-							JSONObject j = new JSONObject(comment);
-							String avatar = j.optString("image");
-							String name = j.optString("name");
-							String content = j.optString("content");
-							String level = j.optString("scoreAll");
-							String time = j.optString("createTime");
+							JSONObject commentObj = new JSONObject(comment);
+							String avatar = commentObj.optString("image");
+							String name = commentObj.optString("name");
+							String content = commentObj.optString("content");
+							String level = commentObj.optString("scoreAll");
+							String time = commentObj.optString("createTime");
 							if (!StringUtils.isEmpty(avatar)){
 								ImageTools.getImageLoader().displayImage("https://images.example/"+avatar, teacher_imagehead7);
 							}

@@ -65,7 +65,6 @@ public class FragmentCourseDetailFour extends Fragment implements View.OnClickLi
 			comment_linear_success.setVisibility(View.GONE);
 		}else{
 			
-			bundle.getString("comment");
 			comment_level_image = (ImageView) view.findViewById(R.id.comment_level_image);
 			comment_image = (CircleImageView) view.findViewById(R.id.comment_image);
 			comment_name = (TextView) view.findViewById(R.id.comment_name);
@@ -178,12 +177,12 @@ public class FragmentCourseDetailFour extends Fragment implements View.OnClickLi
 							four_one.setVisibility(View.VISIBLE);
 							four_two.setVisibility(View.GONE);
 						}
-						JSONObject j = new JSONObject(comment);
-						String avatar = j.optString("image");
-						String name = j.optString("name");
-						String content = j.optString("content");
-						String level = j.optString("scoreAll");
-						String time = j.optString("createTime");
+						JSONObject commentObj = new JSONObject(comment);
+						String avatar = commentObj.optString("image");
+						String name = commentObj.optString("name");
+						String content = commentObj.optString("content");
+						String level = commentObj.optString("scoreAll");
+						String time = commentObj.optString("createTime");
 						if(!StringUtils.isEmpty(avatar)) {
 							ImageTools.getImageLoader().displayImage("https://images.example/"+avatar, comment_image);
 						}

@@ -112,11 +112,11 @@ public class FragmentCourseTime extends MainFragment {
 		HttpUtil.startHttpList(app, "https://api.teach-app.example/app/course/courseList", params,
 				new HttpUtil.HttpListCallBack() {
 					@Override
-					public void onOk(JSONArray json) {
+					public void onOk(JSONArray jsonArray) {
 						// Only an empty first load swaps in the empty-state layout. An empty later
 						// response still reaches setList or addList with an empty list and keeps
 						// the list view shown.
-						if (json.length() == 0 && isFirst) {
+						if (jsonArray.length() == 0 && isFirst) {
 
 							myListview.setVisibility(View.GONE);
 							course_time_linear_fail
@@ -125,7 +125,7 @@ public class FragmentCourseTime extends MainFragment {
 
 							// A page with fewer than 10 items is treated as the last one and turns
 							// load-more off. A full page turns it back on.
-							if (json.length() < 10) {
+							if (jsonArray.length() < pageSize) {
 								myListview.setPullLoadEnable(false);
 							} else {
 								myListview.setPullLoadEnable(true);
@@ -134,22 +134,22 @@ public class FragmentCourseTime extends MainFragment {
 							// string rather than null. "createtime" goes into the data field shown
 							// as the row date.
 							list = new ArrayList<OpeningInfo>();
-							for (int i = 0; i < json.length(); i++) {
-								OpeningInfo OpeningInfo = new OpeningInfo();
-								JSONObject json1 = json.optJSONObject(i);
-								OpeningInfo.setState(json1.optString("state"));
-								OpeningInfo.setId(json1.optString("id"));
-								OpeningInfo.setStarttime(json1.optString("startTime"));
-								OpeningInfo.setEndtime(json1.optString("endTime"));
-								OpeningInfo.setName(json1.optString("name"));
-								OpeningInfo.setPrice(json1.optString("price"));
-								OpeningInfo.setUrl(json1.optString("coverUrl"));
-								OpeningInfo.setNums(json1.optString("nums"));
-								OpeningInfo.setData(json1
+							for (int i = 0; i < jsonArray.length(); i++) {
+								OpeningInfo open = new OpeningInfo();
+								JSONObject obj = jsonArray.optJSONObject(i);
+								open.setState(obj.optString("state"));
+								open.setId(obj.optString("id"));
+								open.setStarttime(obj.optString("startTime"));
+								open.setEndtime(obj.optString("endTime"));
+								open.setName(obj.optString("name"));
+								open.setPrice(obj.optString("price"));
+								open.setUrl(obj.optString("coverUrl"));
+								open.setNums(obj.optString("nums"));
+								open.setData(obj
 										.optString("createtime"));
-								OpeningInfo.setSecsubNames(json1
+								open.setSecsubNames(obj
 										.optString("secsubNames"));
-								list.add(OpeningInfo);
+								list.add(open);
 							}
 							myListview.setVisibility(View.VISIBLE);
 							course_time_linear_fail
@@ -415,8 +415,8 @@ public class FragmentCourseTime extends MainFragment {
 		 * These are shared by all rows and rebuilt each time a new row view is inflated. Their
 		 * contents never change, so the latest instances serve every row.
 		 */
-		SimpleAdapter adapter2 = null;
-		SimpleAdapter adapter = null;
+		SimpleAdapter xiajiaMenuAdapter = null;
+		SimpleAdapter shangjiaMenuAdapter = null;
 
 		public OpeningInfoAdapter(Context context) {
 			super(context);
@@ -462,12 +462,12 @@ public class FragmentCourseTime extends MainFragment {
 				// item.
 				View contentView = LayoutInflater.from(context).inflate(
 						R.layout.micro_popview, null);
-				adapter = new SimpleAdapter(context, getPopData1(),
+				shangjiaMenuAdapter = new SimpleAdapter(context, getShangjiaMenuData(),
 						R.layout.micro_popview_item,
 						new String[] { "text" },
 						new int[] { R.id.poview_text });
 
-				adapter2 = new SimpleAdapter(context, getPopData2(),
+				xiajiaMenuAdapter = new SimpleAdapter(context, getXiajiaMenuData(),
 						R.layout.micro_popview_item,
 						new String[] { "text" },
 						new int[] { R.id.poview_text });
@@ -519,9 +519,9 @@ public class FragmentCourseTime extends MainFragment {
 			// State "1" gets the menu starting with 下架; any other state gets the one starting with
 			// 上架.
 			if (open.getState().equals("1")) {
-				holder.listView.setAdapter(adapter2);
+				holder.listView.setAdapter(xiajiaMenuAdapter);
 			} else {
-				holder.listView.setAdapter(adapter);
+				holder.listView.setAdapter(shangjiaMenuAdapter);
 			}
 
 			holder.opening_info_item_linear_yulan
@@ -547,14 +547,14 @@ public class FragmentCourseTime extends MainFragment {
 						}
 					});
 
-			// Positions follow the order in getPopData1/getPopData2: 0 toggles sale state, 1 edits
+			// Positions follow the order in getShangjiaMenuData/getXiajiaMenuData: 0 toggles sale state, 1 edits
 			// and 2 deletes. Reordering those lists changes which action each entry runs.
 			holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
-						int p, long id) {
-					if (p == 0) {
+						int itemPosition, long id) {
+					if (itemPosition == 0) {
 						if (open.getState().equals("1")) {
 							// 下架
 
@@ -564,11 +564,11 @@ public class FragmentCourseTime extends MainFragment {
 							shangjia(open.getId());
 						}
 					}
-					if (p == 1) {
+					if (itemPosition == 1) {
 						update(open.getId());
 
 					}
-					if (p == 2) {
+					if (itemPosition == 2) {
 						delete(open.getId(), position);
 					}
 
@@ -614,7 +614,7 @@ public class FragmentCourseTime extends MainFragment {
 		 * Menu for items whose state is not "1". Its order must match the positions handled in
 		 * onItemClick.
 		 */
-		private List<Map<String, String>> getPopData1() {
+		private List<Map<String, String>> getShangjiaMenuData() {
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("text", "上架");
@@ -631,7 +631,7 @@ public class FragmentCourseTime extends MainFragment {
 			return list;
 		}
 
-		private List<Map<String, String>> getPopData2() {
+		private List<Map<String, String>> getXiajiaMenuData() {
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("text", "下架");

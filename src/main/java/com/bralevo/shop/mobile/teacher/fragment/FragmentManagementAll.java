@@ -82,7 +82,7 @@ public class FragmentManagementAll extends MainFragment {
 							// A page with fewer than 10 rows counts as the last one, so load-more
 							// is turned off. For example, 7 rows turns it off and 10 rows keeps it
 							// on.
-							if (jsonArray.length() < 10) {
+							if (jsonArray.length() < pageSize) {
 								myListview.setPullLoadEnable(false);
 							} else {
 								myListview.setPullLoadEnable(true);
@@ -197,13 +197,13 @@ public class FragmentManagementAll extends MainFragment {
 
 			// Listeners are set again on every bind because row views are recycled. Each closure
 			// captures the record at this position.
-			final RegisterManage open = myList.get(position);
+			final RegisterManage registration = myList.get(position);
 			// 点击每一条数据，进入详情
 			holder.management_relative.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					intent(open.getId());
+					openDetail(registration.getId());
 				}
 			});
 
@@ -212,23 +212,23 @@ public class FragmentManagementAll extends MainFragment {
 
 				@Override
 				public void onClick(View v) {
-					delete(position, open.getId());
+					delete(position, registration.getId());
 
 				}
 			});
 			// 姓名
-			if (!StringUtils.isEmpty(open.getName()))
-				holder.management_all_text_name.setText(open.getName());
+			if (!StringUtils.isEmpty(registration.getName()))
+				holder.management_all_text_name.setText(registration.getName());
 			// 手机号码
-			if (!StringUtils.isEmpty(open.getCellphone()))
-				holder.management_all_text_mobile.setText(open.getCellphone());
+			if (!StringUtils.isEmpty(registration.getCellphone()))
+				holder.management_all_text_mobile.setText(registration.getCellphone());
 			// 报名状态
-			if (!StringUtils.isEmpty(open.getState()))
+			if (!StringUtils.isEmpty(registration.getState()))
 				holder.management_all_text_state.setText(StringUtils
-						.baoMing(open.getState()));
+						.baoMing(registration.getState()));
 			// 日期
-			if (!StringUtils.isEmpty(open.getCreateTime()))
-				holder.management_all_text_date.setText(open.getCreateTime());
+			if (!StringUtils.isEmpty(registration.getCreateTime()))
+				holder.management_all_text_date.setText(registration.getCreateTime());
 			return convertView;
 		}
 
@@ -243,7 +243,7 @@ public class FragmentManagementAll extends MainFragment {
 	}
 	
 	/*点击每一条数据，进入详情*/
-	private void intent(String id) {
+	private void openDetail(String id) {
 		// The detail screen receives the record id in the "id" extra. Request code 1 routes any
 		// result back to this fragment.
 		Intent intent = new Intent(getActivity(), BaoMingDetailActivity.class);
@@ -292,8 +292,8 @@ public class FragmentManagementAll extends MainFragment {
 	
 	private void delete(final int position, String id) {
 		if (!CommonUtils.isNetWorkConnected(getActivity())) {
-			// The request is not sent while offline. 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), "网络不可用", 0).show();
+			// The request is not sent while offline.
+			Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
 		} else {
 			 DialogUtil.showProgressDialog(getActivity());
 			RequestParams params = new RequestParams();

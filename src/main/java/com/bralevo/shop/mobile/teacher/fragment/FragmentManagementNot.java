@@ -82,7 +82,7 @@ public class FragmentManagementNot extends MainFragment{
 					
 					}else{
 						//有数据
-					if(jsonArray.length() < 10){
+					if(jsonArray.length() < pageSize){
 						myListview.setPullLoadEnable(false);
 					} else {
 						myListview.setPullLoadEnable(true);
@@ -184,13 +184,13 @@ public class FragmentManagementNot extends MainFragment{
 			
 			// Listeners are set again on every bind because row views are recycled. Each closure
 			// captures the record at this position.
-			final RegisterManage open=myList.get(position);
+			final RegisterManage registration=myList.get(position);
 			//点击每一条数据，进入详情
 			holder.management_relative.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
-					intent(open.getId());
+					openDetail(registration.getId());
 				}
 			});
 			//删除数据
@@ -198,22 +198,22 @@ public class FragmentManagementNot extends MainFragment{
 				
 				@Override
 				public void onClick(View v) {
-					delete(position,open.getId());
+					delete(position,registration.getId());
 					
 				}
 			});
 			//姓名
-			if(!StringUtils.isEmpty(open.getName()))
-			holder.management_all_text_name.setText(open.getName());
+			if(!StringUtils.isEmpty(registration.getName()))
+			holder.management_all_text_name.setText(registration.getName());
 			//手机号码
-			if(!StringUtils.isEmpty(open.getCellphone()))
-			holder.management_all_text_mobile.setText(open.getCellphone());
+			if(!StringUtils.isEmpty(registration.getCellphone()))
+			holder.management_all_text_mobile.setText(registration.getCellphone());
 			//报名状态
-			if(!StringUtils.isEmpty(open.getState()))
-			holder.management_all_text_state.setText(StringUtils.baoMing(open.getState()));
+			if(!StringUtils.isEmpty(registration.getState()))
+			holder.management_all_text_state.setText(StringUtils.baoMing(registration.getState()));
 			//日期
-			if(!StringUtils.isEmpty(open.getCreateTime()))
-			holder.management_all_text_date.setText(open.getCreateTime());
+			if(!StringUtils.isEmpty(registration.getCreateTime()))
+			holder.management_all_text_date.setText(registration.getCreateTime());
 			return convertView;
 		}
 		
@@ -228,7 +228,7 @@ public class FragmentManagementNot extends MainFragment{
 	}
 	
 	/*点击每一条数据，进入详情*/
-	private void intent(String id) {
+	private void openDetail(String id) {
 		// The detail screen reads the id from the "id" extra. Request code 1 routes any result
 		// back here.
 		Intent intent = new Intent(getActivity(), BaoMingDetailActivity.class);
@@ -279,8 +279,8 @@ public class FragmentManagementNot extends MainFragment{
 	
 	private void delete(final int position, String id) {
 		if (!CommonUtils.isNetWorkConnected(getActivity())) {
-			// The request is not sent while offline. 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), "网络不可用", 0).show();
+			// The request is not sent while offline.
+			Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
 		} else {
 			 DialogUtil.showProgressDialog(getActivity());
 			RequestParams params = new RequestParams();

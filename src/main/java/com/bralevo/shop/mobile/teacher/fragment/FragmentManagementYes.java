@@ -117,8 +117,7 @@ public class FragmentManagementYes extends MainFragment {
         rp.put("pageSize", pageSize);
         rp.put("dealstate", "1");
 
-        final String url = "https://api.example/app/course/studentList";
-        HttpUtil.startHttpList(app, url, rp, new HttpUtil.HttpListCallBack() {
+        HttpUtil.startHttpList(app, "https://api.example/app/course/studentList", rp, new HttpUtil.HttpListCallBack() {
 
             @Override
             public void onOk(JSONArray array) {
@@ -128,7 +127,7 @@ public class FragmentManagementYes extends MainFragment {
                 // nothing.
                 if (array.length() != 0 || !isFirst) {
                     // 少于10条时关闭加载更多
-                    if (array.length() < 10) {
+                    if (array.length() < pageSize) {
                         myListview.setPullLoadEnable(false);
                     } else {
                         myListview.setPullLoadEnable(true);
@@ -196,7 +195,7 @@ public class FragmentManagementYes extends MainFragment {
     }
 
     // 点击跳转到报名详情
-    private void intent(String id) {
+    private void openDetail(String id) {
         // Opens the detail screen with the registration id under "id", using request code 1.
         Intent intent = new Intent(getActivity(), BaoMingDetailActivity.class);
         Bundle bundle = new Bundle();
@@ -221,7 +220,7 @@ public class FragmentManagementYes extends MainFragment {
     }
 
     // 删除
-    private void delete(int position, String str_id) {
+    private void delete(int position, String id) {
         // Without a network, no request is sent and no dialog is opened.
         if (!CommonUtils.isNetWorkConnected(getActivity())) {
             Toast.makeText(getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
@@ -231,9 +230,8 @@ public class FragmentManagementYes extends MainFragment {
         DialogUtil.showProgressDialog(getActivity());
 
         RequestParams rp = new RequestParams();
-        rp.put("id", str_id);
-        final String url = "https://api.example/app/course/deleteStudent";
-        HttpUtil.startHttp(app, url, rp, new HttpUtil.HttpCallBack() {
+        rp.put("id", id);
+        HttpUtil.startHttp(app, "https://api.example/app/course/deleteStudent", rp, new HttpUtil.HttpCallBack() {
             @Override
             public void onOk(JSONObject obj) {
 
@@ -296,14 +294,14 @@ public class FragmentManagementYes extends MainFragment {
 
             // Listeners are set on every bind so that a recycled row acts on the item now at its
             // position.
-            final RegisterManage open = myList.get(position);
+            final RegisterManage registration = myList.get(position);
 
             // 点击跳转到报名详情
             holder.management_relative.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    intent(open.getId());
+                    openDetail(registration.getId());
                 }
             });
 
@@ -312,23 +310,23 @@ public class FragmentManagementYes extends MainFragment {
 
                 @Override
                 public void onClick(View v) {
-                    delete(position, open.getId());
+                    delete(position, registration.getId());
                 }
             });
 
-            if (!StringUtils.isEmpty(open.getName())) {
-                holder.management_all_text_name.setText(open.getName());
+            if (!StringUtils.isEmpty(registration.getName())) {
+                holder.management_all_text_name.setText(registration.getName());
             }
-            if (!StringUtils.isEmpty(open.getCellphone())) {
-                holder.management_all_text_mobile.setText(open.getCellphone());
+            if (!StringUtils.isEmpty(registration.getCellphone())) {
+                holder.management_all_text_mobile.setText(registration.getCellphone());
             }
             // The raw state string is shown through StringUtils.baoMing.
-            if (!StringUtils.isEmpty(open.getState())) {
+            if (!StringUtils.isEmpty(registration.getState())) {
                 holder.management_all_text_state
-                        .setText(StringUtils.baoMing(open.getState()));
+                        .setText(StringUtils.baoMing(registration.getState()));
             }
-            if (!StringUtils.isEmpty(open.getCreateTime())) {
-                holder.management_all_text_date.setText(open.getCreateTime());
+            if (!StringUtils.isEmpty(registration.getCreateTime())) {
+                holder.management_all_text_date.setText(registration.getCreateTime());
             }
 
             return convertView;

@@ -45,8 +45,8 @@ import org.json.JSONObject;
 
 public class FragmentCourseHasShelves extends MainFragment {
 	private XListView myListview;
-	private OpeningInfoAdapter timeAdapter;
-	private LinearLayout course_time_linear_fail;
+	private OpeningInfoAdapter courseAdapter;
+	private LinearLayout course_hasshelves_linear_fail;
 	private List<OpeningInfo> list = null;
 
 	private int pageNo = 1;
@@ -79,9 +79,9 @@ public class FragmentCourseHasShelves extends MainFragment {
 
 						if (jsonArray.length() == 0 && isFirst) {
 							myListview.setVisibility(View.GONE);
-							course_time_linear_fail.setVisibility(View.VISIBLE);
+							course_hasshelves_linear_fail.setVisibility(View.VISIBLE);
 						} else {
-							if (jsonArray.length() < 10) {
+							if (jsonArray.length() < pageSize) {
 								myListview.setPullLoadEnable(false);
 							} else {
 								myListview.setPullLoadEnable(true);
@@ -104,7 +104,7 @@ public class FragmentCourseHasShelves extends MainFragment {
 								list.add(open);
 							}
 							myListview.setVisibility(View.VISIBLE);
-							course_time_linear_fail
+							course_hasshelves_linear_fail
 									.setVisibility(View.GONE);
 						}
 						if(isFirst){
@@ -112,9 +112,9 @@ public class FragmentCourseHasShelves extends MainFragment {
 						}
 						isFirst = false;
 						if (isLoadMore) {
-							timeAdapter.addList(list);
+							courseAdapter.addList(list);
 						} else {
-							timeAdapter.setList(list);
+							courseAdapter.setList(list);
 						}
 
 						stopListRefresh();
@@ -155,15 +155,15 @@ public class FragmentCourseHasShelves extends MainFragment {
 					(Environment.getExternalStorageDirectory() + "/" + "ID"
 							+ ".png"));
 		}
-		course_time_linear_fail = (LinearLayout) layout
+		course_hasshelves_linear_fail = (LinearLayout) layout
 				.findViewById(R.id.course_hasshelves_linear_fail);
 		myListview = (XListView) layout.findViewById(R.id.hasshelves_time_listView);
 		myListview.setPullLoadEnable(true);
 		myListview.setPullRefreshEnable(true);
 		myListview.setXListViewListener(mIXListViewListener);
 	
-		timeAdapter = new OpeningInfoAdapter(getActivity());
-		myListview.setAdapter(timeAdapter);
+		courseAdapter = new OpeningInfoAdapter(getActivity());
+		myListview.setAdapter(courseAdapter);
 	}
 
 	@Override

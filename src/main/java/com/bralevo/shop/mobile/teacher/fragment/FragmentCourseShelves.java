@@ -47,7 +47,7 @@ public class FragmentCourseShelves extends MainFragment {
     private List<OpeningInfo> list = null;
     private int pageNo = 1;
     private XListView myListview;
-    private OpeningInfoAdapter timeAdapter;
+    private OpeningInfoAdapter courseAdapter;
     private boolean isLoadMore = false;
     boolean isFirst=true;
 
@@ -68,7 +68,7 @@ public class FragmentCourseShelves extends MainFragment {
             getData();
         }
     };
-    private LinearLayout course_time_linear_fail;
+    private LinearLayout course_shelves_linear_fail;
 
     @Override
     protected int layoutResId() {
@@ -93,7 +93,7 @@ public class FragmentCourseShelves extends MainFragment {
             @Override
             public void onOk(JSONArray jsonArr) {
             	if ((jsonArr.length()!=0)||!isFirst){
-                    if(jsonArr.length()<10){
+                    if(jsonArr.length()<pageSize){
             			myListview.setPullLoadEnable(false);
             		}else{
                         myListview.setPullLoadEnable(true);
@@ -115,19 +115,19 @@ public class FragmentCourseShelves extends MainFragment {
                       list.add(open);
             	  }
             	  myListview.setVisibility(View.VISIBLE);
-            	  course_time_linear_fail.setVisibility(View.GONE);
+            	  course_shelves_linear_fail.setVisibility(View.GONE);
             	}else{
             		myListview.setVisibility(View.GONE);
-            		course_time_linear_fail.setVisibility(View.VISIBLE);
+            		course_shelves_linear_fail.setVisibility(View.VISIBLE);
             	}
             	if (isFirst){
                     DialogUtil.dismissDialog();
                 }
                 isFirst=false;
                 if (isLoadMore) {
-                    timeAdapter.addList(list);
+                    courseAdapter.addList(list);
                 } else {
-                    timeAdapter.setList(list);
+                    courseAdapter.setList(list);
                 }
                 stopListRefresh();
             }
@@ -155,19 +155,19 @@ public class FragmentCourseShelves extends MainFragment {
 
     @Override
     protected void initView() {
-        File file2 = new File(Environment.getExternalStorageDirectory() + "/ID.png");
+        File file = new File(Environment.getExternalStorageDirectory() + "/ID.png");
         //判断文件是否存在
-        if (!file2.exists()) {
+        if (!file.exists()) {
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.kolaicon);
             ImageUtils.saveBitmapToFile(bmp, Environment.getExternalStorageDirectory() + "/ID.png");
         }
-        course_time_linear_fail = (LinearLayout) layout.findViewById(R.id.course_shelves_linear_fail);
+        course_shelves_linear_fail = (LinearLayout) layout.findViewById(R.id.course_shelves_linear_fail);
         myListview = (XListView) layout.findViewById(R.id.shelves_time_listView);
         myListview.setPullLoadEnable(true);
         myListview.setPullRefreshEnable(true);
         myListview.setXListViewListener(mIXListViewListener);
-        timeAdapter = new OpeningInfoAdapter(getActivity());
-        myListview.setAdapter(timeAdapter);
+        courseAdapter = new OpeningInfoAdapter(getActivity());
+        myListview.setAdapter(courseAdapter);
     }
 
     @Override
@@ -271,15 +271,15 @@ public class FragmentCourseShelves extends MainFragment {
             holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View itemView, int postion,
+                public void onItemClick(AdapterView<?> adapterView, View itemView, int itemPosition,
                                         long itemId) {
-                    if (postion == 0) {
+                    if (itemPosition == 0) {
                            xiajia(open.getId());
                     }
-                    if (postion == 1) {
+                    if (itemPosition == 1) {
                            update(open.getId());
                     }
-                    if (postion == 2) {
+                    if (itemPosition == 2) {
                             delete(open.getId(), position);
                     }
                     holder.popupWindow.dismiss();

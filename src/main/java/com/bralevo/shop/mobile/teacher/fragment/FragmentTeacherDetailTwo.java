@@ -41,7 +41,7 @@ public class FragmentTeacherDetailTwo extends Fragment implements
 	private List<DrivingTime> list = null;
 	private LinearLayout teacher_two_linear;
 	private CircleImageView teacher_imagehead2;
-	private int year2;
+	private int displayYear;
 	private TextView detail_two_text_name;
 	private TextView detail_two_text_eduction;
 	private TextView detail_two_text_school;
@@ -106,16 +106,16 @@ public class FragmentTeacherDetailTwo extends Fragment implements
 		// teachingYear must be an integer string. A non-numeric value throws
 		// NumberFormatException, which is not caught here.
 		if (!StringUtils.isEmpty(data.getString("teachingYear"))){
-			int year1 = Integer.parseInt(data.getString("teachingYear"));
+			int teachingYear = Integer.parseInt(data.getString("teachingYear"));
 			// Zero and negative values are shown as 1, so "0" displays as "1年". Larger values pass
 			// through unchanged, so "5" displays as "5年".
-			if (year1 <= 1){
-				year2 = 1;
+			if (teachingYear <= 1){
+				displayYear = 1;
 			}
 			else{
-				year2 = Math.round(year1);
+				displayYear = Math.round(teachingYear);
 			}
-			detail_two_text_year.setText(year2+"年");
+			detail_two_text_year.setText(displayYear+"年");
 		}
 		detail_two_text_name.setText(data.getString("name"));
 		detail_two_text_eduction.setText(data.getString("education"));
@@ -246,7 +246,7 @@ public class FragmentTeacherDetailTwo extends Fragment implements
 				convertView = View
 						.inflate(context, R.layout.time_item_two, null);
 				holder = new Holder();
-				holder.time_item_one_text = (TextView) convertView
+				holder.time_item_two_text = (TextView) convertView
 						.findViewById(R.id.time_item_two_text);
 				holder.item_two_linear = (LinearLayout) convertView
 						.findViewById(R.id.item_two_linear);
@@ -268,12 +268,12 @@ public class FragmentTeacherDetailTwo extends Fragment implements
 			} else {
 				holder.time_item_two_image.setVisibility(View.GONE);
 			}
-			holder.time_item_one_text.setText("下午");
+			holder.time_item_two_text.setText("下午");
 			return convertView;
 		}
 
 		class Holder {
-			TextView time_item_one_text;
+			TextView time_item_two_text;
 			ImageView time_item_two_image;
 			LinearLayout item_two_linear;
 		}
@@ -295,7 +295,7 @@ public class FragmentTeacherDetailTwo extends Fragment implements
 				convertView = View.inflate(context, R.layout.time_item_three,
 						null);
 				holder = new Holder();
-				holder.time_item_one_text = (TextView) convertView
+				holder.time_item_three_text = (TextView) convertView
 						.findViewById(R.id.time_item_three_text);
 				holder.item_three_linear = (LinearLayout) convertView
 						.findViewById(R.id.item_three_linear);
@@ -316,12 +316,12 @@ public class FragmentTeacherDetailTwo extends Fragment implements
 			} else {
 				holder.time_item_three_image.setVisibility(View.GONE);
 			}
-			holder.time_item_one_text.setText("晚上");
+			holder.time_item_three_text.setText("晚上");
 			return convertView;
 		}
 
 		class Holder {
-			TextView time_item_one_text;
+			TextView time_item_three_text;
 			ImageView time_item_three_image;
 			LinearLayout item_three_linear;
 		}

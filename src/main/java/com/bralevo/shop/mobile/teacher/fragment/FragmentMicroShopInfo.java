@@ -168,13 +168,13 @@ public class FragmentMicroShopInfo extends MainFragment implements
 		micro_shop_text_jiaoshi = (ImageView) layout.findViewById(R.id.micro_shop_text_jiaoshi);
 
 		info_tv_ex = (TextView) layout.findViewById(R.id.info_tv_ex);
-		info_view_ex = (View) layout.findViewById(R.id.info_view_ex);
+		info_view_ex = layout.findViewById(R.id.info_view_ex);
 		info_ex_listview = (ListView) layout.findViewById(R.id.info_ex_listview);
 		experAdapter = new InfoExperAdapter(getActivity());
 		info_ex_listview.setAdapter(experAdapter);
 
 		info_tv_ho = (TextView) layout.findViewById(R.id.info_tv_ho);
-		info_view_ho = (View) layout.findViewById(R.id.info_view_ho);
+		info_view_ho = layout.findViewById(R.id.info_view_ho);
 		info_honor_listview = (ListView) layout.findViewById(R.id.info_honor_listview);
 		honorAdapter = new InfoHonorAdapter(getActivity());
 		info_honor_listview.setAdapter(honorAdapter);
@@ -234,9 +234,9 @@ public class FragmentMicroShopInfo extends MainFragment implements
 										teacher_list = new ArrayList<MicroTeacherBean>();
 										for (int i = 0; i < array_teacherUrl
 												.length(); i++) {
-											MicroTeacherBean horz = new MicroTeacherBean();
-											horz.setUrl(array_teacherUrl.optString(i));
-											teacher_list.add(horz);
+											MicroTeacherBean image = new MicroTeacherBean();
+											image.setUrl(array_teacherUrl.optString(i));
+											teacher_list.add(image);
 										}
 										int size = teacher_list.size();
 										// Base item size in dp, which is scaled by density below
@@ -261,7 +261,7 @@ public class FragmentMicroShopInfo extends MainFragment implements
 
 										LinearLayout.LayoutParams params;
 											params = new LinearLayout.LayoutParams(
-													gridviewWidth, -1);
+													gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 										teacher_grid.setLayoutParams(params);
 										teacher_grid.setColumnWidth(itemWidth);
 										teacher_grid.setHorizontalSpacing(5);
@@ -343,16 +343,14 @@ public class FragmentMicroShopInfo extends MainFragment implements
 										.optString("teaching_year"))) {
 									// Teaching years are clamped to at least 1, so a value of "0"
 									// or "-3" is displayed as "1".
-									int teaching_year1 = Integer.parseInt(j
+									int teachingYear = Integer.parseInt(j
 											.optString("teaching_year"));
-									if (teaching_year1 < 1) {
-										teaching_year1 = 1;
+									if (teachingYear < 1) {
+										teachingYear = 1;
 									}
 
-									String teaching_year2 = String
-											.valueOf(teaching_year1);
 									micro_shop_jiaoxueshichang
-											.setText(teaching_year2);
+											.setText(String.valueOf(teachingYear));
 								}
 								if (!StringUtils.isEmpty(j
 										.optString("studentCount"))) {
@@ -639,7 +637,7 @@ public class FragmentMicroShopInfo extends MainFragment implements
 				holder = new Holder();
 				convertView = View.inflate(context, R.layout.time_item_two,
 						null);
-				holder.time_item_one_text = (TextView) convertView
+				holder.time_item_two_text = (TextView) convertView
 						.findViewById(R.id.time_item_two_text);
 
 				holder.item_two_linear = (LinearLayout) convertView
@@ -665,13 +663,13 @@ public class FragmentMicroShopInfo extends MainFragment implements
 			} else {
 				holder.time_item_two_image.setVisibility(View.GONE);
 			}
-			holder.time_item_one_text.setText("中");
+			holder.time_item_two_text.setText("中");
 
 			return convertView;
 		}
 
 		class Holder {
-			TextView time_item_one_text;
+			TextView time_item_two_text;
 			LinearLayout item_two_linear;
 			ImageView time_item_two_image;
 		}
@@ -695,7 +693,7 @@ public class FragmentMicroShopInfo extends MainFragment implements
 				holder = new Holder();
 				convertView = View.inflate(context, R.layout.time_item_three,
 						null);
-				holder.time_item_one_text = (TextView) convertView
+				holder.time_item_three_text = (TextView) convertView
 						.findViewById(R.id.time_item_three_text);
 
 				holder.item_three_linear = (LinearLayout) convertView
@@ -721,13 +719,13 @@ public class FragmentMicroShopInfo extends MainFragment implements
 			} else {
 				holder.time_item_three_image.setVisibility(View.GONE);
 			}
-			holder.time_item_one_text.setText("晚上");
+			holder.time_item_three_text.setText("晚上");
 
 			return convertView;
 		}
 
 		class Holder {
-			TextView time_item_one_text;
+			TextView time_item_three_text;
 			LinearLayout item_three_linear;
 			ImageView time_item_three_image;
 		}

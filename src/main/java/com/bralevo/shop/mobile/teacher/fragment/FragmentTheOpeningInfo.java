@@ -121,7 +121,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 					open_linear_fail.setVisibility(View.VISIBLE);
 					myListview.setVisibility(View.GONE);
 				} else {
-					if (jsonArray.length() < 10) {
+					if (jsonArray.length() < pageSize) {
 						myListview.setPullLoadEnable(false);
 					} else {
 						myListview.setPullLoadEnable(true);
@@ -188,8 +188,8 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 
 	class OpeningInfoAdapter extends ListItemAdapter<OpeningInfo>{
 
-		SimpleAdapter adapter2 = null;
-		SimpleAdapter adapter = null;
+		SimpleAdapter onSaleMenuAdapter = null;
+		SimpleAdapter offSaleMenuAdapter = null;
 		public OpeningInfoAdapter(Context context) {
 			super(context);
 		}
@@ -214,9 +214,9 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 
 				View contentView = LayoutInflater.from(context).inflate(R.layout.micro_popview,null);
 
-				adapter = new SimpleAdapter(context, getPopData1(), R.layout.micro_popview_item, new String[]{"text"},
+				offSaleMenuAdapter = new SimpleAdapter(context, getOffSaleMenu(), R.layout.micro_popview_item, new String[]{"text"},
 						new int[]{R.id.poview_text});
-				adapter2 = new SimpleAdapter(context, getPopData2(), R.layout.micro_popview_item, new String[]{"text"},
+				onSaleMenuAdapter = new SimpleAdapter(context, getOnSaleMenu(), R.layout.micro_popview_item, new String[]{"text"},
 						new int[]{R.id.poview_text});
 
 				holder.listView = (ListView)contentView.findViewById(R.id.micro_poview_listview);
@@ -252,9 +252,9 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 			}
 			final OpeningInfo open = myList.get(position);
 			if (open.getState().equals("1")){
-				holder.listView.setAdapter(adapter2);
+				holder.listView.setAdapter(onSaleMenuAdapter);
 			}else{
-				holder.listView.setAdapter(adapter);
+				holder.listView.setAdapter(offSaleMenuAdapter);
 			}
 			holder.opening_info_item_linear_yulan.setOnClickListener(new OnClickListener() {
 				@Override
@@ -273,15 +273,15 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 			final Holder holder1 = holder;
 			holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-					if (i == 0){//上下架
+				public void onItemClick(AdapterView<?> adapterView, View view, int menuPosition, long l) {
+					if (menuPosition == 0){//上下架
 						if (open.getState().equals("1")){
 							xiajia(open.getId());
 						}else{
 							shangjia(open.getId());
 						}
 					}
-					if (i == 2){//删除
+					if (menuPosition == 2){//删除
 						delete(open.getId(),position);
 					}
 
@@ -333,7 +333,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 
 		}
 
-		private List<Map<String, String>> getPopData1(){
+		private List<Map<String, String>> getOffSaleMenu(){
 			List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 			Map<String, String> map1 = new HashMap<String, String>();
 			map1.put("text", "上架");
@@ -346,7 +346,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 			data.add(map3);
 			return data;
 		}
-		private List<Map<String, String>> getPopData2(){
+		private List<Map<String, String>> getOnSaleMenu(){
 			List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 			Map<String, String> map1 = new HashMap<String, String>();
 			map1.put("text", "下架");

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -81,13 +80,13 @@ public class FragmentTeacherDetailCourse extends Fragment implements
 
                 // The item is read back from the grid's adapter, so the position matches the bound
                 // list.
-                ClassDetailCourse discip = (ClassDetailCourse) ((Adapter) parent
-                        .getAdapter()).getItem(position);
+                ClassDetailCourse course = (ClassDetailCourse) parent
+                        .getAdapter().getItem(position);
 
                 Intent intent = new Intent(getActivity(),
                         CourseDetailActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("id", discip.getId());
+                bundle.putString("id", course.getId());
                 intent.putExtras(bundle);
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
@@ -158,7 +157,6 @@ public class FragmentTeacherDetailCourse extends Fragment implements
     @Override
     public void onClick(View v)
     {
-        int id = v.getId();
 
     }
 

@@ -74,9 +74,9 @@ public class FragmentTeacherDetailOne extends Fragment implements View.OnClickLi
 		detail_one_text_year.setText(data.getString("time"));
 		
 		// The value is truncated, not rounded, so "97.8" shows as "97%".
-		double aa=Double.valueOf(data.getString("praise"));
-		int bb=(int)aa;
-		detail_one_text_praise.setText(bb+"%");
+		double praise=Double.valueOf(data.getString("praise"));
+		int praisePercent=(int)praise;
+		detail_one_text_praise.setText(praisePercent+"%");
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.support.v4.app.DialogFragment;
 import java.io.File;
 
 /**
- * 获取图片：打开系统相册（flag为false）或相机（flag为true），把得到的图片Uri交给监听者
+ * 获取图片：打开系统相册（useCamera为false）或相机（useCamera为true），把得到的图片Uri交给监听者
  */
 public class GetPictureFragment extends DialogFragment {
 
@@ -23,15 +23,15 @@ public class GetPictureFragment extends DialogFragment {
 	private OnGetPictureListener mListener;
 	private Uri cameraUri;// 相机照片的保存位置
 
-	public static GetPictureFragment newInstance(int mode, boolean flag, OnGetPictureListener listener) {
-		return init(new GetPictureFragment(), mode, flag, listener);
+	public static GetPictureFragment newInstance(int requestCode, boolean useCamera, OnGetPictureListener listener) {
+		return init(new GetPictureFragment(), requestCode, useCamera, listener);
 	}
 
 	/** 同样取图的子类（GetPictureFragment1、RenZhengPictureFragment）也由此建立 */
-	static <T extends GetPictureFragment> T init(T fragment, int mode, boolean flag, OnGetPictureListener listener) {
+	static <T extends GetPictureFragment> T init(T fragment, int requestCode, boolean useCamera, OnGetPictureListener listener) {
 		Bundle args = new Bundle();
-		args.putInt("mode", mode);
-		args.putBoolean("flag", flag);
+		args.putInt("mode", requestCode);
+		args.putBoolean("flag", useCamera);
 		fragment.setArguments(args);
 		((GetPictureFragment) fragment).mListener = listener;
 		return fragment;

@@ -5,7 +5,7 @@ package com.bralevo.shop.mobile.teacher.fragment;
  */
 public class GetPictureFragment1 extends GetPictureFragment {
 
-	public static GetPictureFragment1 newInstance(int mode, boolean flag, OnGetPictureListener listener) {
-		return init(new GetPictureFragment1(), mode, flag, listener);
+	public static GetPictureFragment1 newInstance(int requestCode, boolean useCamera, OnGetPictureListener listener) {
+		return init(new GetPictureFragment1(), requestCode, useCamera, listener);
 	}
 }

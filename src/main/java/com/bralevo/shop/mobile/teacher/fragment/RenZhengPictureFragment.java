@@ -5,7 +5,7 @@ package com.bralevo.shop.mobile.teacher.fragment;
  */
 public class RenZhengPictureFragment extends GetPictureFragment {
 
-	public static RenZhengPictureFragment newInstance(int mode, boolean flag, OnGetPictureListener listener) {
-		return init(new RenZhengPictureFragment(), mode, flag, listener);
+	public static RenZhengPictureFragment newInstance(int requestCode, boolean useCamera, OnGetPictureListener listener) {
+		return init(new RenZhengPictureFragment(), requestCode, useCamera, listener);
 	}
 }

@@ -195,7 +195,7 @@ public class FragmentTeacherDetailNine extends Fragment implements
 			break;
 		case R.id.teacher_nine_liaotian:
 			
-			isLogin();
+			openChatIfLoggedIn();
 			
 			break;
 		}
@@ -214,7 +214,7 @@ public class FragmentTeacherDetailNine extends Fragment implements
  * Asks the server whether the user is logged in before opening chat. Server code "-999" opens
  * LoginActivity. Any other non-"0" code, and onFail, do nothing.
  */
-private void isLogin() {
+private void openChatIfLoggedIn() {
 		
 		RequestParams params = new RequestParams();
 		

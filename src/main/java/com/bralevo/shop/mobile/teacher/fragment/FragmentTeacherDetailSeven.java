@@ -164,17 +164,17 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 			// pageNo changes before the request is sent, so until the reply it holds the requested
 			// page, not the one on screen.
 			pageNo--;
-			submit();
+			loadCommentPage();
 			break;
 
 		case R.id.four_two:
 			four_two.setEnabled(false);
 			pageNo++;
-			submit();
+			loadCommentPage();
 			break;
 
 		case R.id.teacher_seven_linear2:
-			isLogin();
+			checkLogin();
 			break;
 		default:
 			break;
@@ -200,7 +200,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 	 * Asks the server whether the user is logged in. Code "0" with data.isLogin "0" shows a toast
 	 * asking the user to log in. Code "-999" opens LoginActivity. Any other code is ignored.
 	 */
-	private void isLogin() {
+	private void checkLogin() {
 		RequestParams params = new RequestParams();
 		HttpUtil.startHttp(getActivity(), "https://api.tutorapp.example/app/user/isLogin", params, new HttpUtil.HttpCallBack() {
 
@@ -234,7 +234,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 	 * Fetches the comment at pageNo for this teacher. Here "comment" is a single JSON object, not
 	 * the array passed in the arguments.
 	 */
-	private void submit() {
+	private void loadCommentPage() {
 		RequestParams params = new RequestParams();
 		params.put("objectID", id);
 		params.put("objectType", "teacher");
@@ -350,7 +350,7 @@ public class FragmentTeacherDetailSeven extends Fragment implements View.OnClick
 	}
 
 	/**
-	 * Reloads page 1. Unlike submit, an empty "comment" here switches to the failure panel, and
+	 * Reloads page 1. Unlike loadCommentPage, an empty "comment" here switches to the failure panel, and
 	 * allCount is read as an integer to decide whether the forward arrow shows.
 	 */
 	private void getData() {

@@ -10,8 +10,7 @@ import com.bralevo.shop.mobile.teacher.model.InfoHonorBean;
 import com.bralevo.shop.mobile.teacher.utils.StringUtils;
 
 /**
- * Binds InfoHonorBean items. The holder field names match the experience adapter's, but they point
- * to info_honor views.
+ * Binds InfoHonorBean items, each with a time or time range and a description.
  */
 public class InfoHonorAdapter extends ListItemAdapter<InfoHonorBean> {
 
@@ -20,7 +19,7 @@ public class InfoHonorAdapter extends ListItemAdapter<InfoHonorBean> {
 	}
 
 	class Holder {
-		TextView info_exper_time, info_exper_info;
+		TextView info_honor_time, info_honor_info;
 	}
 
 	@Override
@@ -30,9 +29,9 @@ public class InfoHonorAdapter extends ListItemAdapter<InfoHonorBean> {
 			holder = new Holder();
 			convertView = View
 					.inflate(context, R.layout.adapter_info_honor, null);
-			holder.info_exper_info = (TextView) convertView
+			holder.info_honor_info = (TextView) convertView
 					.findViewById(R.id.info_honor_info);
-			holder.info_exper_time = (TextView) convertView
+			holder.info_honor_time = (TextView) convertView
 					.findViewById(R.id.info_honor_time);
 			convertView.setTag(holder);
 		} else {
@@ -43,18 +42,18 @@ public class InfoHonorAdapter extends ListItemAdapter<InfoHonorBean> {
 		// start shows alone, e.g. "2015"; with both it shows "2015至2016".
 		if (!StringUtils.isEmpty(dis.getTime())) {
       if(StringUtils.isEmpty(dis.getEndTime())){
-        holder.info_exper_time.setText(dis.getTime());
+        holder.info_honor_time.setText(dis.getTime());
       }else{
-        holder.info_exper_time.setText(dis.getTime() + "至"
+        holder.info_honor_time.setText(dis.getTime() + "至"
             + dis.getEndTime());
       }
 		} else {
-			holder.info_exper_time.setText("");
+			holder.info_honor_time.setText("");
 		}
 		if (!StringUtils.isEmpty(dis.getInfo())) {
-			holder.info_exper_info.setText(dis.getInfo());
+			holder.info_honor_info.setText(dis.getInfo());
 		} else {
-			holder.info_exper_info.setText("");
+			holder.info_honor_info.setText("");
 		}
 		return convertView;
 	}

@@ -18,7 +18,7 @@ public class TimeThreeAdapter extends ListItemAdapter<DrivingTime> {
 	}
 
 	class Holder {
-		TextView time_item_one_text;
+		TextView time_item_three_text;
 		LinearLayout item_three_linear;
 	}
 
@@ -28,7 +28,7 @@ public class TimeThreeAdapter extends ListItemAdapter<DrivingTime> {
 		if (convertView == null) {
 			holder = new Holder();
 			convertView = View.inflate(context, R.layout.time_item_three, null);
-			holder.time_item_one_text = (TextView) convertView.findViewById(R.id.time_item_three_text);
+			holder.time_item_three_text = (TextView) convertView.findViewById(R.id.time_item_three_text);
 			holder.item_three_linear = (LinearLayout) convertView.findViewById(R.id.item_three_linear);
 			// Position 6, the seventh cell, gets linear_time_stoke2. This is checked only when the
 			// cell is inflated here.
@@ -39,8 +39,7 @@ public class TimeThreeAdapter extends ListItemAdapter<DrivingTime> {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		DrivingTime time = myList.get(position);
-		holder.time_item_one_text.setText("晚上");
+		holder.time_item_three_text.setText("晚上");
 		return convertView;
 	}
 }

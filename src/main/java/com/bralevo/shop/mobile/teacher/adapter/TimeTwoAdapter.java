@@ -29,7 +29,7 @@ public class TimeTwoAdapter extends ListItemAdapter<DrivingTime> {
         if (convertView == null) {
             holder = new Holder();
             convertView = View.inflate(context, R.layout.time_item_two, null);
-            holder.time_item_one_text = (TextView) convertView.findViewById(R.id.time_item_two_text);
+            holder.time_item_two_text = (TextView) convertView.findViewById(R.id.time_item_two_text);
             holder.item_two_linear = (LinearLayout)convertView.findViewById(R.id.item_two_linear);
             // Position 6, the seventh row, gets a different background drawable. This is applied
             // only when a new row view is inflated, not when one is reused.
@@ -41,15 +41,14 @@ public class TimeTwoAdapter extends ListItemAdapter<DrivingTime> {
             holder = (Holder) convertView.getTag();
         }
 
-        DrivingTime one = myList.get(position);
-        holder.time_item_one_text.setText("下午");
+        holder.time_item_two_text.setText("下午");
         return convertView;
     }
     /**
      * Kept in the row view's tag so findViewById runs once per inflated view.
      */
     class Holder {
-        TextView time_item_one_text;
+        TextView time_item_two_text;
         LinearLayout item_two_linear;
     }
 }

@@ -31,8 +31,8 @@ public class CourseAdapter extends BaseAdapter {
 	 * Neither this method nor clear() calls notifyDataSetChanged, so the caller must call it for
 	 * the list to redraw.
 	 */
-	public void addShops(List<String> newcourseList) {
-		courseList.addAll(newcourseList);
+	public void addCourses(List<String> newCourses) {
+		courseList.addAll(newCourses);
 	}
 
 	public void clear() {

@@ -23,7 +23,7 @@ public class ChangeImageHeadDialog extends Dialog implements
 	private final int  XIANGCE = 1;
 	//切换头像
 	public interface OnChangeImageHeadClickListener{
-		public void getText(int message,int integer);
+		public void getText(int choice,int code);
 	}
 	
 	public ChangeImageHeadDialog(Context context) {
@@ -32,10 +32,10 @@ public class ChangeImageHeadDialog extends Dialog implements
 	}
 	
 	/**
-	 * This is the constructor that sets mListener; integer is passed as the theme resource.
+	 * This is the constructor that sets mListener and the theme resource.
 	 */
-	public ChangeImageHeadDialog(Context context,OnChangeImageHeadClickListener mListener,int integer) {
-		super(context, integer);
+	public ChangeImageHeadDialog(Context context,OnChangeImageHeadClickListener mListener,int theme) {
+		super(context, theme);
 		this.context = context;
 		this.mListener = mListener;
 	}

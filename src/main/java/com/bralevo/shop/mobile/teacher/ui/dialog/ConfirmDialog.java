@@ -15,7 +15,7 @@ public class ConfirmDialog extends Dialog implements
 	private String sure = "1";
 	private String canel = "0";
 	public interface OnSureClickListener{
-		public void getText(String message,int integer);
+		public void getText(String choice,int code);
 	}
 	
 	public ConfirmDialog(Context context) {
@@ -24,10 +24,10 @@ public class ConfirmDialog extends Dialog implements
 	}
 	
 	/**
-	 * Only this constructor sets the listener; integer becomes the theme.
+	 * Only this constructor sets the listener and the theme.
 	 */
-	public ConfirmDialog(Context context,OnSureClickListener listener,int integer) {
-		super(context, integer);
+	public ConfirmDialog(Context context,OnSureClickListener listener,int theme) {
+		super(context, theme);
 		this.context = context;
 		this.mListener = listener;
 	}

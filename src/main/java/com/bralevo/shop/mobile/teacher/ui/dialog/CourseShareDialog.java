@@ -31,7 +31,7 @@ android.view.View.OnClickListener {
 	private String name ;
 
 	public interface OnShareClickListener {
-		public void getText(int message, int integer);
+		public void getText(int choice, int code);
 	}
 
 	public CourseShareDialog(Context context) {
@@ -40,8 +40,8 @@ android.view.View.OnClickListener {
 	}
 
 	public CourseShareDialog(Context context, OnShareClickListener listener,
-			int integer) {
-		super(context, integer);
+			int theme) {
+		super(context, theme);
 		this.context = context;
 		this.mListener = listener;
 	}
@@ -103,15 +103,15 @@ android.view.View.OnClickListener {
 			System.out.println("要分享了");
 		    WXWebpageObject webpage = new WXWebpageObject();  
 		       webpage.webpageUrl = "http://course.example/app/course/detailHTML5/"+id;  
-		       WXMediaMessage msgss = new WXMediaMessage(webpage);
-		       msgss.title = "精品课堂，超值推荐----"+name;
-		       msgss.description = "名师“一对一”&“拼课”双选，多快好省，还可以预约上门辅导哦~@课堂小铺 下载客户端：(链接地址：shop.example)";
+		       WXMediaMessage msgs = new WXMediaMessage(webpage);
+		       msgs.title = "精品课堂，超值推荐----"+name;
+		       msgs.description = "名师“一对一”&“拼课”双选，多快好省，还可以预约上门辅导哦~@课堂小铺 下载客户端：(链接地址：shop.example)";
 		       bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-		       msgss.thumbData = Util.bmpToByteArray(bmp, true);  
+		       msgs.thumbData = Util.bmpToByteArray(bmp, true);  
 
 		       SendMessageToWX.Req reqs = new SendMessageToWX.Req();  
 		       reqs.transaction = buildTransaction("webpage");  
-		       reqs.message = msgss;  
+		       reqs.message = msgs;  
 		       reqs.scene =SendMessageToWX.Req.WXSceneSession;;
 		       api.sendReq(reqs);
 		       System.out.println("分享成功了");

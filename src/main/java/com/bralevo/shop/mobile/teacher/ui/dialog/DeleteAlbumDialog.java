@@ -19,7 +19,7 @@ public class DeleteAlbumDialog extends Dialog implements
 	
 	//删除相册
 	public interface OnChangedeleteAlbumClickListener{
-		public void getText(int message,int integer);
+		public void getText(int choice,int code);
 	}
 	
 	public DeleteAlbumDialog(Context context) {
@@ -28,10 +28,10 @@ public class DeleteAlbumDialog extends Dialog implements
 	}
 	
 	/**
-	 * This is the constructor that sets mListener; integer is used as the theme.
+	 * This is the constructor that sets mListener and the theme.
 	 */
-	public DeleteAlbumDialog(Context context,OnChangedeleteAlbumClickListener mListener,int integer) {
-		super(context, integer);
+	public DeleteAlbumDialog(Context context,OnChangedeleteAlbumClickListener mListener,int theme) {
+		super(context, theme);
 		this.context = context;
 		this.mListener = mListener;
 	}

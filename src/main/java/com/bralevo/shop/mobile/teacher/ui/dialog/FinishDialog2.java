@@ -21,7 +21,7 @@ public class FinishDialog2 extends Dialog implements View.OnClickListener {
      * 定义接口
      */
     public interface OnFinish2Listener {
-        public void getText(String educationName, int code);
+        public void getText(String text, int code);
     }
 
     private OnFinish2Listener mListener;

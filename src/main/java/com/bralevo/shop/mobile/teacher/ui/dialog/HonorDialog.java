@@ -93,9 +93,9 @@ public class HonorDialog extends Dialog implements View.OnClickListener {
 				break;
 			}
 			// The reported text uses the month as shown on the wheel, without padding.
-			String date1 = HonorTimePicker.mWheelYear.getSelectedText() + "年"
+			String date = HonorTimePicker.mWheelYear.getSelectedText() + "年"
 					+ HonorTimePicker.mWheelMonth.getSelectedText() + "月";
-			mListener.getText(date1, 102);
+			mListener.getText(date, 102);
 			this.dismiss();
 			break;
 		}

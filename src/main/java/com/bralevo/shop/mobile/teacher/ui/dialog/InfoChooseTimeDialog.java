@@ -105,9 +105,9 @@ public class InfoChooseTimeDialog extends Dialog implements View.OnClickListener
 			// not "03".
 			String date = TimePicker.mWheelYear.getSelectedText() + "-" + TimePicker.mWheelMonth.getSelectedText() + "-"
                     + TimePicker.mWheelDay.getSelectedText();
-            String date2 = TimePicker.mWheelYear.getSelectedText() + "年" + TimePicker.mWheelMonth.getSelectedText()+ "月"
+            String chineseDate = TimePicker.mWheelYear.getSelectedText() + "年" + TimePicker.mWheelMonth.getSelectedText()+ "月"
                     + TimePicker.mWheelDay.getSelectedText();
-			mListener.getText(date, date2, 102);
+			mListener.getText(date, chineseDate, 102);
 			this.dismiss();
 			break;
 		}

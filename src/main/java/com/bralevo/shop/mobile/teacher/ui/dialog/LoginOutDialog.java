@@ -19,7 +19,7 @@ public class LoginOutDialog extends Dialog implements
 	 */
 	public interface OnSureClickListener {
 
-		public void getText(String sex, int code);
+		public void getText(String choice, int code);
 
 	}
 

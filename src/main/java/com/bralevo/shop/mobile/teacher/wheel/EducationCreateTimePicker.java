@@ -49,8 +49,8 @@ public class EducationCreateTimePicker extends LinearLayout {
 		// 1960 makes this insert throw on the empty list.
 		yearData.add(1, year+"");
 		
-		int lisy = Integer.parseInt(yearData.get(0));
-		if(lisy == year){
+		int firstYear = Integer.parseInt(yearData.get(0));
+		if(firstYear == year){
 			yearData.remove(0);
 			yearData.add(0, "");
 		}
@@ -67,14 +67,14 @@ public class EducationCreateTimePicker extends LinearLayout {
 			// stored month at index 1. Month 1 gives 12, 1, …, 11.
 			monthData.add(0, (month - 1)+"");
 		}
-		int liTime = Integer.parseInt(monthData.get(0));
+		int firstMonth = Integer.parseInt(monthData.get(0));
 		int i = 1;
 		for(int j = 1;j<12; j++){
-			if(liTime + j > 12){
+			if(firstMonth + j > 12){
 				monthData.add(i+"");
 				i++;
 			}else{
-				monthData.add((liTime + j)+"");
+				monthData.add((firstMonth + j)+"");
 			}
 		}
 		return monthData;

@@ -50,8 +50,8 @@ public class EndTimePicker extends LinearLayout {
 		// give "", year, year-1, …, 1960. A year below 1960 makes this insert throw.
 		yearData.add(1, year+"");
 		
-		int lisy = Integer.parseInt(yearData.get(0));
-		if(lisy == year){
+		int firstYear = Integer.parseInt(yearData.get(0));
+		if(firstYear == year){
 			yearData.remove(0);
 			yearData.add(0, "");
 		}
@@ -68,14 +68,14 @@ public class EndTimePicker extends LinearLayout {
 			// gives 5, 6, …, 12, 1, 2, 3, 4.
 			monthData.add(0, (month - 1)+"");
 		}
-		int liTime = Integer.parseInt(monthData.get(0));
+		int firstMonth = Integer.parseInt(monthData.get(0));
 		int i = 1;
 		for(int j = 1;j<12; j++){
-			if(liTime + j > 12){
+			if(firstMonth + j > 12){
 				monthData.add(i+"");
 				i++;
 			}else{
-				monthData.add((liTime + j)+"");
+				monthData.add((firstMonth + j)+"");
 			}
 		}
 		return monthData;
@@ -107,44 +107,44 @@ public class EndTimePicker extends LinearLayout {
 			dayData.add(0, (day - 1)+"");
 		}
 		int j = 1;
-		int liday = Integer.parseInt(dayData.get(0));
+		int firstDay = Integer.parseInt(dayData.get(0));
 		if(maxDay == 28){
 			for (int i = 1; i < 28; i++) {
-				if(liday + i > 28){
+				if(firstDay + i > 28){
 					dayData.add(j+"");
 					j++;
 				}else{
-					dayData.add((liday + i)+"");	
+					dayData.add((firstDay + i)+"");	
 				}
 			}
 		}
 		if(maxDay == 29){
 			for (int i = 1; i < 29; i++) {
-				if(liday + i > 29){
+				if(firstDay + i > 29){
 					dayData.add(j+"");
 					j++;
 				}else{
-					dayData.add((liday + i)+"");	
+					dayData.add((firstDay + i)+"");	
 				}
 			}
 		}
 		if(maxDay == 30){
 			for (int i = 1; i < 30; i++) {
-				if(liday + i > 30){
+				if(firstDay + i > 30){
 					dayData.add(j+"");
 					j++;
 				}else{
-					dayData.add((liday + i)+"");	
+					dayData.add((firstDay + i)+"");	
 				}
 			}
 		}
 		if(maxDay == 31){
 			for (int i = 1; i < 31; i++) {
-				if(liday + i > 31){
+				if(firstDay + i > 31){
 					dayData.add(j+"");
 					j++;
 				}else{
-					dayData.add((liday + i)+"");	
+					dayData.add((firstDay + i)+"");	
 				}
 			}
 		}

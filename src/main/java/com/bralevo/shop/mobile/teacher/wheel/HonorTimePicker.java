@@ -50,8 +50,8 @@ public class HonorTimePicker extends LinearLayout {
 		// leaves the list empty and this insert throws.
 		yearData.add(1, year+"");
 		
-		int lisy = Integer.parseInt(yearData.get(0));
-		if(lisy == year){
+		int firstYear = Integer.parseInt(yearData.get(0));
+		if(firstYear == year){
 			yearData.remove(0);
 			yearData.add(0, "");
 		}
@@ -68,14 +68,14 @@ public class HonorTimePicker extends LinearLayout {
 			// 1. Month 4 gives 3, 4, …, 12, 1, 2.
 			monthData.add(0, (month - 1)+"");
 		}
-		int liTime = Integer.parseInt(monthData.get(0));
+		int firstMonth = Integer.parseInt(monthData.get(0));
 		int i = 1;
 		for(int j = 1;j<12; j++){
-			if(liTime + j > 12){
+			if(firstMonth + j > 12){
 				monthData.add(i+"");
 				i++;
 			}else{
-				monthData.add((liTime + j)+"");
+				monthData.add((firstMonth + j)+"");
 			}
 		}
 		return monthData;

@@ -52,8 +52,7 @@ public class TimePicker extends LinearLayout {
 					// The month list is rebuilt from the stored month whatever year is picked, and
 					// the day list is then sized to the chosen year and the month now selected.
 					mWheelMonth.resetData(getMonthData());
-					String monthString = mWheelMonth.getSelectedText();
-					int month = Integer.parseInt(monthString);
+					int month = Integer.parseInt(mWheelMonth.getSelectedText());
 					ArrayList<String> day = getDay(year, month);//更新天
 					mWheelDay.resetData(day);
 						
@@ -72,10 +71,8 @@ public class TimePicker extends LinearLayout {
 			@Override
 			public void selecting(int id, String text) {
 				if (monthStr != null || !"".equals(monthStr)) {
-					String yearString = mWheelYear.getSelectedText();
-					int year = Integer.parseInt(yearString);
-					String monthstring = mWheelMonth.getSelectedText();
-					int month = Integer.parseInt(monthstring);
+					int year = Integer.parseInt(mWheelYear.getSelectedText());
+					int month = Integer.parseInt(mWheelMonth.getSelectedText());
 					ArrayList<String> day = getDay(year, month);// 更新天
 					mWheelDay.resetData(day);
 
@@ -123,14 +120,14 @@ public class TimePicker extends LinearLayout {
 		}else{
 			monthData.add(0, (month - 1)+"");
 		}
-		int liTime = Integer.parseInt(monthData.get(0));
+		int firstMonth = Integer.parseInt(monthData.get(0));
 		int i = 1;
 		for(int j = 1;j<12; j++){
-			if(liTime + j > 12){
+			if(firstMonth + j > 12){
 				monthData.add(i+"");
 				i++;
 			}else{
-				monthData.add((liTime + j)+"");
+				monthData.add((firstMonth + j)+"");
 			}
 		}
 		return monthData;
@@ -163,44 +160,44 @@ public class TimePicker extends LinearLayout {
 			dayData.add(0, (day - 1)+"");
 		}
 		int j = 1;
-		int liday = Integer.parseInt(dayData.get(0));
+		int firstDay = Integer.parseInt(dayData.get(0));
 		if(maxDay == 28){
 			for (int i = 1; i < 28; i++) {
-				if(liday + i > 28){
+				if(firstDay + i > 28){
 					dayData.add(j+"");
 					j++;
 				}else{
-					dayData.add((liday + i)+"");	
+					dayData.add((firstDay + i)+"");	
 				}
 			}
 		}
 		if(maxDay == 29){
 			for (int i = 1; i < 29; i++) {
-				if(liday + i > 29){
+				if(firstDay + i > 29){
 					dayData.add(j+"");
 					j++;
 				}else{
-					dayData.add((liday + i)+"");	
+					dayData.add((firstDay + i)+"");	
 				}
 			}
 		}
 		if(maxDay == 30){
 			for (int i = 1; i < 30; i++) {
-				if(liday + i > 30){
+				if(firstDay + i > 30){
 					dayData.add(j+"");
 					j++;
 				}else{
-					dayData.add((liday + i)+"");	
+					dayData.add((firstDay + i)+"");	
 				}
 			}
 		}
 		if(maxDay == 31){
 			for (int i = 1; i < 31; i++) {
-				if(liday + i > 31){
+				if(firstDay + i > 31){
 					dayData.add(j+"");
 					j++;
 				}else{
-					dayData.add((liday + i)+"");	
+					dayData.add((firstDay + i)+"");	
 				}
 			}
 		}

@@ -28,8 +28,8 @@ public class UIFragmentActivity extends FragmentActivity {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
-	public void showToast(int msg) {
-		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	public void showToast(int resId) {
+		Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 	}
 
 	public void hideSoftInput() {

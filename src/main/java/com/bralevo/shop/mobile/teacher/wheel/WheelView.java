@@ -120,16 +120,16 @@ public class WheelView extends View {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			tracker.computeCurrentVelocity(1000);
-			float v = tracker.getYVelocity();
+			float velocity = tracker.getYVelocity();
 			tracker.recycle();
 			tracker = null;
 			int to = selected;
 			if (Math.abs(event.getY() - downY) < itemHeight / 4) {
 				// 点击：选中被点的那一行
 				to += Math.round((event.getY() - getHeight() / 2f) / itemHeight);
-			} else if (Math.abs(v) > 1000) {
+			} else if (Math.abs(velocity) > 1000) {
 				// 快速滑动：按速度多走几行
-				to -= Math.round(v / 4 / itemHeight);
+				to -= Math.round(velocity / 4 / itemHeight);
 			}
 			to = Math.max(0, Math.min(to, data.size() - 1));
 			if (to != selected) {

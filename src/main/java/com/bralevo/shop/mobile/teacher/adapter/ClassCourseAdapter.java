@@ -69,8 +69,7 @@ public class ClassCourseAdapter extends ListItemAdapter<ClassDetailCourse> {
 					.setText(dis.getGrade() + "年级");
 		}
 		if (!StringUtils.isEmpty(dis.getSection())) {
-			String section = dis.getSection();
-			holder.class_course_section.setText(section);
+			holder.class_course_section.setText(dis.getSection());
 		}
 		if (!StringUtils.isEmpty(dis.getPrice())) {
 			// A price of "120" shows as "¥120".

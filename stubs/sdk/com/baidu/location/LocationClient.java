@@ -23,10 +23,10 @@ public class LocationClient {
 
 	private final Runnable fix = new Runnable() {
 		public void run() {
-			String la = System.getProperty("baidu.location.latitude");
-			String lo = System.getProperty("baidu.location.longitude");
-			if (la != null && lo != null) {
-				BDLocation location = new BDLocation(Double.parseDouble(la), Double.parseDouble(lo),
+			String latitude = System.getProperty("baidu.location.latitude");
+			String longitude = System.getProperty("baidu.location.longitude");
+			if (latitude != null && longitude != null) {
+				BDLocation location = new BDLocation(Double.parseDouble(latitude), Double.parseDouble(longitude),
 						System.getProperty("baidu.location.address"), System.getProperty("baidu.location.city"));
 				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
 					l.onReceiveLocation(location);

@@ -40,8 +40,8 @@ public class LineChart extends BarLineChartBase {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float dp = getResources().getDisplayMetrics().density;
-		float text = xLabels.getTextSize() * dp;
-		paint.setTextSize(text);
+		float textSize = xLabels.getTextSize() * dp;
+		paint.setTextSize(textSize);
 		paint.setTextAlign(Paint.Align.CENTER);
 		if (data == null) {
 			paint.setColor(Color.rgb(247, 189, 51));
@@ -49,7 +49,7 @@ public class LineChart extends BarLineChartBase {
 			return;
 		}
 		int n = data.getXVals().size();
-		float left = 16 * dp, right = getWidth() - 16 * dp, top = text * 2, bottom = getHeight() - text * 2;
+		float left = 16 * dp, right = getWidth() - 16 * dp, top = textSize * 2, bottom = getHeight() - textSize * 2;
 		float step = n > 1 ? (right - left) / (n - 1) : 0;
 		float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
 		for (int s = 0; s < data.getDataSetCount(); s++) {
@@ -72,7 +72,7 @@ public class LineChart extends BarLineChartBase {
 		paint.setTypeface(xLabels.getTypeface());
 		paint.setColor(Color.BLACK);
 		for (int i = 0; i < n; i += xLabels.getSpaceBetweenLabels() + 1) {
-			canvas.drawText(data.getXVals().get(i), left + step * i, bottom + text * 1.5f, paint);
+			canvas.drawText(data.getXVals().get(i), left + step * i, bottom + textSize * 1.5f, paint);
 		}
 		paint.setTypeface(valueTypeface);
 		for (int s = 0; s < data.getDataSetCount(); s++) {
@@ -94,7 +94,7 @@ public class LineChart extends BarLineChartBase {
 				if (drawYValues) {
 					paint.setColor(Color.DKGRAY);
 					float v = e.getVal();
-					canvas.drawText((v == (int) v ? String.valueOf((int) v) : String.valueOf(v)) + unit, x, y - text * 0.7f, paint);
+					canvas.drawText((v == (int) v ? String.valueOf((int) v) : String.valueOf(v)) + unit, x, y - textSize * 0.7f, paint);
 				}
 				px = x;
 				py = y;

@@ -39,12 +39,12 @@ public class HttpUtil {
 
 	/** 把代码里的地址换成服务器地址，保留路径和参数 */
 	public static String toServer(String url) {
-		int scheme = url.indexOf("://");
-		if (scheme < 0) {
+		int schemeEnd = url.indexOf("://");
+		if (schemeEnd < 0) {
 			return url;
 		}
-		int path = url.indexOf('/', scheme + 3);
-		return server + (path < 0 ? "/" : url.substring(path));
+		int pathStart = url.indexOf('/', schemeEnd + 3);
+		return server + (pathStart < 0 ? "/" : url.substring(pathStart));
 	}
 
 	private static AsyncHttpClient client(Context context) {

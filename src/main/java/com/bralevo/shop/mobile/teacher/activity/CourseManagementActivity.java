@@ -629,19 +629,19 @@ public class CourseManagementActivity extends UIFragmentActivity implements
 			});
 			holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int p,
+				public void onItemClick(AdapterView<?> parent, View view, int itemPosition,
 						long id) {
-					if(p==0){
+					if(itemPosition==0){
 						if(open.getState().equals("1")){
 							xiajia(open.getId());
 						}else{
 							shangjia(open.getId());
 						}
 					}
-				if(p==1){
+				if(itemPosition==1){
 					update(open.getId());
 				}
-				if(p==2){
+				if(itemPosition==2){
 					delete(open.getId(),position);
 				}
 				holder.popupWindow.dismiss();

@@ -626,32 +626,32 @@ public class RegistrationManagementActivity extends UIFragmentActivity implement
 			}
 
 			// Each row opens the detail page for its own record's id.
-			final RegisterManage item = myList.get(position);
+			final RegisterManage registration = myList.get(position);
 			holder.management_relative.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					openDetail(item.getId());
+					openDetail(registration.getId());
 				}
 			});
 			holder.manage_all_delete.setOnClickListener(new OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {
-					delete(item.getId());
+					delete(registration.getId());
 				}
 			});
-			if (!StringUtils.isEmpty(item.getName())) {
-				holder.management_all_text_name.setText(item.getName());
+			if (!StringUtils.isEmpty(registration.getName())) {
+				holder.management_all_text_name.setText(registration.getName());
 			}
-			if (!StringUtils.isEmpty(item.getCellphone())) {
-				holder.management_all_text_mobile.setText(item.getCellphone());
+			if (!StringUtils.isEmpty(registration.getCellphone())) {
+				holder.management_all_text_mobile.setText(registration.getCellphone());
 			}
-			if (!StringUtils.isEmpty(item.getState())) {
-				holder.management_all_text_state.setText(StringUtils.baoMing(item.getState()));
+			if (!StringUtils.isEmpty(registration.getState())) {
+				holder.management_all_text_state.setText(StringUtils.baoMing(registration.getState()));
 			}
-			if (!StringUtils.isEmpty(item.getCreateTime())) {
-				holder.management_all_text_date.setText(item.getCreateTime());
+			if (!StringUtils.isEmpty(registration.getCreateTime())) {
+				holder.management_all_text_date.setText(registration.getCreateTime());
 			}
 
 			return convertView;

@@ -415,8 +415,8 @@ public class FragmentCourseTime extends MainFragment {
 		 * These are shared by all rows and rebuilt each time a new row view is inflated. Their
 		 * contents never change, so the latest instances serve every row.
 		 */
-		SimpleAdapter xiajiaMenuAdapter = null;
-		SimpleAdapter shangjiaMenuAdapter = null;
+		SimpleAdapter onSaleMenuAdapter = null;
+		SimpleAdapter offSaleMenuAdapter = null;
 
 		public OpeningInfoAdapter(Context context) {
 			super(context);
@@ -462,12 +462,12 @@ public class FragmentCourseTime extends MainFragment {
 				// item.
 				View contentView = LayoutInflater.from(context).inflate(
 						R.layout.micro_popview, null);
-				shangjiaMenuAdapter = new SimpleAdapter(context, getShangjiaMenuData(),
+				offSaleMenuAdapter = new SimpleAdapter(context, getOffSaleMenuData(),
 						R.layout.micro_popview_item,
 						new String[] { "text" },
 						new int[] { R.id.poview_text });
 
-				xiajiaMenuAdapter = new SimpleAdapter(context, getXiajiaMenuData(),
+				onSaleMenuAdapter = new SimpleAdapter(context, getOnSaleMenuData(),
 						R.layout.micro_popview_item,
 						new String[] { "text" },
 						new int[] { R.id.poview_text });
@@ -519,9 +519,9 @@ public class FragmentCourseTime extends MainFragment {
 			// State "1" gets the menu starting with 下架; any other state gets the one starting with
 			// 上架.
 			if (open.getState().equals("1")) {
-				holder.listView.setAdapter(xiajiaMenuAdapter);
+				holder.listView.setAdapter(onSaleMenuAdapter);
 			} else {
-				holder.listView.setAdapter(shangjiaMenuAdapter);
+				holder.listView.setAdapter(offSaleMenuAdapter);
 			}
 
 			holder.opening_info_item_linear_yulan
@@ -547,7 +547,7 @@ public class FragmentCourseTime extends MainFragment {
 						}
 					});
 
-			// Positions follow the order in getShangjiaMenuData/getXiajiaMenuData: 0 toggles sale state, 1 edits
+			// Positions follow the order in getOffSaleMenuData/getOnSaleMenuData: 0 toggles sale state, 1 edits
 			// and 2 deletes. Reordering those lists changes which action each entry runs.
 			holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -614,7 +614,7 @@ public class FragmentCourseTime extends MainFragment {
 		 * Menu for items whose state is not "1". Its order must match the positions handled in
 		 * onItemClick.
 		 */
-		private List<Map<String, String>> getShangjiaMenuData() {
+		private List<Map<String, String>> getOffSaleMenuData() {
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("text", "上架");
@@ -631,7 +631,7 @@ public class FragmentCourseTime extends MainFragment {
 			return list;
 		}
 
-		private List<Map<String, String>> getXiajiaMenuData() {
+		private List<Map<String, String>> getOnSaleMenuData() {
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("text", "下架");

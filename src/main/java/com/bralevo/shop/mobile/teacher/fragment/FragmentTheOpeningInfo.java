@@ -214,9 +214,9 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 
 				View contentView = LayoutInflater.from(context).inflate(R.layout.micro_popview,null);
 
-				offSaleMenuAdapter = new SimpleAdapter(context, getOffSaleMenu(), R.layout.micro_popview_item, new String[]{"text"},
+				offSaleMenuAdapter = new SimpleAdapter(context, getOffSaleMenuData(), R.layout.micro_popview_item, new String[]{"text"},
 						new int[]{R.id.poview_text});
-				onSaleMenuAdapter = new SimpleAdapter(context, getOnSaleMenu(), R.layout.micro_popview_item, new String[]{"text"},
+				onSaleMenuAdapter = new SimpleAdapter(context, getOnSaleMenuData(), R.layout.micro_popview_item, new String[]{"text"},
 						new int[]{R.id.poview_text});
 
 				holder.listView = (ListView)contentView.findViewById(R.id.micro_poview_listview);
@@ -273,15 +273,15 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 			final Holder holder1 = holder;
 			holder.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> adapterView, View view, int menuPosition, long l) {
-					if (menuPosition == 0){//上下架
+				public void onItemClick(AdapterView<?> adapterView, View view, int itemPosition, long l) {
+					if (itemPosition == 0){//上下架
 						if (open.getState().equals("1")){
 							xiajia(open.getId());
 						}else{
 							shangjia(open.getId());
 						}
 					}
-					if (menuPosition == 2){//删除
+					if (itemPosition == 2){//删除
 						delete(open.getId(),position);
 					}
 
@@ -333,7 +333,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 
 		}
 
-		private List<Map<String, String>> getOffSaleMenu(){
+		private List<Map<String, String>> getOffSaleMenuData(){
 			List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 			Map<String, String> map1 = new HashMap<String, String>();
 			map1.put("text", "上架");
@@ -346,7 +346,7 @@ public class FragmentTheOpeningInfo extends MainFragment implements OnClickListe
 			data.add(map3);
 			return data;
 		}
-		private List<Map<String, String>> getOnSaleMenu(){
+		private List<Map<String, String>> getOnSaleMenuData(){
 			List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 			Map<String, String> map1 = new HashMap<String, String>();
 			map1.put("text", "下架");

@@ -46,9 +46,9 @@ public class RegisterActivity extends UIFragmentActivity implements
 	private TimerTask timerTask;
 	private Timer timer;
 	/**
-	 * time is the countdown's remaining milliseconds; length is the full period, 60000 ms (60 s).
+	 * time is the countdown's remaining milliseconds; countdownLength is the full period, 60000 ms (60 s).
 	 */
-	private long time, length = 60000;
+	private long time, countdownLength = 60000;
 	private String textafter = "秒后重新获取", textbefore = "点击获取验证码";
 	/**
 	 * Keys for TimeUtils.map, which carries the countdown between instances: TIME is remaining ms,
@@ -258,7 +258,7 @@ public class RegisterActivity extends UIFragmentActivity implements
 
 	// 初始化定时器
 	private void initTimer() {
-		time = length;
+		time = countdownLength;
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override

@@ -68,11 +68,6 @@ public class MyApplication extends Application {
 		this.loginUser = loginUser;
 	}
 
-	/** 头像随登录用户保存 */
-	public LoginUser getAvatar() {
-		return loginUser;
-	}
-
 	public Address getAddress() {
 		return address;
 	}

@@ -174,7 +174,7 @@ public class CertificationIdCardActivity extends UIFragmentActivity implements V
 				return;
 			}
 			
-			if(!StringUtils.matchesIDCardE(number) && !StringUtils.matchesIDCardF(number)){
+			if(!StringUtils.matchesIDCard18(number) && !StringUtils.matchesIDCard15(number)){
 				showToast("请输入正确的身份证号码");
 				return;
 			}

@@ -557,7 +557,7 @@ public class MyInfoActivity extends UIFragmentActivity implements View.OnClickLi
 		                 	}	   
 		                 }
 		                 if (!StringUtils.isEmpty(avatar)) {
-		             		ImageTools.getImageLoader().displayImage("https://cdn.shop.example/"+avatar, my_info_image_head, ImageTools.getFadeOptionsDefault1());
+		             		ImageTools.getImageLoader().displayImage("https://cdn.shop.example/"+avatar, my_info_image_head, ImageTools.getFadeOptionsAvatar());
 		             	 }
 		                if (!StringUtils.isEmpty(name))
 		                 my_info_text_name.setText(name);	

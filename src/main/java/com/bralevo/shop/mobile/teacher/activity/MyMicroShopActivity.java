@@ -148,7 +148,7 @@ public class MyMicroShopActivity extends UIFragmentActivity implements
 		if (bundle != null && bundle.containsKey("url")) {
 			ImageTools.getImageLoader().displayImage("https://images.example/"+bundle.getString("url"),
 					micro_shop_image_head,
-					ImageTools.getFadeOptionsDefault1());
+					ImageTools.getFadeOptionsAvatar());
 		}
 		micro_shop_name.setText(app.getLoginUser().getName());
 		micro_shop_myTel.setText(app.getLoginUser().getRegisterPhone());

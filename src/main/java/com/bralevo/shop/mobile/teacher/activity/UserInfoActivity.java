@@ -98,7 +98,7 @@ public class UserInfoActivity extends UIFragmentActivity implements View.OnClick
         findViewById(R.id.userinfo_linear_myinfo).setOnClickListener(this);
 
 
-        ImageTools.getImageLoader().displayImage("https://images.example/" + app.getAvatar().getAvatar(), my_info_image_head, ImageTools.getFadeOptionsDefault1());
+        ImageTools.getImageLoader().displayImage("https://images.example/" + app.getLoginUser().getAvatar(), my_info_image_head, ImageTools.getFadeOptionsAvatar());
 
 
         info_name.setText(app.getLoginUser().getName());

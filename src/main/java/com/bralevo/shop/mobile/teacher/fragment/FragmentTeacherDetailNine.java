@@ -106,7 +106,7 @@ public class FragmentTeacherDetailNine extends Fragment implements
 		nine_imageHead = (CircleImageView) view.findViewById(R.id.nine_imageHead);
 		// With an empty or missing "url", the avatar keeps the image set in the layout.
 		if(!StringUtils.isEmpty(bundle.getString("url"))){
-			ImageTools.getImageLoader().displayImage("https://img.teacher-app.example/"+bundle.getString("url"), nine_imageHead,ImageTools.getFadeOptionsDefault1());
+			ImageTools.getImageLoader().displayImage("https://img.teacher-app.example/"+bundle.getString("url"), nine_imageHead,ImageTools.getFadeOptionsAvatar());
 		}
 		// Every clickable view below routes to onClick, which switches on the view id.
 		detail_nine_phone = (LinearLayout) view

@@ -19,7 +19,7 @@ public class ImageTools {
 	}
 
 	/** 头像 */
-	public static DisplayImageOptions getFadeOptionsDefault1() {
+	public static DisplayImageOptions getFadeOptionsAvatar() {
 		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 				.showImageOnFail(com.bralevo.shop.mobile.teacher.R.drawable.ic_launcher)
 				.displayer(new FadeInBitmapDisplayer(300)).build();

@@ -47,14 +47,14 @@ public class MatcherUtil {
 		return Pattern.compile(USER_NAME).matcher(inputStr).matches();
 	}
 
-	public static boolean matchesIDCardF(String inputStr) {
+	public static boolean matchesIDCard15(String inputStr) {
 		pattern = Pattern.compile(IDENTITY_CARD_NO_15);
 		matcher = pattern.matcher(inputStr);
 		isMatch = matcher.matches();
 		return isMatch;
 	}
 
-	public static boolean matchesIDCardE(String inputStr) {
+	public static boolean matchesIDCard18(String inputStr) {
 		pattern = Pattern.compile(IDENTITY_CARD_NO_18);
 		matcher = pattern.matcher(inputStr);
 		isMatch = matcher.matches();
@@ -65,7 +65,7 @@ public class MatcherUtil {
 	 * Accepts either the 15-digit or the 18-digit ID card format.
 	 */
 	public static boolean matchesDrivingLicense(String inputStr) {
-		return matchesIDCardF(inputStr) || matchesIDCardE(inputStr);
+		return matchesIDCard15(inputStr) || matchesIDCard18(inputStr);
 	}
 
 	public static boolean matchesOfficerCertifi(String inputStr) {

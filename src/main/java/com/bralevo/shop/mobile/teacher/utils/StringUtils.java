@@ -37,12 +37,12 @@ public class StringUtils {
 		return str != null && str.matches(".*[A-Za-z].*") && str.matches(".*[0-9].*");
 	}
 
-	public static boolean matchesIDCardE(String str) {
-		return MatcherUtil.matchesIDCardE(str);
+	public static boolean matchesIDCard18(String str) {
+		return MatcherUtil.matchesIDCard18(str);
 	}
 
-	public static boolean matchesIDCardF(String str) {
-		return MatcherUtil.matchesIDCardF(str);
+	public static boolean matchesIDCard15(String str) {
+		return MatcherUtil.matchesIDCard15(str);
 	}
 
 	/** 是否直辖市（不选城市） */

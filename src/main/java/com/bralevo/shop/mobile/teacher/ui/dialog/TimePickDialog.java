@@ -98,11 +98,11 @@ public class TimePickDialog extends Dialog implements android.view.View.OnClickL
 	}
 	
 	/**
-	 * Callback for a confirmed range: text1 is the start month and text2 the end month.
+	 * Callback for a confirmed range: start is the start month and end the end month.
 	 */
 	public interface OnChooseTimePickerClickListener {
 
-		void getText(String text1, String text2,int code);
+		void getText(String start, String end,int code);
 	}
 
 }

@@ -53,32 +53,32 @@ public class ClassCourseAdapter extends ListItemAdapter<ClassDetailCourse> {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		ClassDetailCourse dis = myList.get(position);
-		if (!StringUtils.isEmpty(dis.getUrl())) {
+		ClassDetailCourse course = myList.get(position);
+		if (!StringUtils.isEmpty(course.getUrl())) {
 			// getUrl() holds a relative path, which is appended to the images host.
 			ImageTools.getImageLoader().displayImage(
-					"https://images.example/" + dis.getUrl(),
+					"https://images.example/" + course.getUrl(),
 					holder.class_course_image);
 		}
-		if (!StringUtils.isEmpty(dis.getName())) {
-			holder.class_course_name.setText(dis.getName());
+		if (!StringUtils.isEmpty(course.getName())) {
+			holder.class_course_name.setText(course.getName());
 		}
-		if (!StringUtils.isEmpty(dis.getGrade())) {
+		if (!StringUtils.isEmpty(course.getGrade())) {
 			// A grade of "3" shows as "3年级".
 			holder.class_course_grade
-					.setText(dis.getGrade() + "年级");
+					.setText(course.getGrade() + "年级");
 		}
-		if (!StringUtils.isEmpty(dis.getSection())) {
-			holder.class_course_section.setText(dis.getSection());
+		if (!StringUtils.isEmpty(course.getSection())) {
+			holder.class_course_section.setText(course.getSection());
 		}
-		if (!StringUtils.isEmpty(dis.getPrice())) {
+		if (!StringUtils.isEmpty(course.getPrice())) {
 			// A price of "120" shows as "¥120".
-			holder.class_course_price.setText("¥" + dis.getPrice());
+			holder.class_course_price.setText("¥" + course.getPrice());
 		}
-		if (!StringUtils.isEmpty(dis.getTime())) {
+		if (!StringUtils.isEmpty(course.getTime())) {
 			// The "结束" suffix marks this value as an end time.
 			holder.class_course_time
-					.setText(dis.getTime() + "结束");
+					.setText(course.getTime() + "结束");
 		}
 		return convertView;
 	}

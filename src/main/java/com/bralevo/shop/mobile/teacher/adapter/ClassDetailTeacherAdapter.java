@@ -42,20 +42,20 @@ public class ClassDetailTeacherAdapter extends
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		ClassDetailTeacher dis = myList.get(position);
-		if (!StringUtils.isEmpty(dis.getUrl())) {
+		ClassDetailTeacher teacher = myList.get(position);
+		if (!StringUtils.isEmpty(teacher.getUrl())) {
 			// Uses the same images host as the course rows, but with the default fade options. An
 			// empty path makes no request.
 			ImageTools
 					.getImageLoader()
 					.displayImage(
 							"https://images.example/"
-									+ dis.getUrl(), holder.class_teacher_image,
+									+ teacher.getUrl(), holder.class_teacher_image,
 							ImageTools.getFadeOptionsDefault());
 		}
 		// An empty name leaves the text view unchanged.
-		if (!StringUtils.isEmpty(dis.getName())) {
-			holder.class_teacher_name.setText(dis.getName());
+		if (!StringUtils.isEmpty(teacher.getName())) {
+			holder.class_teacher_name.setText(teacher.getName());
 		}
 		return convertView;
 	}

@@ -37,18 +37,18 @@ public class InfoExperAdapter extends ListItemAdapter<InfoExperBean> {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		InfoExperBean dis = myList.get(position);
+		InfoExperBean exper = myList.get(position);
 		// The range shows only if both ends are present, e.g. "2010至2014". If either end is
 		// missing, the time text is cleared, so a recycled row shows nothing of its last item.
-		if (!StringUtils.isEmpty(dis.getStartTime())
-				&& !StringUtils.isEmpty(dis.getEndTime())) {
-			holder.info_exper_time.setText(dis.getStartTime() + "至"
-					+ dis.getEndTime());
+		if (!StringUtils.isEmpty(exper.getStartTime())
+				&& !StringUtils.isEmpty(exper.getEndTime())) {
+			holder.info_exper_time.setText(exper.getStartTime() + "至"
+					+ exper.getEndTime());
 		} else {
 			holder.info_exper_time.setText("");
 		}
-		if (!StringUtils.isEmpty(dis.getInfo())) {
-			holder.info_exper_info.setText(dis.getInfo());
+		if (!StringUtils.isEmpty(exper.getInfo())) {
+			holder.info_exper_info.setText(exper.getInfo());
 		} else {
 			holder.info_exper_info.setText("");
 		}

@@ -37,21 +37,21 @@ public class InfoHonorAdapter extends ListItemAdapter<InfoHonorBean> {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		InfoHonorBean dis = myList.get(position);
+		InfoHonorBean honor = myList.get(position);
 		// With no start time nothing is shown, even if an end time exists. With no end time the
 		// start shows alone, e.g. "2015"; with both it shows "2015至2016".
-		if (!StringUtils.isEmpty(dis.getTime())) {
-      if(StringUtils.isEmpty(dis.getEndTime())){
-        holder.info_honor_time.setText(dis.getTime());
+		if (!StringUtils.isEmpty(honor.getTime())) {
+      if(StringUtils.isEmpty(honor.getEndTime())){
+        holder.info_honor_time.setText(honor.getTime());
       }else{
-        holder.info_honor_time.setText(dis.getTime() + "至"
-            + dis.getEndTime());
+        holder.info_honor_time.setText(honor.getTime() + "至"
+            + honor.getEndTime());
       }
 		} else {
 			holder.info_honor_time.setText("");
 		}
-		if (!StringUtils.isEmpty(dis.getInfo())) {
-			holder.info_honor_info.setText(dis.getInfo());
+		if (!StringUtils.isEmpty(honor.getInfo())) {
+			holder.info_honor_info.setText(honor.getInfo());
 		} else {
 			holder.info_honor_info.setText("");
 		}

@@ -35,13 +35,13 @@ public class MicroTeacherAdapter extends ListItemAdapter<MicroTeacherBean> {
     } else {
       holder = (Holder) convertView.getTag();
     }
-    MicroTeacherBean dis = myList.get(position);
+    MicroTeacherBean teacher = myList.get(position);
     // An empty path makes no request. The default fade options animate each load in.
-    if (!StringUtils.isEmpty(dis.getUrl())) {
+    if (!StringUtils.isEmpty(teacher.getUrl())) {
       ImageTools
           .getImageLoader()
           .displayImage(
-              "https://images.example/" + dis.getUrl(),
+              "https://images.example/" + teacher.getUrl(),
               holder.mimcro_teacher_image, ImageTools.getFadeOptionsDefault());
     }
     return convertView;

@@ -144,36 +144,36 @@ public class FragmentTeacherDetailNine extends Fragment implements
 		// Despite the view name, this sends to the WeChat timeline (WXSceneTimeline).
 		// share_to_weixin sends to a chat session.
 		case R.id.share_to_friend:
-			WXWebpageObject timelinePage = new WXWebpageObject();
-			timelinePage.webpageUrl ="https://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId;
-			WXMediaMessage timelineMsg = new WXMediaMessage(timelinePage);
-			timelineMsg.title="Hi~我是"+name+"老师，这是我的个人简介";
-			timelineMsg.description="想找家教老师吗？本人拥有丰富的教学经验，在@考拉微店   开设了超值课程，快来了解我吧~客户端下载链接地址：http://download.teacher-app.example/";
+			WXWebpageObject webpages = new WXWebpageObject();
+			webpages.webpageUrl ="https://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId;
+			WXMediaMessage msg = new WXMediaMessage(webpages);
+			msg.title="Hi~我是"+name+"老师，这是我的个人简介";
+			msg.description="想找家教老师吗？本人拥有丰富的教学经验，在@考拉微店   开设了超值课程，快来了解我吧~客户端下载链接地址：http://download.teacher-app.example/";
 			// The thumbnail is decoded again on every click, not cached.
-			Bitmap timelineThumb = BitmapFactory.decodeResource(getResources(), R.drawable.kolaicon);
-			timelineMsg.thumbData = Util.bmpToByteArray(timelineThumb, true);
+			Bitmap thumbBmp = BitmapFactory.decodeResource(getResources(), R.drawable.kolaicon);
+			msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 
-			SendMessageToWX.Req timelineReq = new SendMessageToWX.Req();
-			timelineReq.transaction = buildTransaction("webpage");
-			timelineReq.message = timelineMsg;
-			timelineReq.scene = SendMessageToWX.Req.WXSceneTimeline;
-			api.sendReq(timelineReq);
+			SendMessageToWX.Req req = new SendMessageToWX.Req();
+			req.transaction = buildTransaction("webpage");
+			req.message = msg;
+			req.scene = SendMessageToWX.Req.WXSceneTimeline;
+			api.sendReq(req);
 
 			break;
 		case R.id.share_to_weixin:
-			WXWebpageObject sessionPage = new WXWebpageObject();
-			sessionPage.webpageUrl ="https://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId;
-			WXMediaMessage sessionMsg = new WXMediaMessage(sessionPage);
-			sessionMsg.title="Hi~我是"+name+"老师，这是我的个人简介";
-			sessionMsg.description="想找家教老师吗？本人拥有丰富的教学经验，在@考拉微店   开设了超值课程，快来了解我吧~客户端下载链接地址：http://download.teacher-app.example/";
-			Bitmap sessionThumb = BitmapFactory.decodeResource(getResources(), R.drawable.kolaicon);
-			sessionMsg.thumbData = Util.bmpToByteArray(sessionThumb, true);
+			WXWebpageObject webpage = new WXWebpageObject();
+			webpage.webpageUrl ="https://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId;
+			WXMediaMessage msgs = new WXMediaMessage(webpage);
+			msgs.title="Hi~我是"+name+"老师，这是我的个人简介";
+			msgs.description="想找家教老师吗？本人拥有丰富的教学经验，在@考拉微店   开设了超值课程，快来了解我吧~客户端下载链接地址：http://download.teacher-app.example/";
+			Bitmap thumbBmps = BitmapFactory.decodeResource(getResources(), R.drawable.kolaicon);
+			msgs.thumbData = Util.bmpToByteArray(thumbBmps, true);
 
-			SendMessageToWX.Req sessionReq = new SendMessageToWX.Req();
-			sessionReq.transaction = buildTransaction("webpage");
-			sessionReq.message = sessionMsg;
-			sessionReq.scene = SendMessageToWX.Req.WXSceneSession;
-			api.sendReq(sessionReq);
+			SendMessageToWX.Req reqs = new SendMessageToWX.Req();
+			reqs.transaction = buildTransaction("webpage");
+			reqs.message = msgs;
+			reqs.scene = SendMessageToWX.Req.WXSceneSession;
+			api.sendReq(reqs);
 			
 			break;
 		case R.id.share_to_qq:
@@ -183,8 +183,8 @@ public class FragmentTeacherDetailNine extends Fragment implements
 			qqsp.titleUrl = "https://www.teacher-app.example/app/teacher/detailHTML5/"+teacherId;
 			qqsp.imagePath = Environment.getExternalStorageDirectory() +"/IDTeacher.png";
 			
-			Platform qq = ShareSDK.getPlatform (getActivity(), QQ.NAME);
-			qq.share(qqsp);
+			Platform qqs = ShareSDK.getPlatform (getActivity(), QQ.NAME);
+			qqs.share(qqsp);
 			
 			break;
 		case R.id.detail_nine_phone:
